@@ -1,0 +1,31 @@
+package com.belnedor.sdk.account;
+
+import android.view.View;
+
+import com.belnedor.sdk.util.ToastUtils;
+
+/**
+ * Opens RegisterWindow from the login popup unless registration is blocked.
+ */
+class RegisterClickListener implements View.OnClickListener{
+	
+	final LoginPopWindow popWindow;
+
+	RegisterClickListener(LoginPopWindow popWindow) {
+		this.popWindow = popWindow;
+	}
+
+
+
+	@Override
+	public void onClick(View v) {
+		// When blocked, the login popup stays open and only the toast is shown.
+		if(popWindow.userInfo.getRegisterBlocked()==1){
+			ToastUtils.showToast(popWindow.activity, "抱歉,您当前版本不支持注册，请安装最新版或联系客服");
+		}else{
+		popWindow.popupWindow.dismiss();
+		new RegisterWindow(popWindow.activity, popWindow.loginListener, popWindow.userInfo);
+		}
+	}
+
+}

@@ -1,0 +1,17 @@
+package com.belnedor.sdk.account;
+
+import android.view.View;
+
+    class RegisterClickListener3 implements View.OnClickListener {
+        final RegisterDialog2 dialog;
+
+        RegisterClickListener3(RegisterDialog2 _dialog) {
+            super();
+            dialog = _dialog;
+        }
+
+        public void onClick(View paramView) {
+            dialog.attemptRegister(dialog.usernameInput.getText().toString().trim(),
+                    dialog.passwordInput.getText().toString().trim(), dialog.confirmInput.getText().toString().trim());
+        }
+    }

@@ -1,0 +1,34 @@
+package com.belnedor.sdk.account;
+
+import android.view.MotionEvent;
+import android.view.View;
+
+import com.belnedor.sdk.center.ResourceUtils;
+
+/**
+ * Shows a pressed background on the save button while it is touched.
+ */
+class SaveButtonTouchListener implements View.OnTouchListener
+{
+  final AccountDialog accountDialog;
+
+  SaveButtonTouchListener(AccountDialog accountDialog)
+  {
+    this.accountDialog = accountDialog;
+  }
+
+  @Override
+  public boolean onTouch(View paramView, MotionEvent paramMotionEvent)
+  {
+    if (paramMotionEvent.getAction() == MotionEvent.ACTION_DOWN)
+    {
+      paramView.setBackgroundResource(ResourceUtils.getIdByName(accountDialog.activity, 
+        "drawable", "game_sdk_inputbox2_click"));
+    }else if (paramMotionEvent.getAction() == MotionEvent.ACTION_UP)  {
+      paramView.setBackgroundResource(ResourceUtils.getIdByName(accountDialog.activity, 
+        "drawable", "game_sdk_inputbox2"));
+    }
+    // Returning false lets the button handle the event too, so its click listener still fires.
+    return false;
+  }
+}

@@ -1,0 +1,37 @@
+package com.belnedor.sdk.account;
+
+import android.content.Context;
+import android.view.View;
+
+import com.belnedor.sdk.core.config.SdkConfig;
+import com.belnedor.sdk.util.FloatViewUtil;
+import com.belnedor.sdk.util.ToastUtils;
+import com.belnedor.sdk.util.Utils;
+
+class SinaLoginClickListener implements View.OnClickListener {
+    final LoginPopWindow login;
+
+    SinaLoginClickListener(LoginPopWindow popWindow) {
+        this.login = popWindow;
+    }
+
+    @Override
+    public void onClick(View v) {
+        if ((SdkConfig.channelId.equals("1151"))) {
+            this.login.dismissPopWindow();
+            if (!FloatViewUtil.useNewWebWindow((Context) this.login.activity)) {
+                Utils.logError("ToolBarWebPopWindow old");
+                PayWebPopup.create(this.login.activity).show("sinalogin",
+                        new SinaLoginPopupCallback(this));
+            } else {
+                Utils.logError("ToolBarWebPopWindow new");
+
+                PayWebDialog.init(this.login.activity).openPage("sinalogin",
+                        new SinaLoginDialogCallback(this));
+            }
+        } else {
+            ToastUtils.show(this.login.activity, "Google Login");
+        }
+    }
+
+}

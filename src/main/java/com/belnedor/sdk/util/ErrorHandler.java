@@ -1,0 +1,21 @@
+package com.belnedor.sdk.util;
+
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+
+class ErrorHandler implements Response.ErrorListener {
+    final VolleyRequestTask task;
+
+    ErrorHandler(VolleyRequestTask volleyrequesttask) {
+        task = volleyrequesttask;
+    }
+
+	@Override
+    public void onErrorResponse(VolleyError s) {
+        Utils.logError((new StringBuilder()).append("onResponse  ").append(s.toString()).append(s.getMessage()).toString());
+        task.result = s;
+        VolleyRequestTask.access$4100(task, task.result);
+    }
+
+
+}
