@@ -5,6 +5,7 @@ import android.os.Bundle;
 
 import com.unity3d.player.UnityPlayerActivity;
 import com.belnedor.sdk.plugin.listen.PPayListener;
+import com.belnedor.sdk.plugin.util.ToastUtil;
 
 public class Demo extends UnityPlayerActivity {
 

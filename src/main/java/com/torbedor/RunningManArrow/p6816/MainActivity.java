@@ -25,6 +25,7 @@ import com.belnedor.sdk.plugin.listen.GameExitListener;
 import com.belnedor.sdk.plugin.listen.PInitListener;
 import com.belnedor.sdk.plugin.listen.PLoginListener;
 import com.belnedor.sdk.plugin.listen.PPayListener;
+import com.belnedor.sdk.plugin.util.ToastUtil;
 
 import java.util.HashMap;
 import java.util.Map;

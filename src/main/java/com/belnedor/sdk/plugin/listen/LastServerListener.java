@@ -1,0 +1,8 @@
+package com.belnedor.sdk.plugin.listen;
+
+public interface LastServerListener {
+
+	void OnSuccess(String result);
+
+	void onFailure();
+}
