@@ -18,6 +18,8 @@ import android.widget.Toast;
 
 import com.unity3d.player.UnityPlayer;
 
+import standin.StandInServer;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -72,8 +74,9 @@ public class Play {
 	}
 
 	/** Launches MainActivity as the launcher does and reports what shows. */
-	public static MainActivity start() {
+	public static MainActivity start() throws java.io.IOException {
 		System.out.println("> start");
+		StandInServer.start();
 		// a launch is a new process: nothing is left of an earlier one in this JVM
 		MainActivity.pCenter = null;
 		MainActivity.mQueue = null;

@@ -16,7 +16,7 @@ import org.robolectric.shadows.ShadowDialog;
 public class StartTest {
 
 	@Test
-	public void startShowsTheSplashThenTheUnityPlayer() {
+	public void startShowsTheSplashThenTheUnityPlayer() throws Exception {
 		MainActivity main = Play.start();
 		assertFalse("the splash was shown and closed", ShadowDialog.getShownDialogs().get(0).isShowing());
 		ViewGroup content = main.findViewById(android.R.id.content);
