@@ -83,8 +83,10 @@ public class StandInServer {
 			status = 500;
 			body = e.toString();
 		}
-		System.out.println("  [server " + host + path + "] " + params + " -> " + status + " " + body);
+		String line = "  [server " + host + path + "] " + params + " -> " + status + " " + body;
+		System.out.println(line.length() > 300 ? line.substring(0, 300) + "..." : line);
 		byte[] bytes = body.getBytes(StandardCharsets.UTF_8);
+		exchange.getResponseHeaders().set("Content-Type", (body.startsWith("<") ? "text/html" : "text/plain") + "; charset=utf-8");
 		exchange.sendResponseHeaders(status, bytes.length == 0 ? -1 : bytes.length);
 		try (OutputStream out = exchange.getResponseBody()) {
 			out.write(bytes);

@@ -56,7 +56,7 @@ public class PayActivity extends Activity implements ResultCallback
 	private RelativeLayout imageContainer;
 	private GMcenter gmCenter;
 	private boolean requesting;
-	private boolean orderRequesting;
+	boolean orderRequesting;
 
 	private TextView findTextView(String name, String id)
 	{
@@ -190,7 +190,7 @@ public class PayActivity extends Activity implements ResultCallback
 		this.payButton.setBackgroundResource(ResourceUtils.getIdByName(this, "drawable", "game_sdk_bg_pay"));
 	}
 
-	Handler handler = new VolleyRequestTask(this);
+	Handler handler = new PayHandler(this);
 
 	private void requestPayment(String cpOrderId) {
 

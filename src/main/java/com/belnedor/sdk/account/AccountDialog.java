@@ -49,7 +49,7 @@ public class AccountDialog implements ResultCallback {
     private EditText tempInput;
     private EditText phoneInput;
     private Button saveButton;
-    private Button resendButton;
+    Button resendButton;
     private View contentView;
     private int baseWidth = 748;
     private int baseHeight = 660;
@@ -60,7 +60,7 @@ public class AccountDialog implements ResultCallback {
     private long lastSendTime = -1L;
     Activity activity;
     PopupWindow popupWindow;
-    SendCodeTimer codeTimer;
+    SendCodeCountDownTimer codeTimer;
     Button unbindButton;
     boolean closed = false;
     protected Handler handler = new MessageHandler(this);
@@ -82,6 +82,11 @@ public class AccountDialog implements ResultCallback {
         unbindButton = new Button(activity);
         resendButton = new Button(activity);
         agreeCheckBox =  new CheckBox(activity);
+        accountText = new TextView(activity);
+        codeInput = new EditText(activity);
+        newPasswordInput = new EditText(activity);
+        confirmPasswordInput = new EditText(activity);
+        saveButton = new Button(activity);
         // Use the taller 660 only when both the phone and real-name prompts will show. At scale
         // 1.5 the popup is then 1122 x 990 px rather than 1122 x 870.
         if ((gmCenter.getConfigInfo().getPhoneBound() == 0) &&
@@ -165,7 +170,7 @@ public class AccountDialog implements ResultCallback {
         // At most one code request in flight. The flag is cleared only by onSuccess or onError
         // with code 10.
         if (!codeSending) {
-            ApiRequests.sendVerifyCode(activity, this, phoneInput.getText().toString(),
+            ApiRequests.checkCode(activity, this, phoneInput.getText().toString(),
                     accountInput.getText().toString(), "", "");
             codeSending = true;
         }
@@ -218,7 +223,7 @@ public class AccountDialog implements ResultCallback {
         RelativeLayout.LayoutParams localLayoutParams = new RelativeLayout.LayoutParams(-1, -1);
         RelativeLayout localRelativeLayout = new RelativeLayout(activity);
         localRelativeLayout.setLayoutParams(localLayoutParams);
-        DialogContainer localDialogContainer = new DialogContainer(activity,
+        PopWindowView localDialogContainer = new PopWindowView(activity,
                 scale, false, false, true, new SecurityCloseListener(this));
         // Both branches give the container the same 660-scaled height. Only the popup height from
         // the constructor differs.
@@ -359,7 +364,7 @@ public class AccountDialog implements ResultCallback {
     }
 
     public View buildResetView() {
-        DialogContainer localDialogContainer = new DialogContainer(activity,
+        PopWindowView localDialogContainer = new PopWindowView(activity,
                 scale, true, true, true, new ResetCloseListener(this));
         RelativeLayout.LayoutParams localLayoutParams = new RelativeLayout.LayoutParams(-1, (int) (660.0F * scale));
         localDialogContainer.setLayoutParams(localLayoutParams);
@@ -464,7 +469,7 @@ public class AccountDialog implements ResultCallback {
                 "drawable", "game_sdk_inputbox2"));
         resendButton.setOnTouchListener(new ResendButtonTouchListener(this));
         // A 60 s run in 1 s ticks, matching the 60-second throttle in requestCode.
-        codeTimer = new SendCodeTimer(this, 60000L, 1000L);
+        codeTimer = new SendCodeCountDownTimer(this, 60000L, 1000L);
         resendButton.setOnClickListener(new ResendClickListener2(this));
         localLinearLayout2.addView(saveButton);
         localLinearLayout2.addView(resendButton);

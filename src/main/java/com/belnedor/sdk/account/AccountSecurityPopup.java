@@ -46,7 +46,7 @@ public class AccountSecurityPopup implements ResultCallback {
 	private RelativeLayout.LayoutParams areaPanelParams;
 	private Button submitButton;
 	PopupWindow popupWindow;
-	private PopupWindow.OnDismissListener onDismissListener;
+	PopupWindow.OnDismissListener onDismissListener;
 
 	Context context;
 	private float scale; // 分辨率比率
@@ -441,7 +441,7 @@ public class AccountSecurityPopup implements ResultCallback {
 			ToastUtils.showToast(context, "邮箱或手机号不能为空");
 		} else {
 			if (!bindSubmitting) {
-				ApiRequests.bindPhone(context, this, gmCenter,
+				ApiRequests.bindAccount(context, this, gmCenter,
 						codeInput.getText().toString().trim(), phoneInput
 								.getText().toString().trim(), areaCodeInput
 								.getText().toString().trim());
@@ -456,7 +456,7 @@ public class AccountSecurityPopup implements ResultCallback {
 	 * send is being counted.
 	 */
 	final void requestCheckCode() {
-		if (PhoneValidator.isPhoneNumber(phoneInput.getText().toString()
+		if (PhoneValidator.isValidPhone(phoneInput.getText().toString()
 				.trim())) {
 			long now = System.currentTimeMillis() / 1000;
 			if (lastCodeSentTime == -1) {

@@ -43,7 +43,7 @@ public class FloatingMenu extends LinearLayout implements View.OnTouchListener, 
     /**
      * Must match the case 100 in MenuHandler.handleMessage, which shrinks the icon to an edge tab.
      */
-    private final int hideMsgWhat = 100;
+    final int hideMsgWhat = 100;
     private final int showMsgWhat = 101;
     Context context;
     /**
@@ -75,7 +75,6 @@ public class FloatingMenu extends LinearLayout implements View.OnTouchListener, 
                     }
                 }
             }
-            instance = new FloatingMenu(context, ToolBarWebPopup.getInstance(context));
         } catch (Exception ex) {
             instance = null;
             GMcenter.SystemExit();
@@ -315,8 +314,9 @@ public class FloatingMenu extends LinearLayout implements View.OnTouchListener, 
             timer.cancel();
             timer = null;
         }
+        instance = null;
         try {
-            handler.removeMessages(1);
+            handler.removeMessages(hideMsgWhat);
         } catch (Exception ex) {
             Utils.E("destory" + ex.toString());
         }

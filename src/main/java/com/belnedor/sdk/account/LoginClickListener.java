@@ -79,7 +79,7 @@ class LoginClickListener implements View.OnClickListener {
                                             this.login.userInfo)));
                 }
                 LoadingDialog.showLoading(login.activity, "");
-                ApiRequests.sendParams(login.activity, this.login, jsonInfo);
+                ApiRequests.postParamsType3(login.activity, this.login, jsonInfo);
                 this.login.isRequesting = true;
             }
 

@@ -135,7 +135,7 @@ public class LoginPopWindow implements PopWindowInterface, ResultCallback {
         popupWindow.setAnimationStyle(ResourceUtils.getIdByName(activity, "style", "game_sdk_PopupAnimation"));
         popupWindow.update();
         TextView view = new TextView(activity);
-        Utils.logError("createPopWindow  " + activity.toString());
+        Utils.E("createPopWindow  " + activity.toString());
         popupWindow.showAtLocation(view, Gravity.CENTER, 0, 0);
     }
 
@@ -515,7 +515,7 @@ public class LoginPopWindow implements PopWindowInterface, ResultCallback {
 
     private void refreshAccountList() {
         if ((this.accountNames != null) && (this.accountNames.size() > 0)) {
-            VolleyRequestTask adapter = new VolleyRequestTask(this.activity, 26.0F * this.density, this.accountNames);
+            AreaAdapter adapter = new AreaAdapter(this.activity, 26.0F * this.density, this.accountNames);
 
             this.accountListView.setAdapter(adapter);
         }
@@ -530,7 +530,7 @@ public class LoginPopWindow implements PopWindowInterface, ResultCallback {
     final void showAccountList() {
         int[] xy = new int[2];
         accountInput.getLocationInWindow(xy);
-        Utils.logError("showAccountList" + xy.toString());
+        Utils.E("showAccountList" + xy.toString());
         xy[1] += this.accountInput.getHeight() - (int) (8.0F * this.density);
         this.accountListParams.leftMargin = xy[0];
         this.accountListParams.topMargin = xy[1];

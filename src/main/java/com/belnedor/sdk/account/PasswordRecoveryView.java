@@ -60,10 +60,10 @@ public class PasswordRecoveryView implements ResultCallback {
   private EditText spareInputThree;
   private TextView accountLabel;
   private EditText codeInput;
-  private EditText newPasswordInput;
+  EditText newPasswordInput;
   private EditText confirmPasswordInput;
   private Button saveButton;
-  private Button resendCodeButton;
+  Button resendCodeButton;
 
   private View contentView;
   Activity activity;
@@ -208,7 +208,7 @@ public class PasswordRecoveryView implements ResultCallback {
     if (TextUtils.isEmpty(codeInput.getText().toString().trim())) {
       ToastUtils.showToast(activity, "\u9a8c\u8bc1\u7801\u4e0d\u80fd\u4e3a\u7a7a"); // 验证码不能为空
     } else if (!PhoneValidator.isValidPassword(password)) {
-      ToastUtils.showToast(activity, "\u9a8c\u8bc1\u7801\u4e0d\u80fd\u4e3a\u7a7a"); // 验证码不能为空
+      ToastUtils.showToast(activity, "\u5bc6\u7801\u957f\u5ea6\u4e3a6-20\u4f4d,\u4e0d\u542b\u975e\u6cd5\u5b57\u7b26"); // 密码长度为6-20位,不含非法字符
     } else if (!password.equals(confirm)) {
       ToastUtils.showToast(activity, "\u8f93\u5165\u7684\u4e24\u6b21\u5bc6\u7801\u4e0d\u4e00\u81f4"); // 输入的两次密码不一致
     } else {
@@ -243,7 +243,7 @@ public class PasswordRecoveryView implements ResultCallback {
     root.setLayoutParams(new RelativeLayout.LayoutParams(
             (int)(scale * designWidth), (int)(scale * designHeight)));
 
-    DialogContainer container = new DialogContainer(activity, scale, false, true, true,
+    PopWindowView container = new PopWindowView(activity, scale, false, true, true,
             new BackListener(this));
     RelativeLayout.LayoutParams containerParams;
     // -1 is MATCH_PARENT and -2 is WRAP_CONTENT. The height is 580 design px, for example 290 px
@@ -394,6 +394,7 @@ public class PasswordRecoveryView implements ResultCallback {
     formWrap.setLayoutParams(formWrapParams);
     formWrap.setOrientation(LinearLayout.VERTICAL);
     formWrap.addView(submitRow);
+    formWrap.addView(forgotRow);
     formWrap.addView(contactRow);
     formRow.addView(formWrap);
 
@@ -424,7 +425,7 @@ public class PasswordRecoveryView implements ResultCallback {
             (int)(scale * designWidth), (int)(scale * designHeight)));
 
     /* ====== Dialog container ====== */
-    DialogContainer container = new DialogContainer(activity, scale, false, true, true,
+    PopWindowView container = new PopWindowView(activity, scale, false, true, true,
             new CloseListener2(this));
     RelativeLayout.LayoutParams containerParams;
     containerParams = new RelativeLayout.LayoutParams(-1, (int)(580.0F * scale));
@@ -563,7 +564,7 @@ public class PasswordRecoveryView implements ResultCallback {
   public View buildResetPasswordView() {
     // The container is returned without the outer sized RelativeLayout, and its height is the full
     // 720 design px, the same as the popup height.
-    DialogContainer container = new DialogContainer(activity, scale, true, true, false,
+    PopWindowView container = new PopWindowView(activity, scale, true, true, false,
             new SaveCallback(this));
     RelativeLayout.LayoutParams containerParams = new RelativeLayout.LayoutParams(
             -1, (int)(720.0F * scale));
@@ -693,7 +694,7 @@ public class PasswordRecoveryView implements ResultCallback {
     // onSendCodeClicked. A new timer is created on every build of this view and is not started
     // here.
     countDownTimer = new SendCodeCountDownTimer(this, 60000L, 1000L);
-    resendCodeButton.setOnClickListener(new ResendClickListener(this));
+    resendCodeButton.setOnClickListener(new SendCodeClickListener2(this));
 
     formRow.addView(saveButton);
     formRow.addView(resendCodeButton);

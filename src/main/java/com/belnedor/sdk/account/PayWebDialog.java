@@ -34,12 +34,12 @@ import com.shengpay.smc.sdk.vo.OrderInfo;
 import com.belnedor.sdk.HeePayActivity;
 import com.belnedor.sdk.PayActivity;
 import com.belnedor.sdk.center.GMcenter;
-import com.belnedor.sdk.center.ResourceUtil;
+import com.belnedor.sdk.center.ResourceUtils;
 import com.belnedor.sdk.listener.ShowListener;
-import com.belnedor.sdk.util.ApiClient;
+import com.belnedor.sdk.util.ApiRequests;
 import com.belnedor.sdk.util.ResultCallback;
 import com.belnedor.sdk.util.ScreenUtils;
-import com.belnedor.sdk.util.ToastUtil;
+import com.belnedor.sdk.util.ToastUtils;
 import com.belnedor.sdk.util.Utils;
 
 import java.net.URLEncoder;
@@ -62,7 +62,7 @@ public class PayWebDialog implements ShowListener, ResultCallback {
 	private Button gameButton;
 	private ImageView backIcon;
 	WebView webView;
-	private String pageType;
+	String pageType;
 	private String sessionId;
 	private String accessToken;
 	private String pendingUrl = "";
@@ -140,7 +140,7 @@ public class PayWebDialog implements ShowListener, ResultCallback {
 
 	private void showDialog(final TextView webView) {
 
-		dialog = new Dialog(activity, ResourceUtil.getResId(appContext, "style",
+		dialog = new Dialog(activity, ResourceUtils.getIdByName(appContext, "style",
 				"game_sdk_processDialog"));
 		Utils.removeParentView(contentView);
 		dialog.setContentView(contentView);
@@ -349,7 +349,7 @@ public class PayWebDialog implements ShowListener, ResultCallback {
 		webView.setLayoutParams(lp);
 	}
 
-	private void setProgress(int progress) {
+	void setProgress(int progress) {
 		progressBar.setProgress(progress);
 	}
 
@@ -399,7 +399,7 @@ public class PayWebDialog implements ShowListener, ResultCallback {
 		backIconLayoutParams.bottomMargin = (int) (20 * scale);
 		backIconLayoutParams.rightMargin = (int) (20 * scale);
 		backIcon.setLayoutParams(backIconLayoutParams);
-		backIcon.setBackgroundResource(ResourceUtil.getResId(activity, "drawable",
+		backIcon.setBackgroundResource(ResourceUtils.getIdByName(activity, "drawable",
 				"game_sdk_bt_back"));
 
 		Utils.removeParentView(backIcon);
@@ -413,7 +413,7 @@ public class PayWebDialog implements ShowListener, ResultCallback {
 
 		gameButton.setTextColor(Color.parseColor("#0086ff"));
 		gameButton.setText("");
-		gameButton.setBackgroundResource(ResourceUtil.getResId(activity, "drawable",
+		gameButton.setBackgroundResource(ResourceUtils.getIdByName(activity, "drawable",
 				"game_sdk_hdyx"));
 		gameButton.setGravity(Gravity.CENTER_VERTICAL);
 		gameButton.setTextSize(TypedValue.COMPLEX_UNIT_PX, 18 * scale);
@@ -565,7 +565,7 @@ public class PayWebDialog implements ShowListener, ResultCallback {
 					intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 					activity.startActivity(intent);
 				} catch (Exception e) {
-					ToastUtil
+					ToastUtils
 							.showLong(activity,
 									"手机没有安装支付宝或者微信,或者安装支付宝或者微信的版本过低.");
 				}
@@ -783,7 +783,7 @@ public class PayWebDialog implements ShowListener, ResultCallback {
 										expires_in_i + 12, refresh_token_i);
 
 								if (!qqRequested) {
-									ApiClient.requestQqOpenId(appContext, this,
+									ApiRequests.queryWithAccessToken(appContext, this,
 											accessToken);
 									qqRequested = true;
 								}
@@ -926,10 +926,10 @@ public class PayWebDialog implements ShowListener, ResultCallback {
 		String query = "chkorder&cporderid=" + cpOrderId + "&appid="
 				+ GMcenter.getConfigInfo().getAppId() + "&sign=" + md5sign
 				+ "&ostype=android";
-		ApiClient.checkOrder(appContext, this, query);
+		ApiRequests.postActionType34(appContext, this, query);
 	}
 
-	private void onSinaLogin(String openId, String accessToken) {
+	void onSinaLogin(String openId, String accessToken) {
 		if (openId != null) {
 			gmCenter.setLoginType("2");
 			gmCenter.setUsername("s_" + openId);
@@ -977,7 +977,7 @@ public class PayWebDialog implements ShowListener, ResultCallback {
 		if (dialog != null) {
 			dialog.hide();
 		}
-		ToastUtil.show(appContext, "登录失败,请联系网站");
+		ToastUtils.show(appContext, "登录失败,请联系网站");
 	}
 	
 	final void startHeePay(String json) {
@@ -1036,16 +1036,16 @@ public class PayWebDialog implements ShowListener, ResultCallback {
 			dialog.hide();
 		}
 		if (s.equals("1")) {
-			ToastUtil.show(appContext, "支付成功");
+			ToastUtils.show(appContext, "支付成功");
 		} else {
-			ToastUtil.show(appContext, "支付失败");
+			ToastUtils.show(appContext, "支付失败");
 		}
 	}
 
 	final void startHeePayAlipay(String s) {
 		s = s.replace("http://quickpay_heepayzfb:", "");
 		if (!heePayZfbSent) {
-			ApiClient.requestHeePayAlipay(appContext, this, "pay_order&" + s);
+			ApiRequests.postActionType19(appContext, this, "pay_order&" + s);
 			heePayZfbSent = true;
 		}
 	}
@@ -1053,7 +1053,7 @@ public class PayWebDialog implements ShowListener, ResultCallback {
 	final void startHeePayWeixin(String s) {
 		s = s.replace("http://quickpay_heepaywx:", "");
 		if (!heePayWxSent) {
-			ApiClient.requestHeePayWeixin(appContext, this, "pay_order&" + s);
+			ApiRequests.postActionType18(appContext, this, "pay_order&" + s);
 			heePayWxSent = true;
 		}
 	}
@@ -1061,7 +1061,7 @@ public class PayWebDialog implements ShowListener, ResultCallback {
 	final void startShengpayRedirect(String s) {
 		s = s.replace("http://quickpay_shengpay:", "");
 		if (!shengPaySent) {
-			ApiClient.requestShengpay(appContext, this, "pay_order&" + s);
+			ApiRequests.postActionType20(appContext, this, "pay_order&" + s);
 			shengPaySent = true;
 		}
 	}
@@ -1069,7 +1069,7 @@ public class PayWebDialog implements ShowListener, ResultCallback {
 	final void startAlipayRedirect(String s) {
 		s = s.replace("http://quickpay_alipay:", "");
 		if (!alipaySent) {
-			ApiClient.requestAlipay(appContext, this, "pay_order&" + s);
+			ApiRequests.postActionType21(appContext, this, "pay_order&" + s);
 			alipaySent = true;
 		}
 	}
@@ -1077,7 +1077,7 @@ public class PayWebDialog implements ShowListener, ResultCallback {
 	final void startWxRedirect(String s) {
 		s = s.replace("http://quickpay_18zfwx:", "");
 		if (!wxRedirectSent) {
-			ApiClient.requestWxPay(appContext, this, "pay_order&" + s);
+			ApiRequests.postActionType22(appContext, this, "pay_order&" + s);
 			wxRedirectSent = true;
 		}
 	}

@@ -72,7 +72,7 @@ public class PayWebPopup implements ShowListener,
     boolean isActive = true;
     private boolean popupShowing = true;
     GMcenter gmCenter;
-    private String pageType;
+    String pageType;
     private Dialog dialog = null;
     private View contentView = null;
     private PopupWindow popupWindow = null;
@@ -317,7 +317,7 @@ public class PayWebPopup implements ShowListener,
         progressBar.setVisibility(View.GONE);
     }
 
-    private void setProgress(int value) {
+    void setProgress(int value) {
         progressBar.setProgress(value);
     }
 
@@ -775,7 +775,7 @@ public class PayWebPopup implements ShowListener,
         }
     }
 
-    private void onSinaLogin(String sinaId, String sessid) {
+    void onSinaLogin(String sinaId, String sessid) {
         if (sinaId != null) {
             gmCenter.setLoginType("2");
             gmCenter.setUsername("s_" + sinaId);
@@ -859,7 +859,7 @@ public class PayWebPopup implements ShowListener,
 
     final void checkOrder() {
         String arg1 = this.cpOrderId;
-        String arg2 = GMcenter.getConfigInfo().getAppId();
+        String arg2 = GMcenter.getConfigInfo().getAppId() + "";
         String arg3 = "SIGN_KEY_PLACEHOLDER";
         String sign = Utils.getMD5Str(arg1 + arg2 + arg3);
         ApiRequests.postActionType34(appContext, this, "chkorder&cporderid="

@@ -20,11 +20,11 @@ class QqLoginClickListener implements View.OnClickListener {
         if ((SdkConfig.channelId != null) && (SdkConfig.channelId.equals("1151"))) {
             this.login.dismissPopWindow();
             if (!FloatViewUtil.useNewWebWindow((Context) this.login.activity)) {
-                Utils.logError("ToolBarWebPopWindow old");
+                Utils.E("ToolBarWebPopWindow old");
                 PayWebPopup.create(this.login.activity).show("qqlogin",
                         new QqLoginPopupCallback(this));
             } else {
-                Utils.logError("ToolBarWebPopWindow new");
+                Utils.E("ToolBarWebPopWindow new");
 
                 PayWebDialog.init(this.login.activity).openPage("qqlogin",
                         new QqLoginDialogCallback(this));

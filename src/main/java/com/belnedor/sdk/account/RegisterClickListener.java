@@ -5,7 +5,7 @@ import android.view.View;
 import com.belnedor.sdk.util.ToastUtils;
 
 /**
- * Opens RegisterWindow from the login popup unless registration is blocked.
+ * Opens RegisterDialog from the login popup unless registration is blocked.
  */
 class RegisterClickListener implements View.OnClickListener{
 	
@@ -24,7 +24,7 @@ class RegisterClickListener implements View.OnClickListener{
 			ToastUtils.showToast(popWindow.activity, "抱歉,您当前版本不支持注册，请安装最新版或联系客服");
 		}else{
 		popWindow.popupWindow.dismiss();
-		new RegisterWindow(popWindow.activity, popWindow.loginListener, popWindow.userInfo);
+		new RegisterDialog(popWindow.activity, popWindow.loginListener, popWindow.userInfo);
 		}
 	}
 

@@ -134,7 +134,7 @@ public class RegisterDialog implements ResultCallback{
 			break;
 
 		case -1111:
-			message.what = 1;
+			message.what = -1111;
 			handler.sendMessage(message);
 			break;
 		case -1112:// 该手机号码已经绑定其他账号

@@ -138,7 +138,7 @@ public class RegisterDialog2 implements ResultCallback {
     }
 
     private View createContentView() {
-        DialogContainer dialogcontainer = new DialogContainer(this.activity, this.scale, true, true, false, new CloseListener(this));
+        PopWindowView dialogcontainer = new PopWindowView(this.activity, this.scale, true, true, false, new CloseListener(this));
         RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(-1, (int) (580 * this.scale));
         dialogcontainer.setLayoutParams(layoutParams);
         RelativeLayout.LayoutParams layoutParams2 = new RelativeLayout.LayoutParams(-1, -2);

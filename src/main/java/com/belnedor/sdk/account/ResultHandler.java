@@ -23,7 +23,7 @@ class ResultHandler extends Handler {
                 editor.putString("u", owner.usernameInput.getText().toString());
                 editor.putString("p", owner.passwordInput.getText().toString());
                 editor.commit();
-                new AutoLoginTask(owner.activity, true, owner.usernameInput.getText().toString(),
+                new LoginPopWindow(owner.activity, true, owner.usernameInput.getText().toString(),
                         owner.passwordInput.getText().toString(), owner.loginListener, owner.userData);
                 break;
             }

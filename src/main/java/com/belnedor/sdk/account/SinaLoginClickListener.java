@@ -20,11 +20,11 @@ class SinaLoginClickListener implements View.OnClickListener {
         if ((SdkConfig.channelId.equals("1151"))) {
             this.login.dismissPopWindow();
             if (!FloatViewUtil.useNewWebWindow((Context) this.login.activity)) {
-                Utils.logError("ToolBarWebPopWindow old");
+                Utils.E("ToolBarWebPopWindow old");
                 PayWebPopup.create(this.login.activity).show("sinalogin",
                         new SinaLoginPopupCallback(this));
             } else {
-                Utils.logError("ToolBarWebPopWindow new");
+                Utils.E("ToolBarWebPopWindow new");
 
                 PayWebDialog.init(this.login.activity).openPage("sinalogin",
                         new SinaLoginDialogCallback(this));

@@ -190,7 +190,7 @@ public final class GMcenter implements ResultCallback {
             }
             if (sessionid != null) {
                 if (!isDoLogin) {
-                    ApiRequests.sendParams(mContext, this, argParams);
+                    ApiRequests.postParamsType3(mContext, this, argParams);
                     isDoLogin = true;
                 }
             } else {

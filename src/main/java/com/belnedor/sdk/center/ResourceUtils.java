@@ -37,5 +37,9 @@ public class ResourceUtils {
 		} 
 		return id;
 	}
+
+	public static int getIdentifier(Context context, String className, String name) {
+		return getIdByName(context, className, name);
+	}
 	
 }

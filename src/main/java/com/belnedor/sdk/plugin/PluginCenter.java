@@ -28,6 +28,8 @@ import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
 import com.android.volley.toolbox.Volley;
+import com.belnedor.sdk.center.GMcenter;
+import com.belnedor.sdk.listener.LoginListener;
 import com.duoku.platform.single.DKPlatform;
 import com.duoku.platform.single.DKPlatformSettings;
 import com.duoku.platform.single.callback.IDKSDKCallBack;
@@ -269,11 +271,13 @@ public final class PluginCenter implements PCenter {
     @Override
     public void showtoolbar() {
         showtoolbar = true;
+        GMcenter.getInstance(mContext).showFloatingView();
     }
 
     @Override
     public void disstoolbar() {
         disstoolbar = true;
+        GMcenter.getInstance(mContext).hideFloatingView();
     }
 
     /**
@@ -309,14 +313,40 @@ public final class PluginCenter implements PCenter {
     @Override
     public void checkLogin() {
         checkLogin = true;
+        GMcenter.getInstance(mContext).checkLogin();
     }
 
     private void initLogin() {
+        final GMcenter center = GMcenter.getInstance(getCurrentActivity());
+        center.onCreate(getCurrentActivity());
+        center.setLoginListener(new LoginListener() {
+            public void loginSuccessed(String code) {
+                if (code.equals("1")) {
+                    setSid(center.getSid());
+                    setUid(String.valueOf(center.getUid()));
+                    setCuid(String.valueOf(center.getUid()));
+                    setUsername(center.getUsername());
+                    setNickname(center.getUsername());
+                }
+                mHandle.sendEmptyMessage(code.equals("1") ? 1 : -2);
+            }
+
+            public void logoutSuccessed(String code) {
+                if (code.equals("1"))
+                    setSid(null);
+                mHandle.sendEmptyMessage(code.equals("1") ? 11 : -1);
+            }
+
+            public void logcancelSuccessed(String code) {
+                mHandle.sendEmptyMessage(code.equals("1") ? 3100 : 3101);
+            }
+        });
     }
 
     @Override
     public void logout() {
         logout = true;
+        GMcenter.getInstance(mContext).logout();
     }
 
     public void setLastServerListener(LastServerListener lastServerListener) {
@@ -1051,7 +1081,7 @@ public final class PluginCenter implements PCenter {
                 mParameter.put("serverId", roleInfo.getServerid());
                 mParameter.put("servername", roleInfo.getServername());
                 mParameter.put("roleid", roleInfo.getRoleid());
-                mParameter.put("cuid", roleInfo.getCuid());
+                mParameter.put("cuid", Utils.checkEmpty(roleInfo.getCuid()));
                 mParameter.put("rolename", roleInfo.getRolename());
                 mParameter.put("rolelevel", roleInfo.getRolelevel());
                 mParameter.put("rolectime", roleInfo.getRolectime());
@@ -1376,6 +1406,8 @@ public final class PluginCenter implements PCenter {
     }
 
     private void submitRoleInfo_channel() {
+        GMcenter.getInstance(mContext).submitRoleInfo(proleInfo.getRoleid(), proleInfo.getRolelevel(),
+                proleInfo.getRolename(), "", proleInfo.getServerid(), proleInfo.getServername());
     }
 
     /**

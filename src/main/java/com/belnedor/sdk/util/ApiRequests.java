@@ -201,6 +201,12 @@ public class ApiRequests {
         new VolleyRequestTask(context, taskId, processHandler, data).execute();
     }
 
+    public static void postParamsType2(Context context, ResultCallback processHandler, String str) {
+        HashMap<String, String> data = new HashMap<String, String>(2);
+        data.put("params", str);
+        new VolleyRequestTask(context, 2, processHandler, data).execute();
+    }
+
     public static void postParamsType3(Context context, ResultCallback processHandler, String str) {
         HashMap<String, String> data = new HashMap<String, String>(2);
         data.put("params", str);

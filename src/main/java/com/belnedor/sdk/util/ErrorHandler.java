@@ -12,9 +12,9 @@ class ErrorHandler implements Response.ErrorListener {
 
 	@Override
     public void onErrorResponse(VolleyError s) {
-        Utils.logError((new StringBuilder()).append("onResponse  ").append(s.toString()).append(s.getMessage()).toString());
+        Utils.E((new StringBuilder()).append("onResponse  ").append(s.toString()).append(s.getMessage()).toString());
         task.result = s;
-        VolleyRequestTask.access$4100(task, task.result);
+        task.deliver(task.result);
     }
 
 

@@ -85,7 +85,7 @@ public class LoadingDialog {
 
             int loadingGroupId = ResourceUtils.getIdByName(context, "id", "game_sdk_loading_group");
             View loading_group = view.findViewById(loadingGroupId);
-            if (!StringUtils.isEmpty(title)) {
+            if (!StringUtil.isEmpty(title)) {
                 loadingTitle.setVisibility(View.VISIBLE);
                 loadingTitle.setText(title);
             } else {

@@ -25,7 +25,7 @@ final class LoadingHandler extends Handler {
 			if (LoadingDialog.dialog != null) {
 				LoadingDialog.dismissLoading();
 			}
-			LoadingDialog.createLoadingDialog(msgText);
+			LoadingDialog.createLoadingDialogAccess(msgText);
 			LoadingDialog.setLoadingCanceledOnTouchOutside(true);
 			LoadingDialog.setLoadingCancelable(true);
 			break;

@@ -9,7 +9,7 @@ class ResponseHandler implements Response.Listener {
     }
 
     public void handleResponse(String s) {
-        Utils.logError((new StringBuilder()).append("onResponse  ").append(s).toString());
+        Utils.E((new StringBuilder()).append("onResponse  ").append(s).toString());
         if(s != null)
         {
             int i = task.taskType;
@@ -18,7 +18,7 @@ class ResponseHandler implements Response.Listener {
                 task.cache.save(task.cacheKey, s);
         }
         task.result = s;
-        VolleyRequestTask.access$4100(task, task.result);
+        task.deliver(task.result);
     }
 
     @Override

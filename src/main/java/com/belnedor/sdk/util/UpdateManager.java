@@ -144,7 +144,7 @@ public class UpdateManager implements ResultCallback {
         showUpdateDialog();
     }
 
-    public void checkVersion(int appId, int coopId) {
+    public void checkVersion(int appId, int coopId) throws java.io.IOException {
         this.appId = appId;
         this.coopId = coopId;
         requestVersion();

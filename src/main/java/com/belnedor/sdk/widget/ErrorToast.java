@@ -9,7 +9,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.belnedor.sdk.center.ResourceUtils;
-import com.belnedor.sdk.util.DisplayUtil;
+import com.belnedor.sdk.util.ScreenUtils;
 import com.belnedor.sdk.util.StringUtil;
 
 public class ErrorToast extends Toast{
@@ -21,7 +21,7 @@ public class ErrorToast extends Toast{
 	private ErrorToast(Context context) {
 		super(context);
 		this.context = context;
-		density = DisplayUtil.getDensity(context);
+		density = ScreenUtils.getDensity(context);
 		initViews();
 	}
 	

@@ -3,21 +3,28 @@ package com.torbedor.RunningManArrow.p6816;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.ComponentName;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.os.Vibrator;
 import android.view.KeyEvent;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowManager;
 import android.view.WindowManagerGlobal;
+import android.widget.AdapterView;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.belnedor.sdk.util.FloatViewService;
 import com.unity3d.player.UnityPlayer;
 
+import standin.PlatformSite;
+import standin.SdkApiSite;
 import standin.StandInServer;
 
 import org.junit.Test;
@@ -28,6 +35,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowLog;
+import org.robolectric.shadows.ShadowSettings;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -48,7 +56,10 @@ import java.util.Map;
  * <p>
  * A command is a public method of MainActivity, Demo or the PluginCenter that MainActivity holds,
  * with its arguments (a Context is filled in, a listener prints what it hears); or "back" (the
- * back key) or "png FILE" (a picture of the screen).
+ * back key on the top window), "click NAME" (a tap on the view in the top window whose id or text
+ * is NAME), "type NAME TEXT" (text into that field), "png FILE" (a picture of the screen) or
+ * "fail HOST true|false" (a stand-in server answers 500 to everything, or answers again) or
+ * "set KEY VALUE" (a switch of the SDK server's stand-in, e.g. "set version 2" publishes a newer app).
  */
 @RunWith(org.robolectric.RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -77,6 +88,8 @@ public class Play {
 	public static MainActivity start() throws java.io.IOException {
 		System.out.println("> start");
 		StandInServer.start();
+		StandInServer.register("api.gamesdk.example", new SdkApiSite());
+		StandInServer.register("api.plugin.example", new PlatformSite());
 		// a launch is a new process: nothing is left of an earlier one in this JVM
 		MainActivity.pCenter = null;
 		MainActivity.mQueue = null;
@@ -85,6 +98,10 @@ public class Play {
 		windowsSeen.clear();
 		demo = null;
 		UnityPlayer.sentMessages.clear();
+		// the phone's part: the overlay permission is granted, and a bound service is there to bind
+		ShadowSettings.setCanDrawOverlays(true);
+		shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindService(
+				new ComponentName(RuntimeEnvironment.getApplication(), FloatViewService.class), Robolectric.setupService(FloatViewService.class).onBind(null));
 		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
 		settle();
 		report(main);
@@ -95,16 +112,59 @@ public class Play {
 		System.out.println("> " + command);
 		List<String> words = new ArrayList<String>(Arrays.asList(command.split("\\s+")));
 		String name = words.remove(0);
+		List<View> windows = windows();
+		View top = windows.get(windows.size() - 1);
 		if (name.equals("back")) {
-			main.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
-			main.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+			top.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+			top.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+		} else if (name.equals("click")) {
+			tap(find(top, String.join(" ", words)));
+		} else if (name.equals("type")) {
+			((TextView) find(top, words.remove(0))).setText(String.join(" ", words));
 		} else if (name.equals("png")) {
 			screenshot(main, words.get(0));
-		} else if (!call(main, name, words) && !call(demo(), name, words) && !call(MainActivity.pCenter, name, words)) {
+		} else if (name.equals("set")) {
+			SdkApiSite.set(words.get(0), words.get(1).matches("-?\\d+") ? (Object) Integer.valueOf(words.get(1)) : words.get(1));
+		} else if (name.equals("fail")) {
+			StandInServer.fail(words.get(0), Boolean.parseBoolean(words.get(1)));
+		} else if (!call(main, name, words) && !call(MainActivity.pCenter, name, words) && !call(demo(), name, words)) {
 			throw new IllegalArgumentException("no such call: " + command);
 		}
 		settle();
 		report(main);
+	}
+
+	/** The view in the window whose id is named so, or whose text is that. */
+	private static View find(View view, String name) {
+		if (view.getVisibility() != View.VISIBLE) {
+			return null;
+		}
+		if (view.getId() > 0 && name.equals(view.getResources().getResourceEntryName(view.getId()))
+				|| view instanceof TextView && name.equals(((TextView) view).getText().toString())) {
+			return view;
+		}
+		for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+			View found = find(((ViewGroup) view).getChildAt(i), name);
+			if (found != null) {
+				return found;
+			}
+		}
+		return null;
+	}
+
+	/** A finger's tap on the view; in a list, a tap on its item. */
+	private static void tap(View view) {
+		for (View child = view; child.getParent() instanceof View; child = (View) child.getParent()) {
+			if (child.getParent() instanceof AdapterView) {
+				AdapterView<?> list = (AdapterView<?>) child.getParent();
+				int position = list.getPositionForView(child);
+				list.performItemClick(child, position, list.getItemIdAtPosition(position));
+				return;
+			}
+		}
+		long now = SystemClock.uptimeMillis();
+		view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, view.getWidth() / 2f, view.getHeight() / 2f, 0));
+		view.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, view.getWidth() / 2f, view.getHeight() / 2f, 0));
 	}
 
 	private static Demo demo() {
@@ -117,6 +177,9 @@ public class Play {
 	/** Calls the public method of that name whose plain parameters take the words given. */
 	private static boolean call(Object target, String name, List<String> words) throws Exception {
 		for (Method method : target.getClass().getMethods()) {
+			if (!method.getName().equals(name)) {
+				continue;
+			}
 			Class<?>[] types = method.getParameterTypes();
 			Object[] args = new Object[types.length];
 			int word = 0;
@@ -132,7 +195,7 @@ public class Play {
 					break;
 				}
 			}
-			if (method.getName().equals(name) && word == words.size()) {
+			if (word == words.size()) {
 				Object result = method.invoke(target, args);
 				if (method.getReturnType() != void.class) {
 					System.out.println("  returned " + result);

@@ -1,0 +1,36 @@
+package com.belnedor.sdk.account;
+
+import android.text.Editable;
+import android.text.TextWatcher;
+import android.view.View;
+import android.widget.Button;
+
+/**
+ * Shows the clear button of the bind screen's code input while it holds text.
+ */
+class CodeTextWatcher implements TextWatcher {
+    final Button button;
+    final AccountSecurityPopup owner;
+
+    CodeTextWatcher(AccountSecurityPopup owner, Button button) {
+        this.owner = owner;
+        this.button = button;
+    }
+
+    public void afterTextChanged(Editable editable) {
+        if (editable.length() > 0) {
+            button.setVisibility(View.VISIBLE);
+        } else {
+            button.setVisibility(View.GONE);
+        }
+    }
+
+    public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+    }
+
+    public void onTextChanged(CharSequence s, int start, int before, int count) {
+        if (s.length() <= 0) {
+            owner.codeInput.setHint("\u8bf7\u8f93\u5165\u9a8c\u8bc1\u7801");
+        }
+    }
+}

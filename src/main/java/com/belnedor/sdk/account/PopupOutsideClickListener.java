@@ -1,0 +1,24 @@
+package com.belnedor.sdk.account;
+
+import com.belnedor.sdk.listener.PopWindowInterface;
+
+/**
+ * The bind screen's back and close buttons: both close it.
+ */
+class PopupOutsideClickListener implements PopWindowInterface {
+    final AccountSecurityPopup popup;
+
+    PopupOutsideClickListener(AccountSecurityPopup popup) {
+        this.popup = popup;
+    }
+
+    @Override
+    public void backbuttonclick() {
+        closewindow();
+    }
+
+    @Override
+    public void closewindow() {
+        popup.popupWindow.dismiss();
+    }
+}

@@ -1,0 +1,19 @@
+package com.belnedor.sdk.account;
+
+import android.view.View;
+
+/**
+ * "去绑定手机号": swaps the security reminder for the dialog's code and password form.
+ */
+class UnbindClickListener implements View.OnClickListener {
+    final AccountDialog dialog;
+
+    UnbindClickListener(AccountDialog dialog) {
+        this.dialog = dialog;
+    }
+
+    @Override
+    public void onClick(View v) {
+        dialog.refresh();
+    }
+}

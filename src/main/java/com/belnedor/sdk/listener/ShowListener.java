@@ -1,0 +1,8 @@
+package com.belnedor.sdk.listener;
+
+public interface ShowListener {
+
+    void onShow();
+
+    void onHide();
+}
