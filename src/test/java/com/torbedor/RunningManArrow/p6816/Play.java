@@ -20,7 +20,16 @@ import android.widget.AdapterView;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.belnedor.sdk.PayActivity;
+import com.belnedor.sdk.account.FloatingMenu;
+import com.belnedor.sdk.account.PayWebDialog;
+import com.belnedor.sdk.account.PayWebPopup;
+import com.belnedor.sdk.account.ToolBarWebPopup;
+import com.belnedor.sdk.center.GMcenter;
+import com.belnedor.sdk.plugin.PluginCenter;
 import com.belnedor.sdk.util.FloatViewService;
+import com.belnedor.sdk.util.LoadingDialog;
+import com.belnedor.sdk.widget.ErrorToast;
 import com.unity3d.player.UnityPlayer;
 
 import standin.PlatformSite;
@@ -40,7 +49,9 @@ import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.io.FileOutputStream;
+import java.lang.reflect.Field;
 import java.lang.reflect.Method;
+import java.lang.reflect.Modifier;
 import java.lang.reflect.Proxy;
 import java.time.Duration;
 import java.util.ArrayList;
@@ -85,15 +96,21 @@ public class Play {
 	}
 
 	/** Launches MainActivity as the launcher does and reports what shows. */
-	public static MainActivity start() throws java.io.IOException {
+	public static MainActivity start() throws Exception {
 		System.out.println("> start");
 		StandInServer.start();
 		StandInServer.register("api.gamesdk.example", new SdkApiSite());
 		StandInServer.register("api.plugin.example", new PlatformSite());
-		// a launch is a new process: nothing is left of an earlier one in this JVM
-		MainActivity.pCenter = null;
-		MainActivity.mQueue = null;
-		ReflectionHelpers.setStaticField(com.belnedor.sdk.plugin.PluginCenter.class, "pCenter", null);
+		// a launch is a new process: the singletons of an earlier one in this JVM are gone
+		for (Class<?> type : new Class<?>[] { MainActivity.class, PluginCenter.class, GMcenter.class, Class.forName("com.belnedor.sdk.util.VolleyRequestTask"), FloatingMenu.class,
+				ToolBarWebPopup.class, PayWebDialog.class, PayWebPopup.class, PayActivity.class, ErrorToast.class, LoadingDialog.class }) {
+			for (Field field : type.getDeclaredFields()) {
+				int modifiers = field.getModifiers();
+				if (Modifier.isStatic(modifiers) && !Modifier.isFinal(modifiers) && !field.getType().isPrimitive() && field.getType() != String.class) {
+					ReflectionHelpers.setStaticField(field, null);
+				}
+			}
+		}
 		toastsSeen = messagesSeen = logsSeen = 0;
 		windowsSeen.clear();
 		demo = null;
