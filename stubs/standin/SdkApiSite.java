@@ -346,14 +346,15 @@ public class SdkApiSite implements StandInServer.Site {
 			return "SUCCESS";
 		}
 		if (type.equals("alipay")) {
-			return "out_trade_no=\"" + order.id + "\"&subject=\"" + order.product + "\"&total_fee=\"" + order.cents / 100.0 + "\"";
+			return "out_trade_no=\"" + order.id + "\"&subject=\"" + order.product + "\"&total_fee=\"" + order.cents / 100.0
+					+ "\"&notify_url=\"" + URL + "&ac=notify\"";
 		}
 		if (type.equals("18zfwx")) {
 			return new JSONObject().put("code", 200).put("url", "weixin://wxpay/bizpayurl?pr=" + order.id).toString();
 		}
 		if (type.equals("shengpay")) {
 			return new JSONObject().put("orderNo", order.id).put("orderAmount", order.cents / 100.0)
-					.put("productName", order.product).put("cporderid", order.cpOrderId).toString();
+					.put("productName", order.product).put("cporderid", order.cpOrderId).put("notifyUrl", URL + "&ac=notify").toString();
 		}
 		if (type.startsWith("heepay")) {
 			return new JSONObject().put("token_id", "T" + order.id).put("agent_id", val(in, "appid")).put("billno", order.id)

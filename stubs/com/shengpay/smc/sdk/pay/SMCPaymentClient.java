@@ -1,7 +1,7 @@
 /*
  * Stand-in for Shengpay's SMC SDK payment client, a payment service that is not rebuilt here.
  * performPay answers unpaid (transStatus "02") unless a test's own call to answerPaid(true) makes
- * it answer paid ("01").
+ * it answer paid ("01"); paid, it tells the order's notifyUrl so, as Shengpay's server does.
  */
 package com.shengpay.smc.sdk.pay;
 
@@ -26,6 +26,9 @@ public class SMCPaymentClient {
 			JSONObject order, Stage stage) {
 		System.out.println("Shengpay SMC pay (" + stage + "): " + order);
 		try {
+			if (paid && order.has("notifyUrl")) {
+				com.alipay.sdk.app.PayTask.notify(order.getString("notifyUrl"), order.getString("orderNo"));
+			}
 			JSONObject result = new JSONObject();
 			result.put("transStatus", paid ? "01" : "02");
 			callback.paymentFinished(result.toString());

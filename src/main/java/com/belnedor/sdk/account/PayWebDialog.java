@@ -153,7 +153,7 @@ public class PayWebDialog implements ShowListener, ResultCallback {
 				if (keyCode == KeyEvent.KEYCODE_SEARCH) {
 					return true;
 				}
-				if (keyCode == KeyEvent.KEYCODE_BACK && event.getRepeatCount() == 0) {
+				if (keyCode == KeyEvent.KEYCODE_BACK && event.getRepeatCount() == 0 && event.getAction() == KeyEvent.ACTION_DOWN) {
 					goBack();
 					return true;
 				} else {

@@ -411,7 +411,7 @@ public final class GMcenter implements ResultCallback {
             Utils.E("PAY OPEN");
             GMcenter.payListeners = payListener;
             Utils.E("PAY NEW");
-            PayWebDialog.init(mActivity).startPayWithListener("pay", 1, rmb, roleid, productname, productdesc, cpProductId, extendderInfo, new PayResultCallback(this));
+            PayWebDialog.init(mActivity).startPayWithListener("pay", 1, rmb, productname, productdesc, roleid, cpProductId, extendderInfo, new PayResultCallback(this));
         }
     }
 

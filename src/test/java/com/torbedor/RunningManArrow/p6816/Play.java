@@ -5,8 +5,10 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.ComponentName;
 import android.content.Context;
+import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.os.Handler;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.os.Vibrator;
@@ -16,6 +18,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowManager;
 import android.view.WindowManagerGlobal;
+import android.webkit.WebView;
 import android.widget.AdapterView;
 import android.widget.TextView;
 import android.widget.Toast;
@@ -40,6 +43,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadow.api.Shadow;
@@ -68,9 +72,12 @@ import java.util.Map;
  * A command is a public method of MainActivity, Demo or the PluginCenter that MainActivity holds,
  * with its arguments (a Context is filled in, a listener prints what it hears); or "back" (the
  * back key on the top window), "click NAME" (a tap on the view in the top window whose id or text
- * is NAME), "type NAME TEXT" (text into that field), "png FILE" (a picture of the screen) or
+ * is NAME, or an empty field's hint), "type NAME TEXT" (text into that field), "png FILE" (a picture of the screen) or
  * "fail HOST true|false" (a stand-in server answers 500 to everything, or answers again) or
- * "set KEY VALUE" (a switch of the SDK server's stand-in, e.g. "set version 2" publishes a newer app).
+ * "set KEY VALUE" (a switch of the SDK server's stand-in, e.g. "set version 2" publishes a newer app)
+ * or "url URL" (a tap on a link of the page in the top window: its WebViewClient hears the URL; a
+ * URL without "://" names the link by its text on the page that the WebView shows). GMcenter's
+ * public methods are commands too.
  */
 @RunWith(org.robolectric.RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -84,6 +91,9 @@ public class Play {
 	private static final Map<View, Boolean> windowsSeen = new IdentityHashMap<View, Boolean>();
 
 	private static Demo demo;
+
+	/** The Activities that the code started and that have not finished. */
+	private static final List<ActivityController<? extends Activity>> started = new ArrayList<ActivityController<? extends Activity>>();
 
 	@Test
 	public void play() throws Exception {
@@ -101,12 +111,14 @@ public class Play {
 		StandInServer.start();
 		StandInServer.register("api.gamesdk.example", new SdkApiSite());
 		StandInServer.register("api.plugin.example", new PlatformSite());
-		// a launch is a new process: the singletons of an earlier one in this JVM are gone
+		// a launch is a new process: the singletons of an earlier one in this JVM are gone (a class's
+		// own Handler on the main Looper, made once when the class loads, stays: it would be made anew)
 		for (Class<?> type : new Class<?>[] { MainActivity.class, PluginCenter.class, GMcenter.class, Class.forName("com.belnedor.sdk.util.VolleyRequestTask"), FloatingMenu.class,
 				ToolBarWebPopup.class, PayWebDialog.class, PayWebPopup.class, PayActivity.class, ErrorToast.class, LoadingDialog.class }) {
 			for (Field field : type.getDeclaredFields()) {
 				int modifiers = field.getModifiers();
-				if (Modifier.isStatic(modifiers) && !Modifier.isFinal(modifiers) && !field.getType().isPrimitive() && field.getType() != String.class) {
+				if (Modifier.isStatic(modifiers) && !Modifier.isFinal(modifiers) && !field.getType().isPrimitive() && field.getType() != String.class
+						&& field.getType() != Handler.class) {
 					ReflectionHelpers.setStaticField(field, null);
 				}
 			}
@@ -114,6 +126,8 @@ public class Play {
 		toastsSeen = messagesSeen = logsSeen = 0;
 		windowsSeen.clear();
 		demo = null;
+		started.clear();
+		shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
 		UnityPlayer.sentMessages.clear();
 		// the phone's part: the overlay permission is granted, and a bound service is there to bind
 		ShadowSettings.setCanDrawOverlays(true);
@@ -144,20 +158,24 @@ public class Play {
 			SdkApiSite.set(words.get(0), words.get(1).matches("-?\\d+") ? (Object) Integer.valueOf(words.get(1)) : words.get(1));
 		} else if (name.equals("fail")) {
 			StandInServer.fail(words.get(0), Boolean.parseBoolean(words.get(1)));
-		} else if (!call(main, name, words) && !call(MainActivity.pCenter, name, words) && !call(demo(), name, words)) {
+		} else if (name.equals("url")) {
+			link((WebView) find(top, WebView.class), words.get(0));
+		} else if (!call(main, name, words) && !call(MainActivity.pCenter, name, words) && !call(demo(), name, words)
+				&& !call(GMcenter.getInstance(MainActivity.activity), name, words)) {
 			throw new IllegalArgumentException("no such call: " + command);
 		}
 		settle();
 		report(main);
 	}
 
-	/** The view in the window whose id is named so, or whose text is that. */
+	/** The view in the window whose id is named so, or whose text (or, while empty, its hint) is that. */
 	private static View find(View view, String name) {
 		if (view.getVisibility() != View.VISIBLE) {
 			return null;
 		}
 		if (view.getId() > 0 && name.equals(view.getResources().getResourceEntryName(view.getId()))
-				|| view instanceof TextView && name.equals(((TextView) view).getText().toString())) {
+				|| view instanceof TextView && name.equals(((TextView) view).getText().toString())
+				|| view instanceof TextView && ((TextView) view).getText().length() == 0 && name.equals(String.valueOf(((TextView) view).getHint()))) {
 			return view;
 		}
 		for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
@@ -167,6 +185,39 @@ public class Play {
 			}
 		}
 		return null;
+	}
+
+	private static View find(View view, Class<?> type) {
+		for (int i = 0; !type.isInstance(view) && view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+			View found = find(((ViewGroup) view).getChildAt(i), type);
+			if (found != null) {
+				return found;
+			}
+		}
+		return type.isInstance(view) ? view : null;
+	}
+
+	/**
+	 * A tap on a link of the page: the WebView's client hears the URL (the link of that text on the
+	 * page the WebView shows, fetched from its server, when it is not a URL) and, if it lets the
+	 * WebView have it, the WebView loads it.
+	 */
+	private static void link(WebView webView, String url) throws Exception {
+		if (!url.contains("://")) {
+			String page;
+			try (java.io.InputStream in = new java.net.URL(new java.net.URI(webView.getUrl().replace(" ", "%20")).toASCIIString()).openStream()) {
+				page = new String(in.readAllBytes(), java.nio.charset.StandardCharsets.UTF_8);
+			}
+			java.util.regex.Matcher link = java.util.regex.Pattern.compile("<a href=\"([^\"]*)\">" + java.util.regex.Pattern.quote(url) + "</a>").matcher(page);
+			if (!link.find()) {
+				throw new IllegalArgumentException("no link " + url + " on " + webView.getUrl());
+			}
+			url = link.group(1).replace("&amp;", "&");
+		}
+		System.out.println("  link: " + url);
+		if (!webView.getWebViewClient().shouldOverrideUrlLoading(webView, url)) {
+			webView.loadUrl(url);
+		}
 	}
 
 	/** A finger's tap on the view; in a list, a tap on its item. */
@@ -205,7 +256,7 @@ public class Play {
 					args[i] = MainActivity.activity;
 				} else if (types[i].isInterface()) {
 					args[i] = printing(types[i]);
-				} else if (word < words.size()) {
+				} else if (word < words.size() && fits(types[i], words.get(word))) {
 					args[i] = value(types[i], words.get(word++));
 				} else {
 					word = -1;
@@ -221,6 +272,16 @@ public class Play {
 			}
 		}
 		return false;
+	}
+
+	/** Whether the word can be a value of that plain type (another method of the name may take it). */
+	private static boolean fits(Class<?> type, String word) {
+		try {
+			value(type, word);
+			return true;
+		} catch (NumberFormatException e) {
+			return false;
+		}
 	}
 
 	private static Object value(Class<?> type, String word) {
@@ -256,6 +317,9 @@ public class Play {
 				quietSince = System.currentTimeMillis();
 			}
 			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+			if (startActivities()) {
+				quietSince = System.currentTimeMillis();
+			}
 			watchWindows();
 			try {
 				Thread.sleep(50);
@@ -263,6 +327,30 @@ public class Play {
 				throw new IllegalStateException(e);
 			}
 		}
+	}
+
+	/**
+	 * The phone's part: an Activity of the app that the code started comes up, one that finished
+	 * goes; an Intent for another app (a browser, a pay app) is printed. True when one did.
+	 */
+	private static boolean startActivities() {
+		boolean changed = false;
+		for (Intent intent; (intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null; changed = true) {
+			if (intent.getComponent() != null && intent.getComponent().getPackageName().equals(RuntimeEnvironment.getApplication().getPackageName())) {
+				System.out.println("  started: " + intent.getComponent().getClassName() + " " + intent.getExtras());
+				started.add(Robolectric.buildActivity(ReflectionHelpers.loadClass(Play.class.getClassLoader(), intent.getComponent().getClassName()).asSubclass(Activity.class), intent).setup());
+			} else {
+				System.out.println("  to another app: " + intent);
+			}
+		}
+		for (ActivityController<? extends Activity> controller : new ArrayList<ActivityController<? extends Activity>>(started)) {
+			if (controller.get().isFinishing()) {
+				started.remove(controller);
+				controller.pause().stop().destroy();
+				changed = true;
+			}
+		}
+		return changed;
 	}
 
 	/** Prints the toasts, the windows and the messages to the game that are new since the last report. */
