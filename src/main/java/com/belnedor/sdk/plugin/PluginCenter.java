@@ -509,6 +509,7 @@ public final class PluginCenter implements PCenter {
      * Clearing pCenter makes the next getInstance build a new instance.
      */
     private void destoryPlugin() {
+        GMcenter.getInstance(mContext).exitGame();
         if (splashView != null) {
             splashView = null;
         }

@@ -7,6 +7,7 @@ import android.content.ComponentName;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.os.Handler;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.os.Vibrator;
@@ -16,6 +17,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowManager;
 import android.view.WindowManagerGlobal;
+import android.webkit.WebView;
 import android.widget.AdapterView;
 import android.widget.TextView;
 import android.widget.Toast;
@@ -68,7 +70,7 @@ import java.util.Map;
  * A command is a public method of MainActivity, Demo or the PluginCenter that MainActivity holds,
  * with its arguments (a Context is filled in, a listener prints what it hears); or "back" (the
  * back key on the top window), "click NAME" (a tap on the view in the top window whose id or text
- * is NAME), "type NAME TEXT" (text into that field), "png FILE" (a picture of the screen) or
+ * is NAME, or an empty field's hint), "type NAME TEXT" (text into that field), "png FILE" (a picture of the screen) or
  * "fail HOST true|false" (a stand-in server answers 500 to everything, or answers again) or
  * "set KEY VALUE" (a switch of the SDK server's stand-in, e.g. "set version 2" publishes a newer app).
  */
@@ -100,13 +102,17 @@ public class Play {
 		System.out.println("> start");
 		StandInServer.start();
 		StandInServer.register("api.gamesdk.example", new SdkApiSite());
+		// the toolbar's pages name the same SDK server under another host
+		StandInServer.register("api.gamecenter.example", new SdkApiSite());
 		StandInServer.register("api.plugin.example", new PlatformSite());
-		// a launch is a new process: the singletons of an earlier one in this JVM are gone
+		// a launch is a new process: the singletons of an earlier one in this JVM are gone (a class's
+		// own Handler on the main Looper, made once when the class loads, stays: it would be made anew)
 		for (Class<?> type : new Class<?>[] { MainActivity.class, PluginCenter.class, GMcenter.class, Class.forName("com.belnedor.sdk.util.VolleyRequestTask"), FloatingMenu.class,
 				ToolBarWebPopup.class, PayWebDialog.class, PayWebPopup.class, PayActivity.class, ErrorToast.class, LoadingDialog.class }) {
 			for (Field field : type.getDeclaredFields()) {
 				int modifiers = field.getModifiers();
-				if (Modifier.isStatic(modifiers) && !Modifier.isFinal(modifiers) && !field.getType().isPrimitive() && field.getType() != String.class) {
+				if (Modifier.isStatic(modifiers) && !Modifier.isFinal(modifiers) && !field.getType().isPrimitive() && field.getType() != String.class
+						&& field.getType() != Handler.class) {
 					ReflectionHelpers.setStaticField(field, null);
 				}
 			}
@@ -130,18 +136,26 @@ public class Play {
 		List<String> words = new ArrayList<String>(Arrays.asList(command.split("\\s+")));
 		String name = words.remove(0);
 		List<View> windows = windows();
-		View top = windows.get(windows.size() - 1);
+		View top = focused(windows);
 		if (name.equals("back")) {
 			top.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
 			top.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
 		} else if (name.equals("click")) {
-			tap(find(top, String.join(" ", words)));
+			tap(find(windows, String.join(" ", words)));
 		} else if (name.equals("type")) {
 			((TextView) find(top, words.remove(0))).setText(String.join(" ", words));
 		} else if (name.equals("png")) {
 			screenshot(main, words.get(0));
 		} else if (name.equals("set")) {
 			SdkApiSite.set(words.get(0), words.get(1).matches("-?\\d+") ? (Object) Integer.valueOf(words.get(1)) : words.get(1));
+		} else if (name.equals("drag")) {
+			drag(find(windows, words.get(0)), Float.parseFloat(words.get(1)), Float.parseFloat(words.get(2)));
+		} else if (name.equals("wait")) {
+			for (long end = System.currentTimeMillis() + Long.parseLong(words.get(0)) * 1000; System.currentTimeMillis() < end;) {
+				settle();
+			}
+		} else if (name.equals("rotate")) {
+			rotate(main, words.get(0));
 		} else if (name.equals("fail")) {
 			StandInServer.fail(words.get(0), Boolean.parseBoolean(words.get(1)));
 		} else if (!call(main, name, words) && !call(MainActivity.pCenter, name, words) && !call(demo(), name, words)) {
@@ -151,13 +165,14 @@ public class Play {
 		report(main);
 	}
 
-	/** The view in the window whose id is named so, or whose text is that. */
+	/** The view in the window whose id is named so, or whose text (or, while empty, its hint) is that. */
 	private static View find(View view, String name) {
 		if (view.getVisibility() != View.VISIBLE) {
 			return null;
 		}
 		if (view.getId() > 0 && name.equals(view.getResources().getResourceEntryName(view.getId()))
-				|| view instanceof TextView && name.equals(((TextView) view).getText().toString())) {
+				|| view instanceof TextView && name.equals(((TextView) view).getText().toString())
+				|| view instanceof TextView && ((TextView) view).getText().length() == 0 && name.equals(String.valueOf(((TextView) view).getHint()))) {
 			return view;
 		}
 		for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
@@ -167,6 +182,55 @@ public class Play {
 			}
 		}
 		return null;
+	}
+
+	/** The top window that takes keys and text (the menu over the game takes none). */
+	private static View focused(List<View> windows) {
+		View top = null;
+		for (View window : windows) {
+			if ((((WindowManager.LayoutParams) window.getLayoutParams()).flags & WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE) == 0) {
+				top = window;
+			}
+		}
+		return top;
+	}
+
+	/** The named view where a finger reaches it: in a window over the top one (the floating menu), or in the top one. */
+	private static View find(List<View> windows, String name) {
+		View top = focused(windows);
+		for (int i = windows.size() - 1; i >= 0; i--) {
+			View found = find(windows.get(i), name);
+			if (found != null || windows.get(i) == top) {
+				return found;
+			}
+		}
+		return null;
+	}
+
+	/** A finger pressed on the view, moved by dx, dy in steps, and lifted (raw coordinates are the screen's). */
+	public static void drag(View view, float dx, float dy) {
+		int[] at = new int[2];
+		view.getLocationOnScreen(at);
+		float x = at[0] + view.getWidth() / 2f, y = at[1] + view.getHeight() / 2f;
+		long now = SystemClock.uptimeMillis();
+		for (int step = 0; step <= 5; step++) {
+			int action = step == 0 ? MotionEvent.ACTION_DOWN : step == 5 ? MotionEvent.ACTION_UP : MotionEvent.ACTION_MOVE;
+			float f = Math.min(step, 4) / 4f;
+			MotionEvent event = MotionEvent.obtain(now, now + 20 * step, action, x + dx * f, y + dy * f, 0);
+			view.getLocationOnScreen(at);
+			event.offsetLocation(-at[0], -at[1]);
+			view.dispatchTouchEvent(event);
+		}
+	}
+
+	/** The phone turned: the screen's qualifiers change and each window (and MainActivity, which takes the change itself) hears of it. */
+	public static void rotate(MainActivity main, String orientation) {
+		RuntimeEnvironment.setQualifiers(orientation);
+		android.content.res.Configuration config = RuntimeEnvironment.getApplication().getResources().getConfiguration();
+		main.onConfigurationChanged(config);
+		for (View window : windows()) {
+			window.dispatchConfigurationChanged(config);
+		}
 	}
 
 	/** A finger's tap on the view; in a list, a tap on its item. */
@@ -304,6 +368,7 @@ public class Play {
 	/** Prints each window as it opens or closes. */
 	private static void watchWindows() {
 		printLog();
+		loadPages();
 		List<View> open = windows();
 		for (View window : new ArrayList<View>(windowsSeen.keySet())) {
 			if (!open.contains(window)) {
@@ -337,7 +402,56 @@ public class Play {
 				views.add(view);
 			}
 		}
+		// windows over the game (the floating menu) stand above the app's own, as on the phone
+		views.sort(java.util.Comparator.comparing(view -> ((WindowManager.LayoutParams) view.getLayoutParams()).type >= WindowManager.LayoutParams.FIRST_SYSTEM_WINDOW));
 		return views;
+	}
+
+	private static final Map<WebView, String> pagesLoaded = new java.util.WeakHashMap<WebView, String>();
+
+	/**
+	 * The phone's web engine: a web view on the screen that was given a new address fetches it (from the
+	 * stand-in servers), keeps it in its history and tells its clients (start, progress 100, finish); the
+	 * page's text is printed.
+	 */
+	private static void loadPages() {
+		List<WebView> webViews = new ArrayList<WebView>();
+		for (View window : windows()) {
+			webViews(window, webViews);
+		}
+		for (WebView webView : webViews) {
+			String url = shadowOf(webView).getLastLoadedUrl();
+			if (url == null || url.equals(pagesLoaded.get(webView))) {
+				continue;
+			}
+			pagesLoaded.put(webView, url);
+			String text;
+			try (java.io.InputStream in = new java.net.URL(url).openStream()) {
+				text = new String(in.readAllBytes(), java.nio.charset.StandardCharsets.UTF_8).replaceAll("<[^>]*>", " ").replaceAll("\\s+", " ").trim();
+			} catch (Exception e) {
+				text = "not loaded: " + e;
+			}
+			System.out.println("  page " + url + " : " + text);
+			shadowOf(webView).pushEntryToHistory(url);
+			if (shadowOf(webView).getWebViewClient() != null) {
+				shadowOf(webView).getWebViewClient().onPageStarted(webView, url, null);
+			}
+			if (shadowOf(webView).getWebChromeClient() != null) {
+				shadowOf(webView).getWebChromeClient().onProgressChanged(webView, 100);
+			}
+			if (shadowOf(webView).getWebViewClient() != null) {
+				shadowOf(webView).getWebViewClient().onPageFinished(webView, url);
+			}
+		}
+	}
+
+	private static void webViews(View view, List<WebView> out) {
+		if (view instanceof WebView) {
+			out.add((WebView) view);
+		}
+		for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+			webViews(((ViewGroup) view).getChildAt(i), out);
+		}
 	}
 
 	private static void texts(View view, StringBuilder out) {
@@ -366,6 +480,11 @@ public class Play {
 		for (View window : windows()) {
 			int[] at = new int[2];
 			window.getLocationOnScreen(at);
+			if (((WindowManager.LayoutParams) window.getLayoutParams()).type >= WindowManager.LayoutParams.FIRST_SYSTEM_WINDOW) {
+				// the window manager keeps a window over the game inside the screen
+				at[0] = Math.max(0, Math.min(at[0], bitmap.getWidth() - window.getWidth()));
+				at[1] = Math.max(0, Math.min(at[1], bitmap.getHeight() - window.getHeight()));
+			}
 			canvas.save();
 			canvas.translate(at[0], at[1]);
 			window.draw(canvas);
