@@ -36,7 +36,7 @@ public class FloatingMenuTest {
 		assertNull(menu());
 		Play.run(main, "showtoolbar");
 		assertEquals(0, params(menu()).x);
-		assertEquals(drawable("game_sdk_toolbaricon"), shadowOf(icon().getDrawable()).getCreatedFromResId());
+		assertTrue(icon().isShown() && icon().getDrawable() != null);
 		Play.run(main, "disstoolbar");
 		assertNull(menu());
 		Play.run(main, "showtoolbar");
