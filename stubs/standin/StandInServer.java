@@ -61,7 +61,7 @@ public class StandInServer {
 		}
 	}
 
-	private static void handle(HttpExchange exchange) throws IOException {
+	static void handle(HttpExchange exchange) throws IOException {
 		String host = exchange.getRequestHeaders().getFirst("Host");
 		host = host == null ? "" : host.replaceFirst(":\\d+$", "");
 		Map<String, String> params = new HashMap<String, String>();

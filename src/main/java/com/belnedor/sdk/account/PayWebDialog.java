@@ -592,7 +592,7 @@ public class PayWebDialog implements ShowListener, ResultCallback {
 								String uid = new JSONObject(response)
 										.getString("uid");
 								SharedPreferences s = appContext
-										.getSharedPreferences(uid + "_sina", 1);
+										.getSharedPreferences(uid + "_sina", Context.MODE_PRIVATE);
 								SharedPreferences.Editor editor = s.edit();
 								editor.putString("access_token", access_token);
 								editor.putString("expires_in", expires_in);
@@ -789,7 +789,7 @@ public class PayWebDialog implements ShowListener, ResultCallback {
 								}
 
 								SharedPreferences s = appContext
-										.getSharedPreferences("qq_" + null, 1);
+										.getSharedPreferences("qq_" + null, Context.MODE_PRIVATE);
 								SharedPreferences.Editor editor = s.edit();
 								editor.putString("access_token", accessToken);
 								editor.putString("expires_in", expires_in);

@@ -498,7 +498,7 @@ public class PayWebPopup implements ShowListener,
                                 SharedPreferences shared = appContext
                                         .getSharedPreferences(uid
                                                         + "_sina",
-                                                Context.MODE_WORLD_READABLE);
+                                                Context.MODE_PRIVATE);
                                 SharedPreferences.Editor editor = shared.edit();
                                 editor.putString("access_token", access_token);
                                 editor.putString("expires_in", expires_in);
@@ -672,7 +672,7 @@ public class PayWebPopup implements ShowListener,
                                 SharedPreferences shared = appContext
                                         .getSharedPreferences("qq" + "_"
                                                         + openid,
-                                                Context.MODE_WORLD_READABLE);
+                                                Context.MODE_PRIVATE);
                                 SharedPreferences.Editor editor = shared.edit();
                                 editor.putString("access_token", accessToken);
                                 editor.putString("expires_in", expires_in);

@@ -21,6 +21,7 @@ import android.widget.LinearLayout;
 import com.belnedor.sdk.PayActivity;
 import com.belnedor.sdk.account.LoginPopWindow;
 import com.belnedor.sdk.account.PayWebDialog;
+import com.belnedor.sdk.core.config.SdkConfig;
 import com.belnedor.sdk.data.ConfigInfo;
 import com.belnedor.sdk.data.RoleInfo;
 import com.belnedor.sdk.listener.InitListener;
@@ -102,6 +103,7 @@ public final class GMcenter implements ResultCallback {
             if(mchannel == ""){
                 mchannel = "1";
             }
+            SdkConfig.channelId = mchannel;
             int coopId = Utils.checkCoopId(mchannel);
             int appId = Utils.checkInt(appInfo.metaData.get("6816_APPID"));
             int debug = Utils.checkInt(appInfo.metaData.get("debug_type"));

@@ -16,6 +16,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowManager;
 import android.view.WindowManagerGlobal;
+import android.webkit.WebView;
+import android.webkit.WebViewClient;
 import android.widget.AdapterView;
 import android.widget.TextView;
 import android.widget.Toast;
@@ -32,6 +34,8 @@ import com.belnedor.sdk.util.LoadingDialog;
 import com.belnedor.sdk.widget.ErrorToast;
 import com.unity3d.player.UnityPlayer;
 
+import standin.HttpsFront;
+import standin.OAuthSite;
 import standin.PlatformSite;
 import standin.SdkApiSite;
 import standin.StandInServer;
@@ -53,6 +57,12 @@ import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 import java.lang.reflect.Modifier;
 import java.lang.reflect.Proxy;
+import java.nio.file.FileSystem;
+import java.nio.file.FileSystems;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
+import java.nio.file.StandardCopyOption;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -70,7 +80,10 @@ import java.util.Map;
  * back key on the top window), "click NAME" (a tap on the view in the top window whose id or text
  * is NAME), "type NAME TEXT" (text into that field), "png FILE" (a picture of the screen) or
  * "fail HOST true|false" (a stand-in server answers 500 to everything, or answers again) or
- * "set KEY VALUE" (a switch of the SDK server's stand-in, e.g. "set version 2" publishes a newer app).
+ * "set KEY VALUE" (a switch of the SDK server's stand-in, e.g. "set version 2" publishes a newer app)
+ * or "redirect URL" (the sign-in page in the top window's WebView goes to URL, as the provider's
+ * page does after the player signs in). -Dchannel=N installs the app from an apk that carries
+ * channel N's entry, as a channel's package does.
  */
 @RunWith(org.robolectric.RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -101,6 +114,12 @@ public class Play {
 		StandInServer.start();
 		StandInServer.register("api.gamesdk.example", new SdkApiSite());
 		StandInServer.register("api.plugin.example", new PlatformSite());
+		HttpsFront.start("graph.qq.com", "api.weibo.com");
+		StandInServer.register("graph.qq.com", new OAuthSite());
+		StandInServer.register("api.weibo.com", new OAuthSite());
+		if (System.getProperty("channel") != null) {
+			RuntimeEnvironment.getApplication().getApplicationInfo().sourceDir = channelApk(System.getProperty("channel"));
+		}
 		// a launch is a new process: the singletons of an earlier one in this JVM are gone
 		for (Class<?> type : new Class<?>[] { MainActivity.class, PluginCenter.class, GMcenter.class, Class.forName("com.belnedor.sdk.util.VolleyRequestTask"), FloatingMenu.class,
 				ToolBarWebPopup.class, PayWebDialog.class, PayWebPopup.class, PayActivity.class, ErrorToast.class, LoadingDialog.class }) {
@@ -142,6 +161,13 @@ public class Play {
 			screenshot(main, words.get(0));
 		} else if (name.equals("set")) {
 			SdkApiSite.set(words.get(0), words.get(1).matches("-?\\d+") ? (Object) Integer.valueOf(words.get(1)) : words.get(1));
+		} else if (name.equals("redirect")) {
+			WebView page = webView(top);
+			WebViewClient client = shadowOf(page).getWebViewClient();
+			if (!client.shouldOverrideUrlLoading(page, words.get(0))) {
+				page.loadUrl(words.get(0));
+				shadowOf(page).performSuccessfulPageLoadClientCallbacks();
+			}
 		} else if (name.equals("fail")) {
 			StandInServer.fail(words.get(0), Boolean.parseBoolean(words.get(1)));
 		} else if (!call(main, name, words) && !call(MainActivity.pCenter, name, words) && !call(demo(), name, words)) {
@@ -151,13 +177,25 @@ public class Play {
 		report(main);
 	}
 
-	/** The view in the window whose id is named so, or whose text is that. */
+	/** The app's package file with the entry that names channel N ("META-INF/yyjiachannel_N"), in target/. */
+	private static String channelApk(String channel) throws Exception {
+		Path apk = Paths.get("target", "channel" + channel + ".apk").toAbsolutePath();
+		Files.copy(Paths.get("target", "RunningManArrow.apk"), apk, StandardCopyOption.REPLACE_EXISTING);
+		try (FileSystem zip = FileSystems.newFileSystem(apk, (ClassLoader) null)) {
+			Files.createDirectories(zip.getPath("META-INF"));
+			Files.write(zip.getPath("META-INF", "yyjiachannel_" + channel), new byte[0]);
+		}
+		return apk.toString();
+	}
+
+	/** The view in the window whose id is named so, or whose text is that, or an image drawn from that drawable. */
 	private static View find(View view, String name) {
 		if (view.getVisibility() != View.VISIBLE) {
 			return null;
 		}
 		if (view.getId() > 0 && name.equals(view.getResources().getResourceEntryName(view.getId()))
-				|| view instanceof TextView && name.equals(((TextView) view).getText().toString())) {
+				|| view instanceof TextView && name.equals(((TextView) view).getText().toString())
+				|| view instanceof android.widget.ImageView && name.equals(drawableName(view))) {
 			return view;
 		}
 		for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
@@ -167,6 +205,22 @@ public class Play {
 			}
 		}
 		return null;
+	}
+
+	private static WebView webView(View view) {
+		for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+			WebView found = webView(((ViewGroup) view).getChildAt(i));
+			if (found != null) {
+				return found;
+			}
+		}
+		return view instanceof WebView ? (WebView) view : null;
+	}
+
+	/** The name of the drawable resource a view's background was made from, or null. */
+	private static String drawableName(View view) {
+		int id = view.getBackground() == null ? 0 : shadowOf(view.getBackground()).getCreatedFromResId();
+		return id > 0 ? view.getResources().getResourceEntryName(id) : null;
 	}
 
 	/** A finger's tap on the view; in a list, a tap on its item. */
@@ -270,7 +324,8 @@ public class Play {
 		List<Toast> toasts = shadowOf(RuntimeEnvironment.getApplication()).getShownToasts();
 		for (; toastsSeen < toasts.size(); toastsSeen++) {
 			ShadowToast toast = Shadow.extract(toasts.get(toastsSeen));
-			System.out.println("  toast: " + ReflectionHelpers.getField(toast, "text"));
+			View view = toasts.get(toastsSeen).getView();
+			System.out.println("  toast: " + (view instanceof TextView ? ((TextView) view).getText() : ReflectionHelpers.getField(toast, "text")));
 		}
 		for (; messagesSeen < UnityPlayer.sentMessages.size(); messagesSeen++) {
 			System.out.println("  to the game: " + UnityPlayer.sentMessages.get(messagesSeen));
@@ -349,7 +404,9 @@ public class Play {
 		} else if (view instanceof UnityPlayer) {
 			out.append(" [Unity player]");
 		} else if (view instanceof android.widget.ImageView && view.getBackground() != null) {
-			out.append(" [image]");
+			out.append(drawableName(view) == null ? " [image]" : " [image " + drawableName(view) + "]");
+		} else if (view instanceof WebView) {
+			out.append(" [page ").append(shadowOf((WebView) view).getLastLoadedUrl()).append(']');
 		}
 		if (view instanceof ViewGroup) {
 			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
