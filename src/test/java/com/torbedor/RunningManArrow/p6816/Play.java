@@ -35,6 +35,8 @@ import com.belnedor.sdk.util.LoadingDialog;
 import com.belnedor.sdk.widget.ErrorToast;
 import com.unity3d.player.UnityPlayer;
 
+import standin.HttpsFront;
+import standin.OAuthSite;
 import standin.PlatformSite;
 import standin.SdkApiSite;
 import standin.StandInServer;
@@ -57,6 +59,12 @@ import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 import java.lang.reflect.Modifier;
 import java.lang.reflect.Proxy;
+import java.nio.file.FileSystem;
+import java.nio.file.FileSystems;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
+import java.nio.file.StandardCopyOption;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -77,7 +85,8 @@ import java.util.Map;
  * "set KEY VALUE" (a switch of the SDK server's stand-in, e.g. "set version 2" publishes a newer app)
  * or "url URL" (a tap on a link of the page in the top window: its WebViewClient hears the URL; a
  * URL without "://" names the link by its text on the page that the WebView shows). GMcenter's
- * public methods are commands too.
+ * public methods are commands too. -Dchannel=N installs the app from an apk that carries channel
+ * N's entry, as a channel's package does.
  */
 @RunWith(org.robolectric.RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -113,6 +122,12 @@ public class Play {
 		// the toolbar's pages name the same SDK server under another host
 		StandInServer.register("api.gamecenter.example", new SdkApiSite());
 		StandInServer.register("api.plugin.example", new PlatformSite());
+		HttpsFront.start("graph.qq.com", "api.weibo.com");
+		StandInServer.register("graph.qq.com", new OAuthSite());
+		StandInServer.register("api.weibo.com", new OAuthSite());
+		if (System.getProperty("channel") != null) {
+			RuntimeEnvironment.getApplication().getApplicationInfo().sourceDir = channelApk(System.getProperty("channel"));
+		}
 		// a launch is a new process: the singletons of an earlier one in this JVM are gone (a class's
 		// own Handler on the main Looper, made once when the class loads, stays: it would be made anew)
 		for (Class<?> type : new Class<?>[] { MainActivity.class, PluginCenter.class, GMcenter.class, Class.forName("com.belnedor.sdk.util.VolleyRequestTask"), FloatingMenu.class,
@@ -178,14 +193,26 @@ public class Play {
 		report(main);
 	}
 
-	/** The view in the window whose id is named so, or whose text (or, while empty, its hint) is that. */
+	/** The app's package file with the entry that names channel N ("META-INF/yyjiachannel_N"), in target/. */
+	private static String channelApk(String channel) throws Exception {
+		Path apk = Paths.get("target", "channel" + channel + ".apk").toAbsolutePath();
+		Files.copy(Paths.get("target", "RunningManArrow.apk"), apk, StandardCopyOption.REPLACE_EXISTING);
+		try (FileSystem zip = FileSystems.newFileSystem(apk, (ClassLoader) null)) {
+			Files.createDirectories(zip.getPath("META-INF"));
+			Files.write(zip.getPath("META-INF", "yyjiachannel_" + channel), new byte[0]);
+		}
+		return apk.toString();
+	}
+
+	/** The view in the window whose id is named so, or whose text (or, while empty, its hint) is that, or an image drawn from that drawable. */
 	private static View find(View view, String name) {
 		if (view.getVisibility() != View.VISIBLE) {
 			return null;
 		}
 		if (view.getId() > 0 && name.equals(view.getResources().getResourceEntryName(view.getId()))
 				|| view instanceof TextView && name.equals(((TextView) view).getText().toString())
-				|| view instanceof TextView && ((TextView) view).getText().length() == 0 && name.equals(String.valueOf(((TextView) view).getHint()))) {
+				|| view instanceof TextView && ((TextView) view).getText().length() == 0 && name.equals(String.valueOf(((TextView) view).getHint()))
+				|| view instanceof android.widget.ImageView && name.equals(drawableName(view))) {
 			return view;
 		}
 		for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
@@ -277,6 +304,12 @@ public class Play {
 		for (View window : windows()) {
 			window.dispatchConfigurationChanged(config);
 		}
+	}
+
+	/** The name of the drawable resource a view's background was made from, or null. */
+	private static String drawableName(View view) {
+		int id = view.getBackground() == null ? 0 : shadowOf(view.getBackground()).getCreatedFromResId();
+		return id > 0 ? view.getResources().getResourceEntryName(id) : null;
 	}
 
 	/** A finger's tap on the view; in a list, a tap on its item. */
@@ -417,7 +450,8 @@ public class Play {
 		List<Toast> toasts = shadowOf(RuntimeEnvironment.getApplication()).getShownToasts();
 		for (; toastsSeen < toasts.size(); toastsSeen++) {
 			ShadowToast toast = Shadow.extract(toasts.get(toastsSeen));
-			System.out.println("  toast: " + ReflectionHelpers.getField(toast, "text"));
+			View view = toasts.get(toastsSeen).getView();
+			System.out.println("  toast: " + (view instanceof TextView ? ((TextView) view).getText() : ReflectionHelpers.getField(toast, "text")));
 		}
 		for (; messagesSeen < UnityPlayer.sentMessages.size(); messagesSeen++) {
 			System.out.println("  to the game: " + UnityPlayer.sentMessages.get(messagesSeen));
@@ -546,7 +580,9 @@ public class Play {
 		} else if (view instanceof UnityPlayer) {
 			out.append(" [Unity player]");
 		} else if (view instanceof android.widget.ImageView && view.getBackground() != null) {
-			out.append(" [image]");
+			out.append(drawableName(view) == null ? " [image]" : " [image " + drawableName(view) + "]");
+		} else if (view instanceof WebView) {
+			out.append(" [page ").append(shadowOf((WebView) view).getLastLoadedUrl()).append(']');
 		}
 		if (view instanceof ViewGroup) {
 			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
