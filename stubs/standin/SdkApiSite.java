@@ -90,6 +90,11 @@ public class SdkApiSite implements StandInServer.Site {
 		config.put(key, value);
 	}
 
+	/** The role a user's game last reported (roleinfo): "server/role level N", or "" before any. */
+	public static synchronized String role(String username) {
+		return users.get(username).role;
+	}
+
 	/** Adds to a user's balance, as a top-up would. */
 	public static synchronized void credit(String username, double yuan) {
 		users.get(username).cents += Math.round(yuan * 100);

@@ -332,8 +332,12 @@ public final class PluginCenter implements PCenter {
             }
 
             public void logoutSuccessed(String code) {
-                if (code.equals("1"))
+                if (code.equals("1")) {
                     setSid(null);
+                    setUid(null);
+                    setCuid(null);
+                    setUsername(null);
+                }
                 mHandle.sendEmptyMessage(code.equals("1") ? 11 : -1);
             }
 

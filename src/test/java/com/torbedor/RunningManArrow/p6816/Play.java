@@ -5,8 +5,10 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.ComponentName;
 import android.content.Context;
+import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.os.Handler;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.os.Vibrator;
@@ -43,6 +45,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowInstrumentation;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowSettings;
 import org.robolectric.shadows.ShadowToast;
@@ -63,14 +66,16 @@ import java.util.Map;
 /**
  * The host: Robolectric stands for the phone and the Unity engine. It launches GameApplication and
  * MainActivity, then carries out the commands given in -Dplay (separated by ';') as the game's
- * scripts would, and prints what the player sees after each.
+ * scripts would, and prints what the player sees after each (and the Intents of activities started).
  * <p>
  * A command is a public method of MainActivity, Demo or the PluginCenter that MainActivity holds,
  * with its arguments (a Context is filled in, a listener prints what it hears); or "back" (the
  * back key on the top window), "click NAME" (a tap on the view in the top window whose id or text
- * is NAME), "type NAME TEXT" (text into that field), "png FILE" (a picture of the screen) or
- * "fail HOST true|false" (a stand-in server answers 500 to everything, or answers again) or
- * "set KEY VALUE" (a switch of the SDK server's stand-in, e.g. "set version 2" publishes a newer app).
+ * is NAME, or a field's hint, or whose picture is the drawable NAME), "type NAME TEXT"
+ * (text into that field), "png FILE" (a picture of the screen) or "fail HOST true|false" (a
+ * stand-in server answers 500 to everything, or answers again) or "set KEY VALUE" (a switch of
+ * the SDK server's stand-in, e.g. "set version 2" publishes a newer app) or "launch" (the app is
+ * started anew, as after the player closed it; what it stored on the phone stays).
  */
 @RunWith(org.robolectric.RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -83,13 +88,17 @@ public class Play {
 
 	private static final Map<View, Boolean> windowsSeen = new IdentityHashMap<View, Boolean>();
 
+	private static final Map<Intent, Boolean> intentsSeen = new IdentityHashMap<Intent, Boolean>();
+
 	private static Demo demo;
 
 	@Test
 	public void play() throws Exception {
 		MainActivity main = start();
 		for (String command : System.getProperty("play", "").split(";")) {
-			if (command.trim().length() > 0) {
+			if (command.trim().equals("launch")) {
+				main = start();
+			} else if (command.trim().length() > 0) {
 				run(main, command.trim());
 			}
 		}
@@ -101,17 +110,25 @@ public class Play {
 		StandInServer.start();
 		StandInServer.register("api.gamesdk.example", new SdkApiSite());
 		StandInServer.register("api.plugin.example", new PlatformSite());
-		// a launch is a new process: the singletons of an earlier one in this JVM are gone
+		// a launch is a new process: the singletons and windows of an earlier one in this JVM are gone
+		// (a class's own Handler on the main Looper, made once when the class loads, stays: it would be
+		// made anew); the phone's stored files (SharedPreferences) stay
 		for (Class<?> type : new Class<?>[] { MainActivity.class, PluginCenter.class, GMcenter.class, Class.forName("com.belnedor.sdk.util.VolleyRequestTask"), FloatingMenu.class,
 				ToolBarWebPopup.class, PayWebDialog.class, PayWebPopup.class, PayActivity.class, ErrorToast.class, LoadingDialog.class }) {
 			for (Field field : type.getDeclaredFields()) {
 				int modifiers = field.getModifiers();
-				if (Modifier.isStatic(modifiers) && !Modifier.isFinal(modifiers) && !field.getType().isPrimitive() && field.getType() != String.class) {
+				if (Modifier.isStatic(modifiers) && !Modifier.isFinal(modifiers) && !field.getType().isPrimitive() && field.getType() != String.class
+						&& field.getType() != Handler.class) {
 					ReflectionHelpers.setStaticField(field, null);
 				}
 			}
 		}
-		toastsSeen = messagesSeen = logsSeen = 0;
+		for (View window : windows()) {
+			WindowManagerGlobal.getInstance().removeView(window, true);
+		}
+		toastsSeen = shadowOf(RuntimeEnvironment.getApplication()).getShownToasts().size();
+		logsSeen = ShadowLog.getLogs().size();
+		messagesSeen = 0;
 		windowsSeen.clear();
 		demo = null;
 		UnityPlayer.sentMessages.clear();
@@ -151,13 +168,15 @@ public class Play {
 		report(main);
 	}
 
-	/** The view in the window whose id is named so, or whose text is that. */
+	/** The view in the window whose id is named so, or whose text or hint is that. */
 	private static View find(View view, String name) {
 		if (view.getVisibility() != View.VISIBLE) {
 			return null;
 		}
 		if (view.getId() > 0 && name.equals(view.getResources().getResourceEntryName(view.getId()))
-				|| view instanceof TextView && name.equals(((TextView) view).getText().toString())) {
+				|| view instanceof TextView && name.equals(((TextView) view).getText().toString())
+				|| view instanceof TextView && name.equals(String.valueOf(((TextView) view).getHint()))
+				|| view.getBackground() != null && showsDrawable(view, name)) {
 			return view;
 		}
 		for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
@@ -167,6 +186,12 @@ public class Play {
 			}
 		}
 		return null;
+	}
+
+	/** Whether the view's background is the drawable resource of that name (a button with only a picture). */
+	private static boolean showsDrawable(View view, String name) {
+		int id = name.matches("\\w+") ? view.getResources().getIdentifier(name, "drawable", view.getContext().getPackageName()) : 0;
+		return id != 0 && view.getBackground().getConstantState() == view.getResources().getDrawable(id, null).getConstantState();
 	}
 
 	/** A finger's tap on the view; in a list, a tap on its item. */
@@ -270,7 +295,17 @@ public class Play {
 		List<Toast> toasts = shadowOf(RuntimeEnvironment.getApplication()).getShownToasts();
 		for (; toastsSeen < toasts.size(); toastsSeen++) {
 			ShadowToast toast = Shadow.extract(toasts.get(toastsSeen));
-			System.out.println("  toast: " + ReflectionHelpers.getField(toast, "text"));
+			StringBuilder texts = new StringBuilder();
+			if (ReflectionHelpers.getField(toast, "text") == null && toasts.get(toastsSeen).getView() != null) {
+				texts(toasts.get(toastsSeen).getView(), texts);
+			}
+			System.out.println("  toast: " + (texts.length() > 0 ? texts.toString().trim() : ReflectionHelpers.getField(toast, "text")));
+		}
+		List<Intent> started = ReflectionHelpers.getField(Shadow.extract(ShadowInstrumentation.getInstrumentation()), "startedActivities");
+		for (Intent intent : started) {
+			if (intentsSeen.put(intent, Boolean.TRUE) == null) {
+				System.out.println("  started: " + intent.getAction() + " " + intent.getData() + " " + intent.getType() + " " + intent.getComponent());
+			}
 		}
 		for (; messagesSeen < UnityPlayer.sentMessages.size(); messagesSeen++) {
 			System.out.println("  to the game: " + UnityPlayer.sentMessages.get(messagesSeen));
@@ -340,7 +375,7 @@ public class Play {
 		return views;
 	}
 
-	private static void texts(View view, StringBuilder out) {
+	static void texts(View view, StringBuilder out) {
 		if (view.getVisibility() != View.VISIBLE) {
 			return;
 		}
