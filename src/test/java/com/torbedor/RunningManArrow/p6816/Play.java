@@ -75,18 +75,19 @@ import java.util.Map;
 /**
  * The host: Robolectric stands for the phone and the Unity engine. It launches GameApplication and
  * MainActivity, then carries out the commands given in -Dplay (separated by ';') as the game's
- * scripts would, and prints what the player sees after each.
+ * scripts would, and prints what the player sees after each (and the Intents of activities started).
  * <p>
  * A command is a public method of MainActivity, Demo or the PluginCenter that MainActivity holds,
  * with its arguments (a Context is filled in, a listener prints what it hears); or "back" (the
  * back key on the top window), "click NAME" (a tap on the view in the top window whose id or text
- * is NAME, or an empty field's hint), "type NAME TEXT" (text into that field), "png FILE" (a picture of the screen) or
+ * is NAME, or a field's hint, or whose picture is the drawable NAME), "type NAME TEXT" (text into that field), "png FILE" (a picture of the screen) or
  * "fail HOST true|false" (a stand-in server answers 500 to everything, or answers again) or
  * "set KEY VALUE" (a switch of the SDK server's stand-in, e.g. "set version 2" publishes a newer app)
  * or "url URL" (a tap on a link of the page in the top window: its WebViewClient hears the URL; a
  * URL without "://" names the link by its text on the page that the WebView shows). GMcenter's
  * public methods are commands too. -Dchannel=N installs the app from an apk that carries channel
- * N's entry, as a channel's package does.
+ * N's entry, as a channel's package does. "launch" starts the app anew, as after the player closed
+ * it; what it stored on the phone stays.
  */
 @RunWith(org.robolectric.RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -101,6 +102,9 @@ public class Play {
 
 	private static Demo demo;
 
+	/** The Intents the code sent to other apps (a browser, an installer, a pay app). */
+	public static final List<Intent> toOtherApps = new ArrayList<Intent>();
+
 	/** The Activities that the code started and that have not finished. */
 	private static final List<ActivityController<? extends Activity>> started = new ArrayList<ActivityController<? extends Activity>>();
 
@@ -108,7 +112,9 @@ public class Play {
 	public void play() throws Exception {
 		MainActivity main = start();
 		for (String command : System.getProperty("play", "").split(";")) {
-			if (command.trim().length() > 0) {
+			if (command.trim().equals("launch")) {
+				main = start();
+			} else if (command.trim().length() > 0) {
 				run(main, command.trim());
 			}
 		}
@@ -128,8 +134,9 @@ public class Play {
 		if (System.getProperty("channel") != null) {
 			RuntimeEnvironment.getApplication().getApplicationInfo().sourceDir = channelApk(System.getProperty("channel"));
 		}
-		// a launch is a new process: the singletons of an earlier one in this JVM are gone (a class's
-		// own Handler on the main Looper, made once when the class loads, stays: it would be made anew)
+		// a launch is a new process: the singletons and windows of an earlier one in this JVM are gone
+		// (a class's own Handler on the main Looper, made once when the class loads, stays: it would be
+		// made anew); the phone's stored files (SharedPreferences) stay
 		for (Class<?> type : new Class<?>[] { MainActivity.class, PluginCenter.class, GMcenter.class, Class.forName("com.belnedor.sdk.util.VolleyRequestTask"), FloatingMenu.class,
 				ToolBarWebPopup.class, PayWebDialog.class, PayWebPopup.class, PayActivity.class, ErrorToast.class, LoadingDialog.class }) {
 			for (Field field : type.getDeclaredFields()) {
@@ -140,10 +147,16 @@ public class Play {
 				}
 			}
 		}
-		toastsSeen = messagesSeen = logsSeen = 0;
+		for (View window : windows()) {
+			WindowManagerGlobal.getInstance().removeView(window, true);
+		}
+		toastsSeen = shadowOf(RuntimeEnvironment.getApplication()).getShownToasts().size();
+		logsSeen = ShadowLog.getLogs().size();
+		messagesSeen = 0;
 		windowsSeen.clear();
 		demo = null;
 		started.clear();
+		toOtherApps.clear();
 		shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
 		UnityPlayer.sentMessages.clear();
 		// the phone's part: the overlay permission is granted, and a bound service is there to bind
@@ -204,14 +217,14 @@ public class Play {
 		return apk.toString();
 	}
 
-	/** The view in the window whose id is named so, or whose text (or, while empty, its hint) is that, or an image drawn from that drawable. */
+	/** The view in the window whose id is named so, or whose text or hint is that, or an image drawn from that drawable. */
 	private static View find(View view, String name) {
 		if (view.getVisibility() != View.VISIBLE) {
 			return null;
 		}
 		if (view.getId() > 0 && name.equals(view.getResources().getResourceEntryName(view.getId()))
 				|| view instanceof TextView && name.equals(((TextView) view).getText().toString())
-				|| view instanceof TextView && ((TextView) view).getText().length() == 0 && name.equals(String.valueOf(((TextView) view).getHint()))
+				|| view instanceof TextView && name.equals(String.valueOf(((TextView) view).getHint()))
 				|| view instanceof android.widget.ImageView && name.equals(drawableName(view))) {
 			return view;
 		}
@@ -433,6 +446,7 @@ public class Play {
 				started.add(Robolectric.buildActivity(ReflectionHelpers.loadClass(Play.class.getClassLoader(), intent.getComponent().getClassName()).asSubclass(Activity.class), intent).setup());
 			} else {
 				System.out.println("  to another app: " + intent);
+				toOtherApps.add(intent);
 			}
 		}
 		for (ActivityController<? extends Activity> controller : new ArrayList<ActivityController<? extends Activity>>(started)) {
@@ -450,8 +464,11 @@ public class Play {
 		List<Toast> toasts = shadowOf(RuntimeEnvironment.getApplication()).getShownToasts();
 		for (; toastsSeen < toasts.size(); toastsSeen++) {
 			ShadowToast toast = Shadow.extract(toasts.get(toastsSeen));
-			View view = toasts.get(toastsSeen).getView();
-			System.out.println("  toast: " + (view instanceof TextView ? ((TextView) view).getText() : ReflectionHelpers.getField(toast, "text")));
+			StringBuilder texts = new StringBuilder();
+			if (ReflectionHelpers.getField(toast, "text") == null && toasts.get(toastsSeen).getView() != null) {
+				texts(toasts.get(toastsSeen).getView(), texts);
+			}
+			System.out.println("  toast: " + (texts.length() > 0 ? texts.toString().trim() : ReflectionHelpers.getField(toast, "text")));
 		}
 		for (; messagesSeen < UnityPlayer.sentMessages.size(); messagesSeen++) {
 			System.out.println("  to the game: " + UnityPlayer.sentMessages.get(messagesSeen));
@@ -571,7 +588,7 @@ public class Play {
 		}
 	}
 
-	private static void texts(View view, StringBuilder out) {
+	static void texts(View view, StringBuilder out) {
 		if (view.getVisibility() != View.VISIBLE) {
 			return;
 		}
