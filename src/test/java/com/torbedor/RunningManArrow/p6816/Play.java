@@ -225,7 +225,7 @@ public class Play {
 		if (view.getId() > 0 && name.equals(view.getResources().getResourceEntryName(view.getId()))
 				|| view instanceof TextView && name.equals(((TextView) view).getText().toString())
 				|| view instanceof TextView && name.equals(String.valueOf(((TextView) view).getHint()))
-				|| view instanceof android.widget.ImageView && name.equals(drawableName(view))) {
+				|| name.equals(drawableName(view))) {
 			return view;
 		}
 		for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
@@ -321,7 +321,9 @@ public class Play {
 
 	/** The name of the drawable resource a view's background was made from, or null. */
 	private static String drawableName(View view) {
-		int id = view.getBackground() == null ? 0 : shadowOf(view.getBackground()).getCreatedFromResId();
+		android.graphics.drawable.Drawable background = view.getBackground();
+		boolean empty = background == null || background instanceof android.graphics.drawable.BitmapDrawable && ((android.graphics.drawable.BitmapDrawable) background).getBitmap() == null;
+		int id = empty ? 0 : shadowOf(background).getCreatedFromResId();
 		return id > 0 ? view.getResources().getResourceEntryName(id) : null;
 	}
 
