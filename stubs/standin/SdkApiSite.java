@@ -218,6 +218,7 @@ public class SdkApiSite implements StandInServer.Site {
 		if (!codes.containsKey(phone)) {
 			codes.put(phone, String.valueOf(100000 + random.nextInt(900000)));
 		}
+		System.out.println("  [sms to " + phone + "] check code " + codes.get(phone));
 		return ok("code sent to " + phone);
 	}
 
@@ -240,6 +241,9 @@ public class SdkApiSite implements StandInServer.Site {
 
 	private static String findAccount(Map<String, String> in) throws JSONException {
 		User user = find(val(in, "email"));
+		if (user != null) {
+			System.out.println("  [sms to " + user.phone + "] your account: " + user.name);
+		}
 		return user == null ? fail(-1, "no account with this phone") : ok("username sent to " + in.get("email"));
 	}
 

@@ -402,9 +402,16 @@ public class AccountDialog implements ResultCallback {
         localLinearLayout.addView(localTextView2);
         localLinearLayout.addView(accountText);
         localLinearLayout2.addView(localLinearLayout);
-        // One params object is shared by all three inputs. Changing it changes all of them.
+        // One params object is shared by all four inputs. Changing it changes all of them.
         localLayoutParams2 = new LinearLayout.LayoutParams((int) (660.0F * scale), (int) (72.0F * scale));
         localLayoutParams2.topMargin = ((int) (10.0F * scale));
+        phoneInput.setHint("请输入手机号");
+        phoneInput.setLayoutParams(localLayoutParams2);
+        phoneInput.setGravity(16);
+        phoneInput.setTextSize(0, 26.0F * scale);
+        phoneInput.setTextColor(Color.rgb(0, 0, 0));
+        phoneInput.setBackgroundResource(ResourceUtils.getIdByName(activity, "drawable", "game_sdk_inputbox"));
+        localLinearLayout2.addView(phoneInput);
         codeInput.setHint("请输入验证码");
         codeInput.setLayoutParams(localLayoutParams2);
         codeInput.setInputType(81);

@@ -189,8 +189,6 @@ public class PasswordRecoveryView implements ResultCallback {
     // onSuccess or onError receives code 10, so if neither arrives, no further sends go out.
     if (!sendingCode) {
       LoadingDialog.showLoading(activity, "\u52a0\u8f7d\u4e2d..."); // 加载中...
-      ApiRequests.checkCode(activity, this, contactInput.getText().toString(),
-              "", "", "");
       ApiRequests.postParamsType10(activity, this,
               URLEncoder.encode(Utils.toEncode(
                       Utils.getCheckCodeJsonInfo("checkcode", activity,

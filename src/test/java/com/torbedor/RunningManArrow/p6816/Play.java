@@ -68,7 +68,7 @@ import java.util.Map;
  * A command is a public method of MainActivity, Demo or the PluginCenter that MainActivity holds,
  * with its arguments (a Context is filled in, a listener prints what it hears); or "back" (the
  * back key on the top window), "click NAME" (a tap on the view in the top window whose id or text
- * is NAME), "type NAME TEXT" (text into that field), "png FILE" (a picture of the screen) or
+ * is NAME, or an empty field's hint), "type NAME TEXT" (text into that field), "png FILE" (a picture of the screen) or
  * "fail HOST true|false" (a stand-in server answers 500 to everything, or answers again) or
  * "set KEY VALUE" (a switch of the SDK server's stand-in, e.g. "set version 2" publishes a newer app).
  */
@@ -87,8 +87,16 @@ public class Play {
 
 	@Test
 	public void play() throws Exception {
+		String[] commands = System.getProperty("play", "").split(";");
+		int first = 0;
+		// "set" commands given before any other are the SDK server's switches when the app launches (e.g. closereg, read at launch)
+		for (; first < commands.length && commands[first].trim().startsWith("set "); first++) {
+			System.out.println("> " + commands[first].trim());
+			String[] words = commands[first].trim().split("\\s+");
+			SdkApiSite.set(words[1], words[2].matches("-?\\d+") ? (Object) Integer.valueOf(words[2]) : words[2]);
+		}
 		MainActivity main = start();
-		for (String command : System.getProperty("play", "").split(";")) {
+		for (String command : Arrays.copyOfRange(commands, first, commands.length)) {
 			if (command.trim().length() > 0) {
 				run(main, command.trim());
 			}
@@ -106,7 +114,8 @@ public class Play {
 				ToolBarWebPopup.class, PayWebDialog.class, PayWebPopup.class, PayActivity.class, ErrorToast.class, LoadingDialog.class }) {
 			for (Field field : type.getDeclaredFields()) {
 				int modifiers = field.getModifiers();
-				if (Modifier.isStatic(modifiers) && !Modifier.isFinal(modifiers) && !field.getType().isPrimitive() && field.getType() != String.class) {
+				if (Modifier.isStatic(modifiers) && !Modifier.isFinal(modifiers) && !field.getType().isPrimitive() && field.getType() != String.class
+						&& field.getType() != android.os.Handler.class) {
 					ReflectionHelpers.setStaticField(field, null);
 				}
 			}
@@ -136,8 +145,13 @@ public class Play {
 			top.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
 		} else if (name.equals("click")) {
 			tap(find(top, String.join(" ", words)));
+		} else if (name.equals("tap")) {
+			// "tap X Y": a finger's tap at that point of the top window (for art with no text, e.g. a popup's drawn close mark)
+			tap(top, Float.parseFloat(words.get(0)), Float.parseFloat(words.get(1)));
 		} else if (name.equals("type")) {
-			((TextView) find(top, words.remove(0))).setText(String.join(" ", words));
+			// "type NAME sms:PHONE" types the check code the SDK server last sent to that phone, as read off the SMS
+			String text = String.join(" ", words.subList(1, words.size()));
+			((TextView) find(top, words.get(0))).setText(text.startsWith("sms:") ? SdkApiSite.lastCode(text.substring(4)) : text);
 		} else if (name.equals("png")) {
 			screenshot(main, words.get(0));
 		} else if (name.equals("set")) {
@@ -151,13 +165,14 @@ public class Play {
 		report(main);
 	}
 
-	/** The view in the window whose id is named so, or whose text is that. */
+	/** The view in the window whose id is named so, or whose text (or, while empty, its hint) is that. */
 	private static View find(View view, String name) {
 		if (view.getVisibility() != View.VISIBLE) {
 			return null;
 		}
 		if (view.getId() > 0 && name.equals(view.getResources().getResourceEntryName(view.getId()))
-				|| view instanceof TextView && name.equals(((TextView) view).getText().toString())) {
+				|| view instanceof TextView && name.equals(((TextView) view).getText().toString())
+				|| view instanceof TextView && ((TextView) view).getText().length() == 0 && name.equals(String.valueOf(((TextView) view).getHint()))) {
 			return view;
 		}
 		for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
@@ -182,6 +197,12 @@ public class Play {
 		long now = SystemClock.uptimeMillis();
 		view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, view.getWidth() / 2f, view.getHeight() / 2f, 0));
 		view.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, view.getWidth() / 2f, view.getHeight() / 2f, 0));
+	}
+
+	private static void tap(View window, float x, float y) {
+		long now = SystemClock.uptimeMillis();
+		window.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+		window.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
 	}
 
 	private static Demo demo() {
