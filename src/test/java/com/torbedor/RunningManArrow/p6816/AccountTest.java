@@ -65,13 +65,16 @@ public class AccountTest {
 		Play.run(main, "click 忘记密码？");
 		Play.run(main, "click 忘记用户名");
 		Play.run(main, "type 请输入邮箱或手机号 12ab");
-		Play.run(main, "click 找回账号");
+		top(Button.class, "找回账号").performClick(); // the button, not the title of that name
+		Play.settle();
 		assertEquals("手机有误", ShadowToast.getTextOfLatestToast());
 		Play.run(main, "type 12ab " + phone);
-		Play.run(main, "click 找回账号");
+		top(Button.class, "找回账号").performClick();
+		Play.settle();
 		assertEquals("用户名已发送到您的" + phone, ShadowToast.getTextOfLatestToast());
 		Play.run(main, "type " + phone + " 13000000000");
-		Play.run(main, "click 找回账号");
+		top(Button.class, "找回账号").performClick();
+		Play.settle();
 		assertEquals("找回账号失败", ShadowToast.getTextOfLatestToast());
 	}
 
@@ -99,11 +102,11 @@ public class AccountTest {
 
 	@Test
 	public void securityReminderButtonsGoBackAndCloseForGood() throws Exception {
-		MainActivity main = quickAccountLoggedIn(RegisterTest.open("立即注册"));
+		MainActivity main = quickAccountLoggedIn(loginPopup());
 		Play.run(main, "click 去绑定手机号");
 		corner(false);
 		assertTrue(screen(), screen().startsWith(" [安全提醒]"));
-		top(CheckBox.class).performClick();
+		top(CheckBox.class, null).performClick();
 		corner(true);
 		assertFalse(screen().contains("安全提醒"));
 		assertEquals("1", main.getSharedPreferences("notips", Context.MODE_PRIVATE).getString("notips", null));
@@ -112,7 +115,7 @@ public class AccountTest {
 	@Test
 	public void securityPopupBindsAPhoneWithACode() throws Exception {
 		String phone = "1395" + System.nanoTime() % 10000000;
-		MainActivity main = quickAccountLoggedIn(RegisterTest.open("立即注册"));
+		MainActivity main = quickAccountLoggedIn(loginPopup());
 		corner(true);
 		final boolean[] dismissed = new boolean[1];
 		new AccountSecurityPopup(MainActivity.activity, new OnAccountManagerListener() {
@@ -122,7 +125,8 @@ public class AccountTest {
 			}
 		});
 		Play.settle();
-		top(Button.class).performClick();
+		top(Button.class, "").performClick(); // the area list's arrow
+		Play.settle();
 		Play.run(main, "click 香港");
 		assertTrue(screen(), screen().contains("[账号安全设置]") && screen().contains("[香港]"));
 		Play.run(main, "type 请输入手机号 " + phone);
@@ -148,6 +152,12 @@ public class AccountTest {
 		return main;
 	}
 
+	private static MainActivity loginPopup() throws Exception {
+		MainActivity main = Play.start();
+		Play.run(main, "testlogin");
+		return main;
+	}
+
 	/** From the login popup, registers a quick account (no phone) and logs in: the security reminder shows. */
 	private static MainActivity quickAccountLoggedIn(MainActivity main) throws Exception {
 		Play.run(main, "click 一键注册");
@@ -162,7 +172,7 @@ public class AccountTest {
 
 	/** A tap on the back (top left) or close (top right) mark drawn on the top window's frame. */
 	private static void corner(boolean close) {
-		PopWindowView frame = top(PopWindowView.class);
+		PopWindowView frame = top(PopWindowView.class, null);
 		float x = close ? frame.getWidth() - 10 : 10;
 		long now = SystemClock.uptimeMillis();
 		frame.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, 10, 0));
@@ -170,21 +180,21 @@ public class AccountTest {
 		Play.settle();
 	}
 
-	/** The first shown view of that type in the top window (for a Button: one with no text, a picture). */
-	private static <T extends View> T top(Class<T> type) {
+	/** The first shown view of that type in the top window, with that text unless text is null ("" for a picture button). */
+	private static <T extends View> T top(Class<T> type, String text) {
 		List<View> windows = Play.windows();
-		return find(windows.get(windows.size() - 1), type);
+		return find(windows.get(windows.size() - 1), type, text);
 	}
 
-	private static <T extends View> T find(View view, Class<T> type) {
+	private static <T extends View> T find(View view, Class<T> type, String text) {
 		if (view.getVisibility() != View.VISIBLE) {
 			return null;
 		}
-		if (type.isInstance(view) && (type != Button.class || ((Button) view).getText().length() == 0)) {
+		if (type.isInstance(view) && (text == null || text.equals(((Button) view).getText().toString()))) {
 			return type.cast(view);
 		}
 		for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-			T found = find(((ViewGroup) view).getChildAt(i), type);
+			T found = find(((ViewGroup) view).getChildAt(i), type, text);
 			if (found != null) {
 				return found;
 			}
