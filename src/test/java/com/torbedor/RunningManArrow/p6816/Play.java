@@ -180,8 +180,13 @@ public class Play {
 			top.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
 		} else if (name.equals("click")) {
 			tap(find(windows, String.join(" ", words)));
+		} else if (name.equals("tap")) {
+			// "tap X Y": a finger's tap at that point of the top window (for art with no text, e.g. a popup's drawn close mark)
+			tap(top, Float.parseFloat(words.get(0)), Float.parseFloat(words.get(1)));
 		} else if (name.equals("type")) {
-			((TextView) find(top, words.remove(0))).setText(String.join(" ", words));
+			// "type NAME sms:PHONE" types the check code the SDK server last sent to that phone, as read off the SMS
+			String text = String.join(" ", words.subList(1, words.size()));
+			((TextView) find(top, words.get(0))).setText(text.startsWith("sms:") ? SdkApiSite.lastCode(text.substring(4)) : text);
 		} else if (name.equals("png")) {
 			screenshot(main, words.get(0));
 		} else if (name.equals("set")) {
@@ -340,6 +345,12 @@ public class Play {
 		long now = SystemClock.uptimeMillis();
 		view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, view.getWidth() / 2f, view.getHeight() / 2f, 0));
 		view.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, view.getWidth() / 2f, view.getHeight() / 2f, 0));
+	}
+
+	private static void tap(View window, float x, float y) {
+		long now = SystemClock.uptimeMillis();
+		window.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+		window.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
 	}
 
 	private static Demo demo() {
