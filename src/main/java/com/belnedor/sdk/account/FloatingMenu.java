@@ -244,7 +244,10 @@ public class FloatingMenu extends LinearLayout implements View.OnTouchListener, 
 
     protected void attachToWindow() {
         layoutParams = new WindowManager.LayoutParams();
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+            // apps may no longer add toast or phone windows; the overlay permission is asked first
+            layoutParams.type = WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY;
+        } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             // TYPE_PHONE below KitKat needs the SYSTEM_ALERT_WINDOW permission.
             layoutParams.type = WindowManager.LayoutParams.TYPE_TOAST;
         } else {

@@ -522,6 +522,7 @@ public final class GMcenter implements ResultCallback {
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
+                        mHandle.sendEmptyMessage(-2);
                     }
                 }
                 break;

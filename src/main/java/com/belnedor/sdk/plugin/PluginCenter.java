@@ -814,16 +814,16 @@ public final class PluginCenter implements PCenter {
         float realMoney_rmb = Math.round(100 * rmb) / 100.0f;
         Utils.E(" pay  realMoney  " + realMoney_rmb);
         if (realMoney_rmb > 0) {
-            mOrderInfo = saveOrderInfoLocal(changeRate, productId, rmb,
-                    productname, serverId, charId, cporderid, callbackInfo,
-                    configInfo);
             Utils.E(" now " + System.currentTimeMillis() + "  old   " + currentTime + "   " + (System.currentTimeMillis() - currentTime));
             // currentTime starts at 0, so the first order always passes. A second order within
-            // 3000 ms only shows a toast and never reaches ppayListener. currentTime moves only
-            // when an order is actually sent.
+            // 3000 ms only shows a toast, never reaches ppayListener and leaves mOrderInfo to the
+            // order sent. currentTime moves only when an order is actually sent.
             if (System.currentTimeMillis() - currentTime < 3000) {
                 ToastUtil.showLongToast(mContext, "您下单过于频繁,请稍后重试.");
             } else {
+                mOrderInfo = saveOrderInfoLocal(changeRate, productId, rmb,
+                        productname, serverId, charId, cporderid, callbackInfo,
+                        configInfo);
                 SaveOrderInfo();
                 currentTime = System.currentTimeMillis();
             }
@@ -1195,9 +1195,9 @@ public final class PluginCenter implements PCenter {
                 // Built from mOrderInfo at send time, not from the values pay was called with.
                 HashMap<String, String> mParameter = new HashMap<String, String>();
                 mParameter.put("ac", "orderinfo");
-                mParameter.put("uid", Utils.checkEmpty(mOrderInfo.getCharId()));
+                mParameter.put("uid", Utils.checkEmpty(mOrderInfo.getUid()));
                 mParameter.put("cuid",
-                        Utils.checkEmpty(mOrderInfo.getCharId()));
+                        Utils.checkEmpty(mOrderInfo.getCuid()));
                 mParameter.put("money", Utils.checkEmpty(mOrderInfo.getMoney()));
                 mParameter.put("productId",
                         Utils.checkEmpty(mOrderInfo.getProductId()));

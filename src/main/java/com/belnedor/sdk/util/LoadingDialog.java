@@ -70,7 +70,9 @@ public class LoadingDialog {
 
             dialog.setCanceledOnTouchOutside(false);
 
-            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+                // apps may no longer add toast or phone windows: it stays a dialog of the caller's Activity
+            } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
                 dialog.getWindow().setType(2005);
             } else {
                 dialog.getWindow().setType(2002);

@@ -175,18 +175,14 @@ public class Utils {
         return localLayoutParams;
     }
 
-    public static byte[] getBytes(InputStream paramInputStream) {
+    public static byte[] getBytes(InputStream paramInputStream) throws IOException {
         ByteArrayOutputStream localByteArrayOutputStream = new ByteArrayOutputStream();
         byte[] arrayOfByte = new byte[4096];
-        try {
-            while (true) {
-                int i = paramInputStream.read(arrayOfByte);
-                if (-1 == i)
-                    break;
-                localByteArrayOutputStream.write(arrayOfByte, 0, i);
-            }
-        } catch (IOException localIOException) {
-            localIOException.printStackTrace();
+        while (true) {
+            int i = paramInputStream.read(arrayOfByte);
+            if (-1 == i)
+                break;
+            localByteArrayOutputStream.write(arrayOfByte, 0, i);
         }
         return localByteArrayOutputStream.toByteArray();
     }
@@ -744,6 +740,7 @@ public class Utils {
             result = "";
             byte[] bs = getBytes(is);
             string = new String(bs);
+            result = string;
             Base64Decoder base64 = new Base64Decoder();
 
             bs = base64.decode(string);

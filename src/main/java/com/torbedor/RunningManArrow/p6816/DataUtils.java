@@ -36,7 +36,7 @@ public class DataUtils extends YvImSdkApplication{
 		//角色等级
 		mRoleInfo.put("roleLevel", "10");
 		//账号角色创建时间,10位时间戳
-		mRoleInfo.put("roleCTimeroleCTime", "1382542569");
+		mRoleInfo.put("roleCTime", "1382542569");
 		//区服id,即服务器id
 		mRoleInfo.put("serverId", "0");
 		//区服名称

@@ -42,8 +42,16 @@ public class POrderInfo {
 		this.charId = charId;
 	}
 
+	public String getUid() {
+		return uid;
+	}
+
 	public void setUid(String uid) {
 		this.uid = uid;
+	}
+
+	public String getCuid() {
+		return cuid;
 	}
 
 	public void setCuid(String cuid) {

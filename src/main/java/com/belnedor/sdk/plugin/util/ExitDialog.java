@@ -49,7 +49,7 @@ public class ExitDialog extends Dialog {
 		 * 设置dialog显示的内容
 		 */
 		public Builder setMessage(int message) {
-			this.message = (String) context.getText(message);
+			this.message = context.getString(message);
 			return this;
 		}
 
@@ -57,7 +57,7 @@ public class ExitDialog extends Dialog {
 		 * 设置dialog的标题
 		 */
 		public Builder setTitle(int title) {
-			this.title = (String) context.getText(title);
+			this.title = context.getString(title);
 			return this;
 		}
 
@@ -82,8 +82,8 @@ public class ExitDialog extends Dialog {
 		 */
 		public Builder setPositiveButton(int positiveButtonText,
 				DialogInterface.OnClickListener listener) {
-			this.positiveButtonText = (String) context
-					.getText(positiveButtonText);
+			this.positiveButtonText = context
+					.getString(positiveButtonText);
 			this.positiveButtonClickListener = listener;
 			return this;
 		}
@@ -103,8 +103,8 @@ public class ExitDialog extends Dialog {
 		 */
 		public Builder setNegativeButton(int negativeButtonText,
 				DialogInterface.OnClickListener listener) {
-			this.negativeButtonText = (String) context
-					.getText(negativeButtonText);
+			this.negativeButtonText = context
+					.getString(negativeButtonText);
 			this.negativeButtonClickListener = listener;
 			return this;
 		}
