@@ -153,8 +153,8 @@ public class AccountDialog implements ResultCallback {
             // (59 s) is refused and one at 1060 is sent.
             long l = System.currentTimeMillis() / 1000;
             if (lastSendTime == -1L) {
-                // The time is recorded before the request returns. Failure paths in onSuccess put
-                // it back to -1 so the user can retry at once.
+                // The time is recorded before the request returns. Failure paths in onSuccess and
+                // onError put it back to -1 so the user can retry at once.
                 lastSendTime = l;
                 sendCode();
             } else if (System.currentTimeMillis() / 1000L - lastSendTime < 60L) {
@@ -501,6 +501,7 @@ public class AccountDialog implements ResultCallback {
         switch (i) {
             case 10:
                 codeSending = false;
+                lastSendTime = -1L;
                 break;
 
             case 11:
@@ -544,8 +545,9 @@ public class AccountDialog implements ResultCallback {
                         return;
                     }
                 } catch (Exception e) {
-                    // A parse failure allows an immediate retry but posts no message.
+                    // A parse failure allows an immediate retry.
                     lastSendTime = -1L;
+                    postMessage(2002, "验证码发送失败");
                     e.printStackTrace();
                 }
                 break;
@@ -569,6 +571,7 @@ public class AccountDialog implements ResultCallback {
                         }
                     }
                 } catch (Exception e) {
+                    postMessage(3002, "密码重置失败");
                     e.printStackTrace();
                 }
                 break;

@@ -222,7 +222,7 @@ public class AccountSecurityPopup implements ResultCallback {
 		areaNameInput.setLayoutParams(areaNumParams);
 		areaNameInput.setHint("选择区号");
 		areaNameInput.setTextSize(TypedValue.COMPLEX_UNIT_PX, 36 * scale);
-		areaNameInput.setTextColor(ResourceUtils.getIdentifier(context, "color", "game_sdk_black"));
+		areaNameInput.setTextColor(context.getResources().getColor(ResourceUtils.getIdentifier(context, "color", "game_sdk_black")));
 		areaNameInput.setSingleLine(true);
 		areaNameInput.setSingleLine(true);
 		areaNameInput.setPadding(0, 0, 0, 0);
@@ -276,7 +276,7 @@ public class AccountSecurityPopup implements ResultCallback {
 		phoneInput.setGravity(Gravity.CENTER_VERTICAL);
 		phoneInput.setPadding((int) (24 * scale), 0, 0, 0);
 		phoneInput.setTextSize(TypedValue.COMPLEX_UNIT_PX, 36 * scale);
-		phoneInput.setTextColor(ResourceUtils.getIdentifier(context, "color", "game_sdk_black"));
+		phoneInput.setTextColor(context.getResources().getColor(ResourceUtils.getIdentifier(context, "color", "game_sdk_black")));
 		phoneInput.setBackgroundResource(ResourceUtils.getIdentifier(context, "drawable",
 				"game_sdk_inputbox"));
 		phoneInput.addTextChangedListener(new PhoneTextWatcher(this, c));
@@ -313,7 +313,7 @@ public class AccountSecurityPopup implements ResultCallback {
 		codeInput.setGravity(Gravity.CENTER_VERTICAL);
 		codeInput.setPadding((int) (24 * scale), 0, 0, 0);
 		codeInput.setTextSize(TypedValue.COMPLEX_UNIT_PX, 36 * scale);
-		codeInput.setTextColor(ResourceUtils.getIdentifier(context, "color", "game_sdk_black"));
+		codeInput.setTextColor(context.getResources().getColor(ResourceUtils.getIdentifier(context, "color", "game_sdk_black")));
 		codeInput.setBackgroundResource(ResourceUtils.getIdentifier(context, "drawable",
 				"game_sdk_inputbox"));
 		codeInput.addTextChangedListener(new CodeTextWatcher(this, clearPwd));
@@ -460,9 +460,8 @@ public class AccountSecurityPopup implements ResultCallback {
 				.trim())) {
 			long now = System.currentTimeMillis() / 1000;
 			if (lastCodeSentTime == -1) {
-				// The time is stored before the request, so a failed send still starts the wait.
-				// It is reset to -1 only when the server answers code -1 or the response throws
-				// while parsing.
+				// The time is stored before the request. It is reset to -1 when the server answers
+				// code -1, the response throws while parsing or the request fails.
 				lastCodeSentTime = now;
 				SendCheckCode();
 			} else {
@@ -569,13 +568,13 @@ public class AccountSecurityPopup implements ResultCallback {
 		// 7 is the bind request and 8 the check-code request. Clearing the flags allows a retry.
 		switch (statusCode) {
 		case 7:
-			// lastCodeSentTime is left as is, so the 60 s wait still applies after a failed send.
 			bindSubmitting = false;
 			LoadingDialog.dismissLoading();
 			postResult(3001, "绑定失败");
 			break;
 		case 8:
 			codeSending = false;
+			lastCodeSentTime = -1;
 			LoadingDialog.dismissLoading();
 			postResult(2003, "验证码发送失败");
 			break;

@@ -7,6 +7,7 @@ import android.os.Message;
 
 import com.belnedor.sdk.center.GMcenter;
 import com.belnedor.sdk.widget.ErrorToast;
+import com.belnedor.sdk.util.SecretBox;
 import com.belnedor.sdk.util.ToastUtils;
 
 class LoginHandler extends Handler {
@@ -29,8 +30,8 @@ class LoginHandler extends Handler {
                 SharedPreferences.Editor editor1 = pref1.edit();
                 editor1.putString("u", this.login.accountInput.getText()
                         .toString());
-                editor1.putString("p", this.login.passwordInput.getText()
-                        .toString());
+                editor1.putString("p", SecretBox.seal(this.login.passwordInput.getText()
+                        .toString()));
                 String loginTypeStr1 = pref1.getString(
                         this.login.accountInput.getText().toString()
                                 + "_logintype", null);
@@ -48,8 +49,8 @@ class LoginHandler extends Handler {
                                         .toString())) {
                             SharedPreferences.Editor PswEdt1 = pref1.edit();
                             PswEdt1.putString("password_" + i,
-                                    this.login.passwordInput.getText()
-                                            .toString());
+                                    SecretBox.seal(this.login.passwordInput.getText()
+                                            .toString()));
                             PswEdt1.commit();
                             flag1 = true;
                         }
@@ -62,7 +63,7 @@ class LoginHandler extends Handler {
                     PswEdt1.putString("username_" + userNum1,
                             this.login.accountInput.getText().toString());
                     PswEdt1.putString("password_" + userNum1,
-                            this.login.passwordInput.getText().toString());
+                            SecretBox.seal(this.login.passwordInput.getText().toString()));
                     PswEdt1.putInt("userrnums", userNum1 * 1 + 1);
                     PswEdt1.commit();
                 }

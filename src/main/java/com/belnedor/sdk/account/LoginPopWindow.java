@@ -32,6 +32,7 @@ import com.belnedor.sdk.listener.PopWindowInterface;
 import com.belnedor.sdk.util.LoadingDialog;
 import com.belnedor.sdk.util.ResultCallback;
 import com.belnedor.sdk.util.ScreenUtils;
+import com.belnedor.sdk.util.SecretBox;
 import com.belnedor.sdk.util.ToastUtils;
 import com.belnedor.sdk.util.Utils;
 
@@ -114,7 +115,7 @@ public class LoginPopWindow implements PopWindowInterface, ResultCallback {
             SharedPreferences pref1 = this.activity.getSharedPreferences("abc",
                     Context.MODE_PRIVATE);
             this.accountInput.setText(pref1.getString("u", null));
-            this.passwordInput.setText(pref1.getString("p", null));
+            this.passwordInput.setText(SecretBox.open(pref1.getString("p", null)));
             this.accountInput.setSelection(this.accountInput.getText().length());
         } else {
             postShowPopWindow();
@@ -149,7 +150,7 @@ public class LoginPopWindow implements PopWindowInterface, ResultCallback {
                 if (((String) this.accountNames.get(i)).equals(username))
                     index = i;
         SharedPreferences pref = this.activity.getSharedPreferences("abc", Context.MODE_PRIVATE);
-        password = pref.getString("password_" + index, null);
+        password = SecretBox.open(pref.getString("password_" + index, null));
         this.passwordInput.setText(password);
         hideAccountList();
     }

@@ -6,6 +6,7 @@ import android.os.Handler;
 import android.os.Message;
 
 import com.belnedor.sdk.center.GMcenter;
+import com.belnedor.sdk.util.SecretBox;
 import com.belnedor.sdk.util.ToastUtils;
 
 /**
@@ -40,7 +41,7 @@ class MessageHandler2 extends Handler {
                 SharedPreferences.Editor editor = owner.activity
                         .getSharedPreferences("abc", Context.MODE_PRIVATE).edit();
                 editor.putString("u", user);
-                editor.putString("p", password);
+                editor.putString("p", SecretBox.seal(password));
                 editor.commit();
                 new LoginPopWindow(owner.activity, true, user, password,
                         owner.gmCenter.getLoginListener(), GMcenter.getConfigInfo());

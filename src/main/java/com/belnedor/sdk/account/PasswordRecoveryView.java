@@ -170,7 +170,7 @@ public class PasswordRecoveryView implements ResultCallback {
       // A send is allowed at once when no send is recorded (-1); otherwise only 60 whole seconds
       // after the last one. For example, a send at second 1000 blocks clicks at 1059 (59 < 60),
       // and the next send is allowed at 1060. The stamp is taken before the request goes out, and
-      // onSuccess sets it back to -1 when the send is refused or cannot be read.
+      // it is set back to -1 when the send is refused, cannot be read or fails.
       long nowSeconds = System.currentTimeMillis() / 1000;
       if (lastSendTime == -1) {
         lastSendTime = nowSeconds;
@@ -297,8 +297,8 @@ public class PasswordRecoveryView implements ResultCallback {
     contactInput.setHint("\u8bf7\u8f93\u5165\u90ae\u7bb1\u6216\u624b\u673a\u53f7"); // 请输入邮箱或手机号
     contactInput.setSingleLine(true);
     contactInput.setTextSize(TypedValue.COMPLEX_UNIT_PX, 36.0F * scale);
-    contactInput.setTextColor(ResourceUtils.getIdByName(activity,
-            "color", "game_sdk_black"));
+    contactInput.setTextColor(activity.getResources().getColor(ResourceUtils.getIdByName(activity,
+            "color", "game_sdk_black")));
     contactInput.setPadding((int)(24.0F * scale), 0, 0, 0);
     contactInput.setSingleLine(true);
     contactInput.setBackgroundResource(ResourceUtils.getIdByName(activity,
@@ -465,8 +465,8 @@ public class PasswordRecoveryView implements ResultCallback {
     Button clearAccountButton = Utils.generateButton(activity, clearButtonParams,
             new ClearAccountListener(this));
 
-    accountInputReset.setTextColor(ResourceUtils.getIdByName(activity,
-            "color", "game_sdk_black"));
+    accountInputReset.setTextColor(activity.getResources().getColor(ResourceUtils.getIdByName(activity,
+            "color", "game_sdk_black")));
     accountInputReset.setSingleLine(true);
     accountInputReset.setLayoutParams(inputFillParams);
     accountInputReset.setTextSize(TypedValue.COMPLEX_UNIT_PX, 36.0F * scale);
@@ -712,15 +712,15 @@ public class PasswordRecoveryView implements ResultCallback {
   }
 
   /**
-   * An error clears only the in-progress flag for its request code; other codes are ignored.
-   * lastSendTime is left as it is, so after a failed send-code request the 60-second wait still
-   * applies.
+   * An error clears the in-progress flag for its request code; other codes are ignored. A failed
+   * send-code request also clears lastSendTime, so the user can retry at once.
    */
   @Override
   public void onError(int code, int error) {
     switch (code) {
       case 10:
         sendingCode = false;
+        lastSendTime = -1;
         LoadingDialog.dismissLoading();
         break;
       case 11:
@@ -766,8 +766,9 @@ public class PasswordRecoveryView implements ResultCallback {
               postResult(RESULT_CODE_SEND_CODE_FAIL, "\u9a8c\u8bc1\u7801\u53d1\u9001\u5931\u8d25");
             }
           } catch (Exception e) {
-            // A parse failure also clears the wait, but no message is posted.
+            // A parse failure also clears the wait.
             lastSendTime = -1;
+            postResult(RESULT_CODE_SEND_CODE_FAIL, "\u9a8c\u8bc1\u7801\u53d1\u9001\u5931\u8d25");
             e.printStackTrace();
           }
         }
@@ -789,6 +790,7 @@ public class PasswordRecoveryView implements ResultCallback {
               }
             }
           } catch (Exception e) {
+            postResult(RESULT_CODE_RESET_PWD_FAIL, "\u5bc6\u7801\u91cd\u7f6e\u5931\u8d25");
             e.printStackTrace();
           }
         }

@@ -39,6 +39,7 @@ import com.belnedor.sdk.listener.ShowListener;
 import com.belnedor.sdk.util.ApiRequests;
 import com.belnedor.sdk.util.ResultCallback;
 import com.belnedor.sdk.util.ScreenUtils;
+import com.belnedor.sdk.util.SecretBox;
 import com.belnedor.sdk.util.ToastUtils;
 import com.belnedor.sdk.util.Utils;
 
@@ -936,7 +937,7 @@ public class PayWebDialog implements ShowListener, ResultCallback {
 			SharedPreferences s = appContext
 					.getSharedPreferences("abc", 0);
 			SharedPreferences.Editor editor = s.edit();
-			editor.putString("p", accessToken);
+			editor.putString("p", SecretBox.seal(accessToken));
 			editor.putString("sessionid", accessToken);
 			editor.putString("u", "sina" + "_" + openId);
 			editor.putString("logintype", "2");
@@ -957,7 +958,7 @@ public class PayWebDialog implements ShowListener, ResultCallback {
 			SharedPreferences s = appContext
 					.getSharedPreferences("abc", 0);
 			SharedPreferences.Editor editor = s.edit();
-			editor.putString("p", accessToken);
+			editor.putString("p", SecretBox.seal(accessToken));
 			editor.putString("sessionid", accessToken);
 			editor.putString("u", "qq" + "_" + openId.substring(0, 12));
 			editor.putString("logintype", "3");

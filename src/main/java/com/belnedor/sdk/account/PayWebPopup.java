@@ -35,6 +35,7 @@ import com.belnedor.sdk.listener.ShowListener;
 import com.belnedor.sdk.util.ApiRequests;
 import com.belnedor.sdk.util.ResultCallback;
 import com.belnedor.sdk.util.ScreenUtils;
+import com.belnedor.sdk.util.SecretBox;
 import com.belnedor.sdk.util.ToastUtils;
 import com.belnedor.sdk.util.Utils;
 
@@ -781,7 +782,7 @@ public class PayWebPopup implements ShowListener,
             gmCenter.setUsername("s_" + sinaId);
             SharedPreferences shared = appContext.getSharedPreferences("abc", 0);
             SharedPreferences.Editor editor = shared.edit();
-            editor.putString("p", sessid);
+            editor.putString("p", SecretBox.seal(sessid));
             editor.putString("sessionid", sessid);
             editor.putString("u", "sina_" + sinaId);
             editor.putString("logintype", "2");
@@ -801,7 +802,7 @@ public class PayWebPopup implements ShowListener,
             SharedPreferences shared = appContext.getSharedPreferences("abc",
                     Context.MODE_PRIVATE);
             SharedPreferences.Editor editor = shared.edit();
-            editor.putString("p", sessid);
+            editor.putString("p", SecretBox.seal(sessid));
             editor.putString("sessionid", sessid);
             editor.putString("u", "qq_" + qqId.substring(0, 12));
             editor.putString("logintype", "3");

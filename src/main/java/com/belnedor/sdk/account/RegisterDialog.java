@@ -141,6 +141,9 @@ public class RegisterDialog implements ResultCallback{
 			message.what = -1112;
 			handler.sendMessage(message);
 			break;
+		default:
+			postMessage(2002, "注册失败");
+			break;
 		}
 	}
 
@@ -243,7 +246,7 @@ public class RegisterDialog implements ResultCallback{
 
 		areaCodeInput.setHint("选择区号");
 		areaCodeInput.setTextSize(TypedValue.COMPLEX_UNIT_PX, 36 * density);
-		areaCodeInput.setTextColor(ResourceUtils.getIdByName(activity, "color", "game_sdk_black"));
+		areaCodeInput.setTextColor(activity.getResources().getColor(ResourceUtils.getIdByName(activity, "color", "game_sdk_black")));
 
 		areaCodeInput.setSingleLine(true);
 
@@ -306,7 +309,7 @@ public class RegisterDialog implements ResultCallback{
 		phoneInput.setHint("请输入手机号");
 		phoneInput.setTextSize(TypedValue.COMPLEX_UNIT_PX,
 				36 * density);
-		phoneInput.setTextColor(ResourceUtils.getIdByName(activity, "color", "game_sdk_black"));
+		phoneInput.setTextColor(activity.getResources().getColor(ResourceUtils.getIdByName(activity, "color", "game_sdk_black")));
 
 		phoneInput.setSingleLine(true);
 
@@ -352,7 +355,7 @@ public class RegisterDialog implements ResultCallback{
 		codeInput.setHint("请输入验证码");
 		codeInput.setTextSize(TypedValue.COMPLEX_UNIT_PX,
 				36 * density);
-		codeInput.setTextColor(ResourceUtils.getIdByName(activity, "color", "game_sdk_black"));
+		codeInput.setTextColor(activity.getResources().getColor(ResourceUtils.getIdByName(activity, "color", "game_sdk_black")));
 		codeInput.setPadding((int) (24 * density), 0, 0, 0);
 		codeInput.setSingleLine(true);
 		codeInput.setBackgroundResource(ResourceUtils.getIdByName(activity, "drawable", "game_sdk_inputbox"));
@@ -437,7 +440,7 @@ public class RegisterDialog implements ResultCallback{
 		passwordInput.setSingleLine(true);
 		passwordInput.setTextSize(TypedValue.COMPLEX_UNIT_PX,
 				36 * density);
-		passwordInput.setTextColor(ResourceUtils.getIdByName(activity, "color", "game_sdk_black"));
+		passwordInput.setTextColor(activity.getResources().getColor(ResourceUtils.getIdByName(activity, "color", "game_sdk_black")));
 		passwordInput.setPadding((int) (24 * density), 0, 0, 0);
 		passwordInput.setSingleLine(true);
 		passwordInput.setBackgroundResource(ResourceUtils.getIdByName(activity, "drawable", "game_sdk_inputbox"));
@@ -617,6 +620,7 @@ public class RegisterDialog implements ResultCallback{
 				}
 			} catch (Exception e1) {
 				lastCodeTime = -1;
+				postMessage(2002, "验证码发送失败");
 				e1.printStackTrace();
 			}
 			break;
@@ -645,6 +649,7 @@ public class RegisterDialog implements ResultCallback{
 		switch(errorType){
 		case 10:
 			sendingCode = false;
+			lastCodeTime = -1;
 			LoadingDialog.dismissLoading();
 			break;
 		case 15:

@@ -172,7 +172,7 @@ public class RegisterDialog2 implements ResultCallback {
         usernameInput.setGravity(Gravity.CENTER_VERTICAL);
         usernameInput.setPadding((int) (24 * this.scale), 0, 0, 0);
         usernameInput.setTextSize(0, 36 * this.scale);
-        usernameInput.setTextColor(ResourceUtils.getIdByName(this.activity, "color", "game_sdk_black"));
+        usernameInput.setTextColor(this.activity.getResources().getColor(ResourceUtils.getIdByName(this.activity, "color", "game_sdk_black")));
         usernameInput.setBackgroundResource(ResourceUtils.getIdByName(this.activity, "drawable", "game_sdk_inputbox"));
         linearLayout2.addView(usernameInput);
         LinearLayout.LayoutParams layoutParams6 = new LinearLayout.LayoutParams((int) (660 * this.scale), -2);
@@ -191,7 +191,7 @@ public class RegisterDialog2 implements ResultCallback {
         passwordInput.setGravity(Gravity.CENTER_VERTICAL);
         passwordInput.setPadding((int) (24 * this.scale), 0, 0, 0);
         passwordInput.setTextSize(0, 36 * this.scale);
-        passwordInput.setTextColor(ResourceUtils.getIdByName(this.activity, "color", "game_sdk_black"));
+        passwordInput.setTextColor(this.activity.getResources().getColor(ResourceUtils.getIdByName(this.activity, "color", "game_sdk_black")));
         passwordInput.setBackgroundResource(ResourceUtils.getIdByName(this.activity, "drawable", "game_sdk_inputbox"));
         linearLayout2.addView(passwordInput);
         confirmInput.setHint("\u8bf7\u786e\u8ba4\u5bc6\u7801");
@@ -201,7 +201,7 @@ public class RegisterDialog2 implements ResultCallback {
         confirmInput.setGravity(Gravity.CENTER_VERTICAL);
         confirmInput.setPadding((int) (24 * this.scale), 0, 0, 0);
         confirmInput.setTextSize(0, 36 * this.scale);
-        confirmInput.setTextColor(ResourceUtils.getIdByName(this.activity, "color", "game_sdk_black"));
+        confirmInput.setTextColor(this.activity.getResources().getColor(ResourceUtils.getIdByName(this.activity, "color", "game_sdk_black")));
         confirmInput.setBackgroundResource(ResourceUtils.getIdByName(this.activity, "drawable", "game_sdk_inputbox"));
         linearLayout2.addView(confirmInput);
         LinearLayout.LayoutParams layoutParams9 = new LinearLayout.LayoutParams((int) (660 * this.scale), -2);

@@ -4,6 +4,7 @@ import android.content.SharedPreferences;
 import android.os.Handler;
 import android.os.Message;
 
+import com.belnedor.sdk.util.SecretBox;
 import com.belnedor.sdk.util.ToastUtils;
 
 class RegisterHandler extends Handler {
@@ -37,7 +38,7 @@ class RegisterHandler extends Handler {
 			SharedPreferences.Editor editor2 = sp.edit();
 
 			editor2.putString("u", dialog.phoneInput.getText().toString());
-			editor2.putString("p", dialog.passwordInput.getText().toString());
+			editor2.putString("p", SecretBox.seal(dialog.passwordInput.getText().toString()));
 			editor2.commit();
 			new LoginPopWindow(dialog.activity,true,dialog.phoneInput.getText().toString(),
 					dialog.passwordInput.getText().toString(), dialog.loginListener,dialog.userData);

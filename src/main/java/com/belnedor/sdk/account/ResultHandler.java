@@ -4,6 +4,7 @@ import android.content.SharedPreferences;
 import android.os.Handler;
 import android.os.Message;
 
+import com.belnedor.sdk.util.SecretBox;
 import com.belnedor.sdk.util.ToastUtils;
 
 class ResultHandler extends Handler {
@@ -21,7 +22,7 @@ class ResultHandler extends Handler {
                 owner.popupWindow.dismiss();
                 SharedPreferences.Editor editor = owner.activity.getSharedPreferences("abc", 0).edit();
                 editor.putString("u", owner.usernameInput.getText().toString());
-                editor.putString("p", owner.passwordInput.getText().toString());
+                editor.putString("p", SecretBox.seal(owner.passwordInput.getText().toString()));
                 editor.commit();
                 new LoginPopWindow(owner.activity, true, owner.usernameInput.getText().toString(),
                         owner.passwordInput.getText().toString(), owner.loginListener, owner.userData);

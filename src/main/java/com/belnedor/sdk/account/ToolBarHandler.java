@@ -5,6 +5,7 @@ import android.content.SharedPreferences;
 import android.os.Handler;
 import android.os.Message;
 
+import com.belnedor.sdk.util.SecretBox;
 import com.belnedor.sdk.util.ToastUtils;
 
 import java.util.List;
@@ -40,7 +41,7 @@ class ToolBarHandler extends Handler {
 	private void signIn(String loginType, String account, String username, String accessToken) {
 		SharedPreferences.Editor editor = popup.webView.getContext()
 				.getSharedPreferences("abc", Context.MODE_PRIVATE).edit();
-		editor.putString("p", accessToken);
+		editor.putString("p", SecretBox.seal(accessToken));
 		editor.putString("sessionid", accessToken);
 		editor.putString("u", account);
 		editor.putString("logintype", loginType);

@@ -32,6 +32,7 @@ import com.belnedor.sdk.util.ApiRequests;
 import com.belnedor.sdk.util.FloatViewService;
 import com.belnedor.sdk.util.FloatViewUtil;
 import com.belnedor.sdk.util.ResultCallback;
+import com.belnedor.sdk.util.SecretBox;
 import com.belnedor.sdk.util.ToastUtils;
 import com.belnedor.sdk.util.UpdateManager;
 import com.belnedor.sdk.util.Utils;
@@ -173,7 +174,7 @@ public final class GMcenter implements ResultCallback {
             setLoginType(share.getString("logintype", null));
             Utils.E(share.getString("logintype", "0"));
             username1 = share.getString("u", null);
-            password = share.getString("p", null);
+            password = SecretBox.open(share.getString("p", null));
             SharedPreferences sp = mContext.getSharedPreferences("notips", Context.MODE_PRIVATE);
             setISNOTIPS(sp.getString("notips", null));
             if (loginType == null) {
@@ -315,7 +316,7 @@ public final class GMcenter implements ResultCallback {
             Utils.E("login OPEN");
             SharedPreferences sp = context.getSharedPreferences("abc", Activity.MODE_PRIVATE);
             username1 = sp.getString("u", null);
-            password = sp.getString("p", null);
+            password = SecretBox.open(sp.getString("p", null));
             SharedPreferences sp1 = context.getSharedPreferences("notips", Context.MODE_PRIVATE);
             setISNOTIPS(sp1.getString("notips", null));
             setUsername(null);

@@ -76,6 +76,7 @@ public class LoginTest {
 	@Test
 	public void theNextLaunchLogsInWithTheSavedSession() throws Exception {
 		String name = registerAndLogIn(Play.start());
+		assertFalse(RuntimeEnvironment.getApplication().getSharedPreferences("abc", 0).getAll().toString().contains("secret9"));
 		MainActivity main = Play.start();
 		heard.clear();
 		listen();

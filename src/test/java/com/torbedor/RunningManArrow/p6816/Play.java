@@ -37,6 +37,7 @@ import com.unity3d.player.UnityPlayer;
 
 import standin.HttpsFront;
 import standin.OAuthSite;
+import standin.PhoneKeyStore;
 import standin.PlatformSite;
 import standin.SdkApiSite;
 import standin.StandInServer;
@@ -131,6 +132,8 @@ public class Play {
 		HttpsFront.start("graph.qq.com", "api.weibo.com");
 		StandInServer.register("graph.qq.com", new OAuthSite());
 		StandInServer.register("api.weibo.com", new OAuthSite());
+		// the phone's key store, which Android has and Robolectric has not
+		PhoneKeyStore.install();
 		if (System.getProperty("channel") != null) {
 			RuntimeEnvironment.getApplication().getApplicationInfo().sourceDir = channelApk(System.getProperty("channel"));
 		}

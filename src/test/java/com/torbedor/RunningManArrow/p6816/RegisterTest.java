@@ -1,6 +1,7 @@
 package com.torbedor.RunningManArrow.p6816;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.view.View;
@@ -46,6 +47,7 @@ public class RegisterTest {
 		Play.run(main, "click 注册");
 		assertEquals("注册成功", ShadowToast.getTextOfLatestToast());
 		assertTrue(screen(), screen().contains("[账号登录] [" + phone + "] [secret1] [登录]"));
+		assertFalse(main.getSharedPreferences("abc", 0).getAll().toString().contains("secret1"));
 		Play.run(main, "click 登录");
 		assertEquals(1, ShadowLog.getLogsForTag("sdk_plugin").stream().filter(item -> item.msg.equals("  LOGIN_SUCCESS  ")).count());
 	}
@@ -89,6 +91,7 @@ public class RegisterTest {
 		Play.run(main, "type 请确认密码 pass01");
 		Play.run(main, "click 注册");
 		assertEquals("注册成功", ShadowToast.getTextOfLatestToast());
+		assertFalse(main.getSharedPreferences("abc", 0).getAll().toString().contains("pass01"));
 		Play.run(main, "click 登录");
 		assertEquals(1, ShadowLog.getLogsForTag("sdk_plugin").stream().filter(item -> item.msg.equals("  LOGIN_SUCCESS  ")).count());
 	}
