@@ -1,9 +1,10 @@
 /*
  * The https side of the stand-in servers (StandInServer), for the hosts the app reaches over https
- * (the OAuth endpoints), so that no URL in the code changes: an https server on the loopback that
- * hands each request to StandInServer's sites, behind a small CONNECT relay set as the JVM's https
- * proxy. Its key, for the hosts named, is made by keytool into target/ once per JVM, and a trust
- * store holding its certificate becomes the JVM's (before anything builds the default SSLContext).
+ * (the OAuth endpoints, the SDK's API server), so that no URL in the code changes: an https server
+ * on the loopback that hands each request to StandInServer's sites, behind a small CONNECT relay set
+ * as the JVM's https proxy. Its key, for the hosts named, is made by keytool into target/ once per
+ * JVM, and a trust store holding its certificate becomes the JVM's (before anything builds the
+ * default SSLContext).
  */
 package standin;
 

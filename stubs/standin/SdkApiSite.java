@@ -1,6 +1,6 @@
 /*
  * Stand-in for the 6816 SDK's API server behind ApiRequests.URL
- * (http://api.gamesdk.example/sdkapi.php), which can't be had here. It speaks the SDK's protocol:
+ * (https://api.gamesdk.example/sdkapi.php), which can't be had here. It speaks the SDK's protocol:
  * form posts, some with their fields in "params" (JSON, bytes XOR 0x7B, Base64, URL-encoded), and
  * replies that are Base64 of bytes XOR 0x7B for the calls whose callers decode them, plain JSON or
  * text for the rest. Users, sessions, check codes, balances, orders and letters are kept in memory:
@@ -27,7 +27,7 @@ import java.util.UUID;
 
 public class SdkApiSite implements StandInServer.Site {
 
-	static final String URL = "http://api.gamesdk.example/sdkapi.php?sdkversion=4.1";
+	static final String URL = "https://api.gamesdk.example/sdkapi.php?sdkversion=4.1";
 
 	/** The calls whose callers decode the reply with Utils.jsonDecoder. */
 	private static final List<String> ENCODED = Arrays.asList("login", "sinalogin", "qqlogin", "reg",

@@ -8,6 +8,7 @@ package standin;
 
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
+import com.sun.net.httpserver.HttpsExchange;
 
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
@@ -35,6 +36,8 @@ public class StandInServer {
 
 	private static final Set<String> failing = new HashSet<String>();
 
+	private static final Map<String, String> schemes = new HashMap<String, String>();
+
 	private static HttpServer server;
 
 	/** Starts the server once and points the JVM's http proxy at it. */
@@ -61,6 +64,11 @@ public class StandInServer {
 		}
 	}
 
+	/** The scheme ("http" or "https") of the last request that reached the host. */
+	public static synchronized String scheme(String host) {
+		return schemes.get(host);
+	}
+
 	static void handle(HttpExchange exchange) throws IOException {
 		String host = exchange.getRequestHeaders().getFirst("Host");
 		host = host == null ? "" : host.replaceFirst(":\\d+$", "");
@@ -68,11 +76,13 @@ public class StandInServer {
 		parse(exchange.getRequestURI().getRawQuery(), params);
 		parse(new String(read(exchange.getRequestBody()), StandardCharsets.UTF_8), params);
 		String path = exchange.getRequestURI().getPath();
+		String scheme = exchange instanceof HttpsExchange ? "https" : "http";
 		int status = 200;
 		String body;
 		Site site;
 		synchronized (StandInServer.class) {
 			site = failing.contains(host) ? null : sites.get(host);
+			schemes.put(host, scheme);
 		}
 		try {
 			body = site == null ? "" : site.answer(path, params);
@@ -83,7 +93,7 @@ public class StandInServer {
 			status = 500;
 			body = e.toString();
 		}
-		String line = "  [server " + host + path + "] " + params + " -> " + status + " " + body;
+		String line = "  [server " + scheme + "://" + host + path + "] " + params + " -> " + status + " " + body;
 		System.out.println(line.length() > 300 ? line.substring(0, 300) + "..." : line);
 		byte[] bytes = body.getBytes(StandardCharsets.UTF_8);
 		exchange.getResponseHeaders().set("Content-Type", (body.startsWith("<") ? "text/html" : "text/plain") + "; charset=utf-8");

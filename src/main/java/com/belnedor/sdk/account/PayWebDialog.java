@@ -250,7 +250,7 @@ public class PayWebDialog implements ShowListener, ResultCallback {
 		SharedPreferences sharef = appContext.getSharedPreferences("abc",
 				Context.MODE_PRIVATE);
 		sessionId = sharef.getString("sessionid", null);
-		String url = "http://api.gamesdk.example/sdkapi.php?sdkversion=4.1";
+		String url = "https://api.gamesdk.example/sdkapi.php?sdkversion=4.1";
 		if (pageType.equals("moreapp")) {
 			url += "&ac=moreapp";
 			url += "&sessionid=" + sessionId;
@@ -357,6 +357,7 @@ public class PayWebDialog implements ShowListener, ResultCallback {
 		Intent intent = new Intent();
 		intent.setAction(Intent.ACTION_VIEW);
 		intent.setData(Uri.parse(url));
+		intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 		context.startActivity(intent);
 	}
 
@@ -523,7 +524,7 @@ public class PayWebDialog implements ShowListener, ResultCallback {
 	private void loadPage() {
 		try {
 			if (dialog != null) {
-				dialog.hide();
+				dialog.dismiss();
 			}
 			showDialog(tipView);
 			updateWebViewLayout();
@@ -606,6 +607,7 @@ public class PayWebDialog implements ShowListener, ResultCallback {
 								}
 							} catch (JSONException e) {
 								e.printStackTrace();
+								handler.sendEmptyMessage(msgLoginFailed);
 							}
 						} else {
 							handler.sendEmptyMessage(msgLoginFailed);

@@ -325,6 +325,7 @@ public class PayWebPopup implements ShowListener,
         if (null == popupWindow) {
             popupWindow = new PopupWindow(contentView, screenWidth, screenHeight);
         }
+        popupWindow.setContentView(contentView);
         popupWindow.setFocusable(true);
         popupWindow.setOutsideTouchable(true);
         popupWindow.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
@@ -364,24 +365,24 @@ public class PayWebPopup implements ShowListener,
                 Context.MODE_PRIVATE);
         sessionId = shared.getString("sessionid", null);
 
-        String tmp = "http://api.gamesdk.example/sdkapi.php?sdkversion=4.1";
+        String tmp = "https://api.gamesdk.example/sdkapi.php?sdkversion=4.1";
 
         if (pageType.equals("moreapp")) {
-            tmp = "http://api.gamesdk.example/sdkapi.php?sdkversion=4.1";
+            tmp = "https://api.gamesdk.example/sdkapi.php?sdkversion=4.1";
             tmp = tmp + "&ac=" + "moreapp";
             tmp = tmp + "&sessionid=" + sessionId;
             tmp = tmp + "&appid=" + GMcenter.getConfigInfo().getAppId();
             tmp = tmp + "&coopid=" + GMcenter.getConfigInfo().getCoopId();
             tmp = tmp + "&sdkversion=" + "4.1";
         } else if (pageType.equals("payorder")) {
-            tmp = "http://api.gamesdk.example/sdkapi.php?sdkversion=4.1";
+            tmp = "https://api.gamesdk.example/sdkapi.php?sdkversion=4.1";
             tmp = tmp + "&ac=" + "paylog";
             tmp = tmp + "&sessionid=" + sessionId;
             tmp = tmp + "&appid=" + GMcenter.getConfigInfo().getAppId();
             tmp = tmp + "&coopid=" + GMcenter.getConfigInfo().getCoopId();
             tmp = tmp + "&sdkversion=" + "4.1";
         } else if (pageType.equals("pack")) {
-            tmp = "http://api.gamesdk.example/sdkapi.php?sdkversion=4.1";
+            tmp = "https://api.gamesdk.example/sdkapi.php?sdkversion=4.1";
             tmp = tmp + "&ac=" + "pack";
             tmp = tmp + "&sessionid=" + sessionId;
             tmp = tmp + "&appid=" + GMcenter.getConfigInfo().getAppId();
@@ -389,14 +390,14 @@ public class PayWebPopup implements ShowListener,
             tmp = tmp + "&sdkversion=" + "4.1";
 
         } else if (pageType.equals("manage")) {
-            tmp = "http://api.gamesdk.example/sdkapi.php?sdkversion=4.1";
+            tmp = "https://api.gamesdk.example/sdkapi.php?sdkversion=4.1";
             tmp = tmp + "&ac=" + "manage";
             tmp = tmp + "&sessionid=" + sessionId;
             tmp = tmp + "&appid=" + GMcenter.getConfigInfo().getAppId();
             tmp = tmp + "&coopid=" + GMcenter.getConfigInfo().getCoopId();
             tmp = tmp + "&sdkversion=" + "4.1";
         } else if (pageType.equals("bbs")) {
-            tmp = "http://api.gamesdk.example/sdkapi.php?sdkversion=4.1";
+            tmp = "https://api.gamesdk.example/sdkapi.php?sdkversion=4.1";
             tmp = tmp + "&ac=" + "bbs";
             tmp = tmp + "&sessionid=" + sessionId;
             tmp = tmp + "&appid=" + GMcenter.getConfigInfo().getAppId();
@@ -413,7 +414,7 @@ public class PayWebPopup implements ShowListener,
                     + "&response_type=code&redirect_uri="
                     + URLEncoder.encode("http://api.gamesdk.example/sdkapi.php?sdkversion=4.1?ac=qqlogin") + "&state=1";
         } else if (pageType.equals("pay")) {
-            tmp = "http://api.gamesdk.example/sdkapi.php?sdkversion=4.1";
+            tmp = "https://api.gamesdk.example/sdkapi.php?sdkversion=4.1";
             tmp = tmp + "&ac=" + "pay";
             tmp = tmp + "&sessionid=" + sessionId;
             tmp = tmp + "&appid=" + GMcenter.getConfigInfo().getAppId();
@@ -512,6 +513,7 @@ public class PayWebPopup implements ShowListener,
                                 }
                             } catch (JSONException e) {
                                 e.printStackTrace();
+                                handler.sendEmptyMessage(MSG_LOGIN_FAILED);
                             }
                         } else {
                             handler.sendEmptyMessage(MSG_LOGIN_FAILED);
@@ -937,6 +939,7 @@ public class PayWebPopup implements ShowListener,
         intent.setAction(Intent.ACTION_VIEW);
         Uri content_url = Uri.parse(url);
         intent.setData(content_url);
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         context.startActivity(intent);
     }
 

@@ -204,7 +204,7 @@ public class ToolBarWebPopup implements ShowListener, ResultCallback {
 	private void openUrl() {
 		try {
 			if (dialog != null) {
-				dialog.hide();
+				dialog.dismiss();
 			}
 			showDialog(hintView);
 			updateLayout();
@@ -225,7 +225,7 @@ public class ToolBarWebPopup implements ShowListener, ResultCallback {
 	private String buildUrl() {
 		SharedPreferences user = context.getSharedPreferences("abc", Context.MODE_PRIVATE);
 		sessionId = user.getString("sessionid", null);
-		String host = "http://api.gamecenter.example/sdkapi.php?sdkversion=4.1";
+		String host = "https://api.gamecenter.example/sdkapi.php?sdkversion=4.1";
 		if (currentType.equals("moreapp")) {
 			host += "&ac=moreapp";
 			host += "&sessionid=" + sessionId;
@@ -530,6 +530,7 @@ public class ToolBarWebPopup implements ShowListener, ResultCallback {
 							}
 						} catch (JSONException e) {
 							e.printStackTrace();
+							handler.sendEmptyMessage(msgPayFailed);
 						}
 
 					} else {

@@ -8,7 +8,7 @@ import com.belnedor.sdk.data.RoleInfo;
 import java.util.HashMap;
 
 public class ApiRequests {
-    final static String URL = "http://api.gamesdk.example/sdkapi.php";
+    final static String URL = "https://api.gamesdk.example/sdkapi.php";
     final static String VERSION_CODE = "?sdkversion=4.1";
     final static String WEIBO_URL = "https://api.weibo.com/oauth2/access_token";
     final static String QQ_URL = "https://graph.qq.com/oauth2.0/token";

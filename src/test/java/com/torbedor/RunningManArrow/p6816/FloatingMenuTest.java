@@ -88,7 +88,7 @@ public class FloatingMenuTest {
 			View dialog = top();
 			assertTrue(texts(dialog).contains(page[1]));
 			WebView web = find(dialog, WebView.class);
-			assertTrue(web.getUrl(), web.getUrl().startsWith("http://api.gamecenter.example/sdkapi.php?sdkversion=4.1&" + page[2] + "&sessionid=" + session + "&appid=6816&coopid=1"));
+			assertTrue(web.getUrl(), web.getUrl().startsWith("https://api.gamecenter.example/sdkapi.php?sdkversion=4.1&" + page[2] + "&sessionid=" + session + "&appid=6816&coopid=1"));
 			ProgressBar spinner = find(dialog, ProgressBar.class);
 			assertEquals(View.GONE, spinner.getVisibility());
 			assertEquals(View.GONE, toolbar().getVisibility());

@@ -128,7 +128,7 @@ public class Play {
 		// the toolbar's pages name the same SDK server under another host
 		StandInServer.register("api.gamecenter.example", new SdkApiSite());
 		StandInServer.register("api.plugin.example", new PlatformSite());
-		HttpsFront.start("graph.qq.com", "api.weibo.com");
+		HttpsFront.start("graph.qq.com", "api.weibo.com", "api.gamesdk.example", "api.gamecenter.example");
 		StandInServer.register("graph.qq.com", new OAuthSite());
 		StandInServer.register("api.weibo.com", new OAuthSite());
 		if (System.getProperty("channel") != null) {
@@ -242,7 +242,7 @@ public class Play {
 		return null;
 	}
 
-	private static View find(View view, Class<?> type) {
+	static View find(View view, Class<?> type) {
 		for (int i = 0; !type.isInstance(view) && view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
 			View found = find(((ViewGroup) view).getChildAt(i), type);
 			if (found != null) {

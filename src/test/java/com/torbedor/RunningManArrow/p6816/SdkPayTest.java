@@ -4,13 +4,16 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.os.Build;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebView;
 import android.widget.TextView;
 
 import com.alipay.sdk.app.PayTask;
 import com.belnedor.sdk.PayActivity;
+import com.belnedor.sdk.account.PayWebPopup;
 import com.belnedor.sdk.center.GMcenter;
 import com.belnedor.sdk.core.config.SdkConfig;
 import com.belnedor.sdk.listener.PayListener;
@@ -79,9 +82,12 @@ public class SdkPayTest {
 	public void payPageHandsEachChoiceToItsPaymentAndTellsTheListener() throws Exception {
 		MainActivity main = Play.start();
 		login(main);
+		// the API calls and the pay page reach the SDK's server over https
+		assertEquals("https", StandInServer.scheme("api.gamesdk.example"));
 		GMcenter center = GMcenter.getInstance(main);
 		center.pay(main, 6, "role7", "gem", "a gem", "cp-hee", "info", listener);
 		Play.settle();
+		assertEquals("https", StandInServer.scheme("api.gamesdk.example"));
 		Play.run(main, "url heepaywx");
 		assertTrue(HeepayPlugin.getLastParams(), HeepayPlugin.getLastParams().matches("TO\\d+,6816,O\\d+,heepaywx"));
 		assertEquals("支付失败", ShadowToast.getTextOfLatestToast());
@@ -95,6 +101,12 @@ public class SdkPayTest {
 		center.pay(main, 6, "role7", "gem", "a gem", "cp-sheng", "info", listener);
 		Play.settle();
 		Play.run(main, "url shengpay");
+		// 18zf's WeChat page opens in the browser, started from the application: in a task of its own
+		center.pay(main, 6, "role7", "gem", "a gem", "cp-wx", "info", listener);
+		Play.settle();
+		Play.run(main, "url 18zfwx");
+		Intent browser = Play.toOtherApps.get(Play.toOtherApps.size() - 1);
+		assertTrue(browser.toString(), browser.getScheme().equals("weixin") && (browser.getFlags() & Intent.FLAG_ACTIVITY_NEW_TASK) != 0);
 		center.pay(main, 6, "role7", "gem", "a gem", "cp-back", "info", listener);
 		Play.settle();
 		Play.run(main, "back");
@@ -148,6 +160,17 @@ public class SdkPayTest {
 			SdkConfig.channelId = channel;
 			ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", sdk);
 		}
+	}
+
+	@Test
+	public void payWebPopupShownAgainShowsTheNewPage() throws Exception {
+		MainActivity main = Play.start();
+		PayWebPopup popup = PayWebPopup.create(main);
+		popup.show("moreapp", null);
+		popup.show("manage", null);
+		Play.settle();
+		WebView shown = (WebView) Play.find(Play.windows().get(Play.windows().size() - 1), WebView.class);
+		assertTrue(shown.getUrl(), shown.getUrl().startsWith("https://api.gamesdk.example/sdkapi.php?sdkversion=4.1&ac=manage&"));
 	}
 
 	/** Taps the view in the window whose click listener is of that class (an icon with no text). */
