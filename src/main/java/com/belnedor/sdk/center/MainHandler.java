@@ -8,7 +8,8 @@ import com.belnedor.sdk.widget.ErrorToast;
 
 /**
  * GMcenter's results on the main thread: the login with the saved session (1 success, obj the
- * user name; -1 refused; -2 no network or an unreadable reply) and the login config (5 from the server, 4 defaults).
+ * user name; -1 refused; -2 no network or an unreadable reply) and the login config (5 from the
+ * server, 4 defaults).
  */
 final class MainHandler extends Handler {
     final GMcenter center;
