@@ -182,7 +182,7 @@ public final class PluginCenter implements PCenter {
             String IMSI = tm.getSubscriberId();
             String MODEL = Build.MODEL;
             // API level as a decimal string; level 28 becomes "28".
-            String VERSION = new StringBuilder(String.valueOf(Build.VERSION.SDK_INT)).toString();
+            String VERSION = String.valueOf(Build.VERSION.SDK_INT);
             String GAMESERVER_URL = "";
 
             // Spaces in the model name become underscores, so "A B 1" is stored as "A_B_1".
@@ -292,16 +292,16 @@ public final class PluginCenter implements PCenter {
         if (realMoney > 0) {
             final String mCpOrderId = mOrderInfo.getOrderid();
             if (mCpOrderId != null && mCpOrderId.length() > 0) {
-                GamePropsInfo propsFirst = new GamePropsInfo(
+                GamePropsInfo props = new GamePropsInfo(
                         Utils.checkName(mOrderInfo.getProductId()),
-                        new StringBuilder(String.valueOf(realMoney)).toString(),
+                        String.valueOf(realMoney),
                         Utils.checkName(mOrderInfo.getProductname()),
                         mCpOrderId);
-                propsFirst.setThirdPay("qpfangshua");
-                Utils.E("Price  " + propsFirst.getPrice() + "  PropsId  " + propsFirst.getPropsId() + "  ThirdPay  " + propsFirst.getThirdPay() + "  Title  " + propsFirst.getTitle() + "  Userdata  " + propsFirst.getUserdata());
+                props.setThirdPay("qpfangshua");
+                Utils.E("Price  " + props.getPrice() + "  PropsId  " + props.getPropsId() + "  ThirdPay  " + props.getThirdPay() + "  Title  " + props.getTitle() + "  Userdata  " + props.getUserdata());
                 // Opens the pay screen with the singleton's Context, not the Context passed to
                 // pay.
-                DKPlatform.getInstance().invokePayCenterActivity(this.mContext, propsFirst, null, null, null, null, null, RechargeCallback);
+                DKPlatform.getInstance().invokePayCenterActivity(this.mContext, props, null, null, null, null, null, RechargeCallback);
             } else {
                 mHandle.sendMessage(mHandle.obtainMessage(3001, "CP订单号不合法"));
             }
@@ -402,8 +402,8 @@ public final class PluginCenter implements PCenter {
             @Override
             protected Map<String, String> getParams() throws AuthFailureError {
                 HashMap<String, String> mParameter = new HashMap<String, String>();
-                mParameter.put("appid", new StringBuilder(String.valueOf(configInfo.getAPPID())).toString());
-                mParameter.put("channelid", new StringBuilder(String.valueOf(configInfo.getCHANNELID())).toString());
+                mParameter.put("appid", String.valueOf(configInfo.getAPPID()));
+                mParameter.put("channelid", String.valueOf(configInfo.getCHANNELID()));
                 mParameter.put("uid", Utils.checkEmpty(getUid()));
                 return mParameter;
             }
@@ -442,8 +442,8 @@ public final class PluginCenter implements PCenter {
             @Override
             protected Map<String, String> getParams() throws AuthFailureError {
                 HashMap<String, String> mParameter = new HashMap<String, String>();
-                mParameter.put("appid", new StringBuilder(String.valueOf(configInfo.getAPPID())).toString());
-                mParameter.put("channelid", new StringBuilder(String.valueOf(configInfo.getCHANNELID())).toString());
+                mParameter.put("appid", String.valueOf(configInfo.getAPPID()));
+                mParameter.put("channelid", String.valueOf(configInfo.getCHANNELID()));
                 mParameter.put("uid", Utils.checkEmpty(getUid()));
                 return mParameter;
             }
@@ -475,8 +475,8 @@ public final class PluginCenter implements PCenter {
             @Override
             protected Map<String, String> getParams() throws AuthFailureError {
                 HashMap<String, String> mParameter = new HashMap<String, String>();
-                mParameter.put("appid", Utils.checkEmpty(new StringBuilder(String.valueOf(configInfo.getAPPID())).toString()));
-                mParameter.put("channelid", new StringBuilder(String.valueOf(configInfo.getCHANNELID())).toString());
+                mParameter.put("appid", Utils.checkEmpty(String.valueOf(configInfo.getAPPID())));
+                mParameter.put("channelid", String.valueOf(configInfo.getCHANNELID()));
                 mParameter.put("uid", Utils.checkEmpty(getUid()));
                 mParameter.put("serverId", Utils.checkEmpty(serverId));
                 return mParameter;
@@ -772,8 +772,8 @@ public final class PluginCenter implements PCenter {
                 roleId,
                 roleName,
                 roleLevel,
-                new StringBuilder(String.valueOf(Utils.checkLong(proleInfo
-                        .getRolectime()))).toString());
+                String.valueOf(Utils.checkLong(proleInfo
+                        .getRolectime())));
         saveRoleInfo(proleInfo);
     }
 
@@ -797,8 +797,8 @@ public final class PluginCenter implements PCenter {
                 roleId,
                 roleName,
                 roleLevel,
-                new StringBuilder(String.valueOf(Utils.checkLong(proleInfo
-                        .getRolectime()))).toString());
+                String.valueOf(Utils.checkLong(proleInfo
+                        .getRolectime())));
         saveRoleInfo(proleInfo);
     }
 
@@ -1091,12 +1091,9 @@ public final class PluginCenter implements PCenter {
                 mParameter.put("rolelevel", roleInfo.getRolelevel());
                 mParameter.put("rolectime", roleInfo.getRolectime());
                 mParameter.put("uid", roleInfo.getUid());
-                mParameter.put("appid", new StringBuilder(String.valueOf(roleInfo.getAppid()))
-                        .toString());
+                mParameter.put("appid", String.valueOf(roleInfo.getAppid()));
                 mParameter.put("channelid",
-                        new StringBuilder(
-                                String.valueOf(roleInfo.getChannelid()))
-                                .toString());
+                        String.valueOf(roleInfo.getChannelid()));
                 return mParameter;
             }
         };
@@ -1167,9 +1164,7 @@ public final class PluginCenter implements PCenter {
                             if (status != null && status.length() > 0
                                     && status.equals("ok")
                                     && money != null && money.length() > 0
-                                    && money.equals(new StringBuilder(
-                                    String.valueOf(mOrderInfo.getMoney()))
-                                    .toString())) {
+                                    && money.equals(String.valueOf(mOrderInfo.getMoney()))) {
                                 mOrderInfo.setOrderid(jsonObj
                                         .getString("orderid"));
                                 mHandle.sendEmptyMessage(4000);
@@ -1215,10 +1210,8 @@ public final class PluginCenter implements PCenter {
                 mParameter.put("gold", Utils.checkEmpty(mOrderInfo.getGold()));
                 mParameter.put("cporderid",
                         Utils.checkEmpty(mOrderInfo.getCporderid()));
-                Utils.E(new StringBuilder(String.valueOf(PConfigInfo
-                        .getOrderUrl())).append("?")
-                        .append(Utils.generateGetRequestBody(mParameter))
-                        .toString());
+                Utils.E(PConfigInfo.getOrderUrl() + "?"
+                        + Utils.generateGetRequestBody(mParameter));
                 return mParameter;
             }
         };

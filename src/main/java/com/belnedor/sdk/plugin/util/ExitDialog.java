@@ -142,7 +142,7 @@ public class ExitDialog extends Dialog {
 			TextView negativeBtn = ((TextView) layout.findViewById(MResource
 					.getIdByName(context,"id","game_sdk_dialog_negativeButton")));
 
-			TextView msgBtn = ((TextView) layout.findViewById(MResource.getIdByName(context,"id","game_sdk_dialog_message")));
+			TextView messageView = ((TextView) layout.findViewById(MResource.getIdByName(context,"id","game_sdk_dialog_message")));
 
 			// set the confirm button
 			if (positiveButtonText != null) {
@@ -177,9 +177,9 @@ public class ExitDialog extends Dialog {
 			}
 
 			if (message != null) {
-				msgBtn.setText(message);
+				messageView.setText(message);
 			} else {
-				msgBtn.setVisibility(View.GONE);
+				messageView.setVisibility(View.GONE);
 			}
 
 			dialog.setContentView(layout);
@@ -196,18 +196,18 @@ public class ExitDialog extends Dialog {
 
 	/**
 	 * 根据手机屏幕大小设dialog窗口大小
-	 * @param MdialogLog
+	 * @param dialog
 	 * @param multipleofWindowWidth
 	 *            实际宽度占手机屏幕宽度的倍数
 	 */
-	private static void setWindowSize(ExitDialog MdialogLog,
+	private static void setWindowSize(ExitDialog dialog,
 			double multipleofWindowWidth) {
-		Window dialogWindow = MdialogLog.getWindow();
-		Display d = dialogWindow.getWindowManager().getDefaultDisplay(); // 获取屏幕宽、高度
-		WindowManager.LayoutParams p = dialogWindow.getAttributes(); // 获取对话框当前的参数值
-		p.height = WindowManager.LayoutParams.WRAP_CONTENT; // 高度设置为屏幕的自适应
-		p.width = (int) (d.getWidth() * multipleofWindowWidth); // 宽度设置为屏幕的倍数
+		Window dialogWindow = dialog.getWindow();
+		Display display = dialogWindow.getWindowManager().getDefaultDisplay(); // 获取屏幕宽、高度
+		WindowManager.LayoutParams params = dialogWindow.getAttributes(); // 获取对话框当前的参数值
+		params.height = WindowManager.LayoutParams.WRAP_CONTENT; // 高度设置为屏幕的自适应
+		params.width = (int) (display.getWidth() * multipleofWindowWidth); // 宽度设置为屏幕的倍数
 
-		dialogWindow.setAttributes(p);
+		dialogWindow.setAttributes(params);
 	}
 }
