@@ -28,12 +28,12 @@ public class DialogUtils {
 			public void onClick(DialogInterface dialogInterface, int which) {
 				RadioGroup radioGroup = (RadioGroup)view.findViewById(R.string.gc_leaderboard_player);
 				RadioButton radioButton =(RadioButton)view.findViewById(radioGroup.getCheckedRadioButtonId());
-				String code=radioButton.getText().toString();
+				String amountText=radioButton.getText().toString();
 				//金额由元换算为分
-				Float userCode=Float.parseFloat(code.replace("元", ""));
+				Float yuan=Float.parseFloat(amountText.replace("元", ""));
 				// The cast truncates, dropping any fraction of a fen.
-				long usercode=(long)(userCode*100);
-				onSubmitListener.onSubmit(String.valueOf(usercode));
+				long fen=(long)(yuan*100);
+				onSubmitListener.onSubmit(String.valueOf(fen));
 			}
 		});
 		// Empty handler; the dialog still closes when this button is pressed.
