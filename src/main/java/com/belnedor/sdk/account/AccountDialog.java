@@ -296,7 +296,7 @@ public class AccountDialog implements ResultCallback {
         localButton1.setTextColor(-1);
         localButton1.getPaint().setFakeBoldText(true);
         localButton1.setText("去绑定手机号");
-        localButton1.setOnClickListener(new UnbindClickListener(this));
+        localButton1.setOnClickListener(new BindPhoneClickListener(this));
         if (gmCenter.getConfigInfo().getPhoneBound() == 0)
             localLinearLayout2.addView(localButton1);
         LinearLayout.LayoutParams localLayoutParams2 = new LinearLayout.LayoutParams(
@@ -465,7 +465,7 @@ public class AccountDialog implements ResultCallback {
         saveButton.setBackgroundResource(ResourceUtils.getIdByName(activity,
                 "drawable", "game_sdk_inputbox2"));
         saveButton.setOnTouchListener(new SaveButtonTouchListener(this));
-        saveButton.setOnClickListener(new SaveClickListener2(this));
+        saveButton.setOnClickListener(new SaveButtonClickListener(this));
         resendButton.setLayoutParams(localLayoutParams3);
         resendButton.setGravity(17);
         resendButton.setPadding(0, 0, 0, 0);
@@ -477,7 +477,7 @@ public class AccountDialog implements ResultCallback {
         resendButton.setOnTouchListener(new ResendButtonTouchListener(this));
         // A 60 s run in 1 s ticks, matching the 60-second throttle in requestCode.
         codeTimer = new SendCodeCountDownTimer(this, 60000L, 1000L);
-        resendButton.setOnClickListener(new ResendClickListener2(this));
+        resendButton.setOnClickListener(new ResendButtonClickListener(this));
         localLinearLayout2.addView(saveButton);
         localLinearLayout2.addView(resendButton);
         localDialogContainer.addView(localLinearLayout1);

@@ -136,7 +136,7 @@ public class AccountSecurityPopup implements ResultCallback {
 
 	private View createContentView() {
 		PopWindowView contentBackground = new PopWindowView(context, scale, true, true,
-				true, new PopupOutsideClickListener(this));
+				true, new SecurityPopupCloseListener(this));
 		contentBackground.setLayoutParams(new RelativeLayout.LayoutParams(
 				RelativeLayout.LayoutParams.MATCH_PARENT,
 				(int) (580 * scale)));

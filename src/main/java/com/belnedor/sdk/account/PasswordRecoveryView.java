@@ -85,7 +85,7 @@ public class PasswordRecoveryView implements ResultCallback {
    * postResult passes results to this handler as a Message, with what set to the result code and
    * obj set to the text.
    */
-  protected Handler handler = new MessageHandler2(this);
+  protected Handler handler = new RecoveryMessageHandler(this);
 
   public PasswordRecoveryView(Activity activity) {
     super();
@@ -333,7 +333,7 @@ public class PasswordRecoveryView implements ResultCallback {
     sendCodeButton.setTextSize(TypedValue.COMPLEX_UNIT_PX, 36.0F * scale);
     sendCodeButton.setBackgroundResource(ResourceUtils.getIdByName(activity,
             "drawable", "game_sdk_inputbox2"));
-    sendCodeButton.setOnClickListener(new SendCodeClickListener2(this));
+    sendCodeButton.setOnClickListener(new RecoverySendCodeClickListener(this));
     sendCodeBtnRow.addView(sendCodeButton);
 
     LinearLayout.LayoutParams submitRowParams = new LinearLayout.LayoutParams(-2, -2);
@@ -424,7 +424,7 @@ public class PasswordRecoveryView implements ResultCallback {
 
     /* ====== Dialog container ====== */
     PopWindowView container = new PopWindowView(activity, scale, false, true, true,
-            new CloseListener2(this));
+            new FindAccountCloseListener(this));
     RelativeLayout.LayoutParams containerParams;
     containerParams = new RelativeLayout.LayoutParams(-1, (int)(580.0F * scale));
     container.setLayoutParams(containerParams);
@@ -563,7 +563,7 @@ public class PasswordRecoveryView implements ResultCallback {
     // The container is returned without the outer sized RelativeLayout, and its height is the full
     // 720 design px, the same as the popup height.
     PopWindowView container = new PopWindowView(activity, scale, true, true, false,
-            new SaveCallback(this));
+            new RecoveryResetCloseListener(this));
     RelativeLayout.LayoutParams containerParams = new RelativeLayout.LayoutParams(
             -1, (int)(720.0F * scale));
     container.setLayoutParams(containerParams);
@@ -692,7 +692,7 @@ public class PasswordRecoveryView implements ResultCallback {
     // onSendCodeClicked. A new timer is created on every build of this view and is not started
     // here.
     countDownTimer = new SendCodeCountDownTimer(this, 60000L, 1000L);
-    resendCodeButton.setOnClickListener(new SendCodeClickListener2(this));
+    resendCodeButton.setOnClickListener(new RecoverySendCodeClickListener(this));
 
     formRow.addView(saveButton);
     formRow.addView(resendCodeButton);

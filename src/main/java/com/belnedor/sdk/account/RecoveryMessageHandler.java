@@ -13,10 +13,10 @@ import com.belnedor.sdk.util.ToastUtils;
  * Shows the password recovery's results: the first code sent opens the reset screen and every
  * one starts the resend countdown; a reset password is saved and the login popup opens with it.
  */
-class MessageHandler2 extends Handler {
+class RecoveryMessageHandler extends Handler {
     final PasswordRecoveryView owner;
 
-    MessageHandler2(PasswordRecoveryView owner) {
+    RecoveryMessageHandler(PasswordRecoveryView owner) {
         this.owner = owner;
     }
 

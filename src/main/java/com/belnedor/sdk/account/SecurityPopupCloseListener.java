@@ -5,10 +5,10 @@ import com.belnedor.sdk.listener.PopWindowInterface;
 /**
  * The bind screen's back and close buttons: both close it.
  */
-class PopupOutsideClickListener implements PopWindowInterface {
+class SecurityPopupCloseListener implements PopWindowInterface {
     final AccountSecurityPopup popup;
 
-    PopupOutsideClickListener(AccountSecurityPopup popup) {
+    SecurityPopupCloseListener(AccountSecurityPopup popup) {
         this.popup = popup;
     }
 

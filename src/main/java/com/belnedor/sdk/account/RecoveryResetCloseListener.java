@@ -6,10 +6,10 @@ import com.belnedor.sdk.listener.PopWindowInterface;
  * The reset-password screen's buttons: both stop the resend countdown; back returns to a new
  * find-password screen, close ends the login.
  */
-class SaveCallback implements PopWindowInterface {
+class RecoveryResetCloseListener implements PopWindowInterface {
     final PasswordRecoveryView owner;
 
-    SaveCallback(PasswordRecoveryView owner) {
+    RecoveryResetCloseListener(PasswordRecoveryView owner) {
         this.owner = owner;
     }
 

@@ -6,10 +6,10 @@ import com.belnedor.sdk.listener.PopWindowInterface;
  * The find-account screen's buttons: back returns to a new find-password screen, close ends the
  * login.
  */
-class CloseListener2 implements PopWindowInterface {
+class FindAccountCloseListener implements PopWindowInterface {
     final PasswordRecoveryView owner;
 
-    CloseListener2(PasswordRecoveryView owner) {
+    FindAccountCloseListener(PasswordRecoveryView owner) {
         this.owner = owner;
     }
 

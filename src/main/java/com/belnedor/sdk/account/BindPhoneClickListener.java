@@ -5,10 +5,10 @@ import android.view.View;
 /**
  * "去绑定手机号": swaps the security reminder for the dialog's code and password form.
  */
-class UnbindClickListener implements View.OnClickListener {
+class BindPhoneClickListener implements View.OnClickListener {
     final AccountDialog dialog;
 
-    UnbindClickListener(AccountDialog dialog) {
+    BindPhoneClickListener(AccountDialog dialog) {
         this.dialog = dialog;
     }
 

@@ -5,10 +5,10 @@ import android.view.View;
 /**
  * The recovery screens' "get code" and "get code again" buttons.
  */
-class SendCodeClickListener2 implements View.OnClickListener {
+class RecoverySendCodeClickListener implements View.OnClickListener {
     final PasswordRecoveryView owner;
 
-    SendCodeClickListener2(PasswordRecoveryView owner) {
+    RecoverySendCodeClickListener(PasswordRecoveryView owner) {
         this.owner = owner;
     }
 
