@@ -5,9 +5,12 @@ import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Handler;
 import android.os.Message;
+import android.text.InputType;
 import android.text.TextUtils;
+import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.View;
+import android.view.WindowManager;
 import android.widget.Button;
 import android.widget.CheckBox;
 import android.widget.EditText;
@@ -66,8 +69,8 @@ public class AccountDialog implements ResultCallback {
     protected Handler handler = new MessageHandler(this);
     CheckBox agreeCheckBox;
 
-    public AccountDialog(Activity paramActivity) {
-        activity = paramActivity;
+    public AccountDialog(Activity activity) {
+        this.activity = activity;
         scale = ScreenUtils.getScale(activity); // 获取屏幕缩放比例
         gmCenter = GMcenter.getInstance(activity); // 获取GMcenter单例
         accountInput = new EditText(activity); // 创建账号输入框对象
@@ -104,24 +107,24 @@ public class AccountDialog implements ResultCallback {
      * The size is applied only when the PopupWindow is created. A reused window keeps its old size
      * and content view, so callers null it first to switch views.
      */
-    private void showPopup(TextView paramTextView) {
-        int i = (int) (baseWidth * scale);
-        int j = (int) (baseHeight * scale);
+    private void showPopup(TextView anchor) {
+        int width = (int) (baseWidth * scale);
+        int height = (int) (baseHeight * scale);
         if (popupWindow == null) {
-            popupWindow = new PopupWindow(contentView, i, j);
+            popupWindow = new PopupWindow(contentView, width, height);
         }
         popupWindow.setFocusable(true);
         popupWindow.setOutsideTouchable(false);
-        // 16 is SOFT_INPUT_ADJUST_RESIZE, so the popup resizes instead of being covered by the
+        // The popup resizes instead of being covered by the
         // keyboard.
-        popupWindow.setSoftInputMode(16);
+        popupWindow.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
         popupWindow.setAnimationStyle(ResourceUtils.getIdByName(activity, "style",
                 "game_sdk_MyAnim"));
         popupWindow.update();
         // Any failure to show is ignored, leaving nothing on screen and no error raised.
         try {
-            popupWindow.showAtLocation(paramTextView, Gravity.CENTER, 0, 0);
-        } catch (Exception localException) {
+            popupWindow.showAtLocation(anchor, Gravity.CENTER, 0, 0);
+        } catch (Exception e) {
         }
     }
 
@@ -138,29 +141,28 @@ public class AccountDialog implements ResultCallback {
             }
             popupWindow = null;
         }
-        String str = accountInput.getText().toString().trim();
-        accountText.setText(str);
+        accountText.setText(accountInput.getText().toString().trim());
         contentView = buildResetView();
         showPopupSafely();
     }
 
     final void requestCode() {
-        String str1 = phoneInput.getText().toString().trim();
-        if (!PhoneValidator.isValidPhone(str1)) {
+        String phone = phoneInput.getText().toString().trim();
+        if (!PhoneValidator.isValidPhone(phone)) {
             ToastUtils.show(activity, "手机有误");
         } else {
             // The throttle works in whole seconds. If a code was sent at 1000, a request at 1059
             // (59 s) is refused and one at 1060 is sent.
-            long l = System.currentTimeMillis() / 1000;
+            long now = System.currentTimeMillis() / 1000;
             if (lastSendTime == -1L) {
                 // The time is recorded before the request returns. Failure paths in onSuccess and
                 // onError put it back to -1 so the user can retry at once.
-                lastSendTime = l;
+                lastSendTime = now;
                 sendCode();
             } else if (System.currentTimeMillis() / 1000L - lastSendTime < 60L) {
                 ToastUtils.show(activity, "请在60秒后重新发送");
             } else {
-                lastSendTime = l;
+                lastSendTime = now;
                 sendCode();
             }
         }
@@ -211,266 +213,266 @@ public class AccountDialog implements ResultCallback {
         // Skip showing while the activity is finishing, so no window is attached to an activity
         // that is going away.
         if (!activity.isFinishing()) {
-            TextView localTextView = new TextView(activity);
+            TextView anchor = new TextView(activity);
             try {
-                showPopup(localTextView);
-            } catch (Exception localException) {
+                showPopup(anchor);
+            } catch (Exception e) {
             }
         }
     }
 
     private View buildSecurityView() {
-        RelativeLayout.LayoutParams localLayoutParams = new RelativeLayout.LayoutParams(-1, -1);
-        RelativeLayout localRelativeLayout = new RelativeLayout(activity);
-        localRelativeLayout.setLayoutParams(localLayoutParams);
-        PopWindowView localDialogContainer = new PopWindowView(activity,
+        RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(-1, -1);
+        RelativeLayout root = new RelativeLayout(activity);
+        root.setLayoutParams(params);
+        PopWindowView container = new PopWindowView(activity,
                 scale, false, false, true, new SecurityCloseListener(this));
         // Both branches give the container the same 660-scaled height. Only the popup height from
         // the constructor differs.
         if ((gmCenter.getConfigInfo().getPhoneBound() == 0) &&
                 (gmCenter.getConfigInfo().getRealNameVerified() == 0) &&
                 (gmCenter.getConfigInfo().getRealNameMode() > 1))
-            localLayoutParams = new RelativeLayout.LayoutParams(-1, (int) (660.0F * scale));
+            params = new RelativeLayout.LayoutParams(-1, (int) (660.0F * scale));
         else
-            localLayoutParams = new RelativeLayout.LayoutParams(-1, (int) (660.0F * scale));
-        localDialogContainer.setLayoutParams(localLayoutParams);
+            params = new RelativeLayout.LayoutParams(-1, (int) (660.0F * scale));
+        container.setLayoutParams(params);
         // The container still holds this params object, so this margin applies to it even though
         // the variable is reassigned below.
-        localLayoutParams.topMargin = ((int) (48.0F * scale));
-        localLayoutParams = new RelativeLayout.LayoutParams(-1, -2);
-        LinearLayout localLinearLayout1 = new LinearLayout(activity);
-        localLinearLayout1.setLayoutParams(localLayoutParams);
-        localLinearLayout1.setOrientation(0);
-        localLayoutParams.topMargin = ((int) (48.0F * scale));
-        localLinearLayout1.setGravity(1);
-        TextView localTextView = new TextView(activity);
-        localTextView.setTextColor(-1);
-        localTextView.setText("安全提醒");
-        localTextView.getPaint().setFakeBoldText(true);
-        // Unit 0 is pixels, so every size here is a base value times the screen scale.
-        localTextView.setTextSize(0, 48.0F * scale);
-        localLinearLayout1.addView(localTextView);
-        localLayoutParams = new RelativeLayout.LayoutParams(-1, -2);
-        LinearLayout localLinearLayout2 = new LinearLayout(activity);
-        localLinearLayout2.setLayoutParams(localLayoutParams);
-        localLinearLayout2.setOrientation(1);
+        params.topMargin = ((int) (48.0F * scale));
+        params = new RelativeLayout.LayoutParams(-1, -2);
+        LinearLayout titleRow = new LinearLayout(activity);
+        titleRow.setLayoutParams(params);
+        titleRow.setOrientation(LinearLayout.HORIZONTAL);
+        params.topMargin = ((int) (48.0F * scale));
+        titleRow.setGravity(Gravity.CENTER_HORIZONTAL);
+        TextView label = new TextView(activity);
+        label.setTextColor(Color.WHITE);
+        label.setText("安全提醒");
+        label.getPaint().setFakeBoldText(true);
+        // The unit is pixels, so every size here is a base value times the screen scale.
+        label.setTextSize(TypedValue.COMPLEX_UNIT_PX, 48.0F * scale);
+        titleRow.addView(label);
+        params = new RelativeLayout.LayoutParams(-1, -2);
+        LinearLayout bodyRow = new LinearLayout(activity);
+        bodyRow.setLayoutParams(params);
+        bodyRow.setOrientation(LinearLayout.VERTICAL);
         // With both prompts shown the body starts higher (144 vs 180) to fit inside the shorter
         // container space.
         if ((gmCenter.getConfigInfo().getPhoneBound() == 0) &&
                 (gmCenter.getConfigInfo().getRealNameVerified() == 0) &&
                 (gmCenter.getConfigInfo().getRealNameMode() > 1))
-            localLayoutParams.topMargin = ((int) (144.0F * scale));
+            params.topMargin = ((int) (144.0F * scale));
         else
-            localLayoutParams.topMargin = ((int) (180.0F * scale));
-        localLinearLayout2.setGravity(1);
-        localTextView = new TextView(activity);
-        localTextView.setTextColor(-1);
-        localTextView.setText("您的账号安全等级低。避免游戏账号和装备\n被盗,建议您把游戏账号绑定您的手机号码");
-        localTextView.setTop((int) (56.0F * scale));
-        localTextView.setGravity(1);
-        localTextView.setTextSize(0, 30.0F * scale);
+            params.topMargin = ((int) (180.0F * scale));
+        bodyRow.setGravity(Gravity.CENTER_HORIZONTAL);
+        label = new TextView(activity);
+        label.setTextColor(Color.WHITE);
+        label.setText("您的账号安全等级低。避免游戏账号和装备\n被盗,建议您把游戏账号绑定您的手机号码");
+        label.setTop((int) (56.0F * scale));
+        label.setGravity(Gravity.CENTER_HORIZONTAL);
+        label.setTextSize(TypedValue.COMPLEX_UNIT_PX, 30.0F * scale);
         // The phone prompt and its button appear only while no phone is bound.
         if (gmCenter.getConfigInfo().getPhoneBound() == 0)
-            localLinearLayout2.addView(localTextView);
-        localTextView = new TextView(activity);
-        localTextView.setTextColor(-1);
-        localTextView.setText("\n根据文化部的规定，用户必须进行实名认证\n，方可充值以及保存游戏进度");
-        localTextView.setTop((int) (56.0F * scale));
-        localTextView.setGravity(1);
-        localTextView.setTextSize(0, 30.0F * scale);
+            bodyRow.addView(label);
+        label = new TextView(activity);
+        label.setTextColor(Color.WHITE);
+        label.setText("\n根据文化部的规定，用户必须进行实名认证\n，方可充值以及保存游戏进度");
+        label.setTop((int) (56.0F * scale));
+        label.setGravity(Gravity.CENTER_HORIZONTAL);
+        label.setTextSize(TypedValue.COMPLEX_UNIT_PX, 30.0F * scale);
         // The real-name prompt and its button appear only when not verified and the mode is above
         // 1.
         if ((gmCenter.getConfigInfo().getRealNameVerified() == 0) &&
                 (gmCenter.getConfigInfo().getRealNameMode() > 1))
-            localLinearLayout2.addView(localTextView);
-        LinearLayout.LayoutParams localLayoutParams1 = new LinearLayout.LayoutParams(
+            bodyRow.addView(label);
+        LinearLayout.LayoutParams bindPhoneParams = new LinearLayout.LayoutParams(
                 (int) (660.0F * scale), (int) (72.0F * scale));
-        localLayoutParams1.topMargin = ((int) (36.0F * scale));
-        Button localButton1 = new Button(activity);
-        localButton1.setLayoutParams(localLayoutParams1);
-        localButton1.setPadding(0, 0, 0, 0);
-        localButton1.setGravity(17);
-        localButton1.setTextSize(0, 36.0F * scale);
-        localButton1.setBackgroundResource(ResourceUtils.getIdByName(activity,
+        bindPhoneParams.topMargin = ((int) (36.0F * scale));
+        Button bindPhoneButton = new Button(activity);
+        bindPhoneButton.setLayoutParams(bindPhoneParams);
+        bindPhoneButton.setPadding(0, 0, 0, 0);
+        bindPhoneButton.setGravity(Gravity.CENTER);
+        bindPhoneButton.setTextSize(TypedValue.COMPLEX_UNIT_PX, 36.0F * scale);
+        bindPhoneButton.setBackgroundResource(ResourceUtils.getIdByName(activity,
                 "drawable", "game_sdk_inputbox2"));
-        localButton1.setTextColor(-1);
-        localButton1.getPaint().setFakeBoldText(true);
-        localButton1.setText("去绑定手机号");
-        localButton1.setOnClickListener(new BindPhoneClickListener(this));
+        bindPhoneButton.setTextColor(Color.WHITE);
+        bindPhoneButton.getPaint().setFakeBoldText(true);
+        bindPhoneButton.setText("去绑定手机号");
+        bindPhoneButton.setOnClickListener(new BindPhoneClickListener(this));
         if (gmCenter.getConfigInfo().getPhoneBound() == 0)
-            localLinearLayout2.addView(localButton1);
-        LinearLayout.LayoutParams localLayoutParams2 = new LinearLayout.LayoutParams(
+            bodyRow.addView(bindPhoneButton);
+        LinearLayout.LayoutParams realNameParams = new LinearLayout.LayoutParams(
                 (int) (660.0F * scale), (int) (72.0F * scale));
-        localLayoutParams2.topMargin = ((int) (36.0F * scale));
-        Button localButton2 = new Button(activity);
-        localButton2.setLayoutParams(localLayoutParams2);
-        localButton2.setPadding(0, 0, 0, 0);
-        localButton2.setGravity(17);
-        localButton2.setTextSize(0, 36.0F * scale);
-        localButton2.setBackgroundResource(ResourceUtils.getIdByName(activity,
+        realNameParams.topMargin = ((int) (36.0F * scale));
+        Button realNameButton = new Button(activity);
+        realNameButton.setLayoutParams(realNameParams);
+        realNameButton.setPadding(0, 0, 0, 0);
+        realNameButton.setGravity(Gravity.CENTER);
+        realNameButton.setTextSize(TypedValue.COMPLEX_UNIT_PX, 36.0F * scale);
+        realNameButton.setBackgroundResource(ResourceUtils.getIdByName(activity,
                 "drawable", "game_sdk_inputbox2"));
-        localButton2.setTextColor(-1);
-        localButton2.getPaint().setFakeBoldText(true);
-        localButton2.setText("实名认证");
-        localButton2.setOnClickListener(new RealNameClickListener(this));
+        realNameButton.setTextColor(Color.WHITE);
+        realNameButton.getPaint().setFakeBoldText(true);
+        realNameButton.setText("实名认证");
+        realNameButton.setOnClickListener(new RealNameClickListener(this));
         if ((gmCenter.getConfigInfo().getRealNameVerified() == 0) &&
                 (gmCenter.getConfigInfo().getRealNameMode() > 1)) {
-            localLinearLayout2.addView(localButton2);
+            bodyRow.addView(realNameButton);
         }
 
-        RelativeLayout.LayoutParams localLayoutParams3 = new RelativeLayout.LayoutParams(-1, -2);
-        localLayoutParams3.rightMargin = ((int) (24.0F * scale));
-        LinearLayout localLinearLayout3 = new LinearLayout(activity);
-        localLinearLayout3.setLayoutParams(localLayoutParams3);
-        localLinearLayout3.setOrientation(0);
-        localLinearLayout3.setGravity(16);
-        LinearLayout.LayoutParams localLayoutParams4 = new LinearLayout.LayoutParams((int) (50.0F * scale), (int) (50.0F * scale));
+        RelativeLayout.LayoutParams noTipsRowParams = new RelativeLayout.LayoutParams(-1, -2);
+        noTipsRowParams.rightMargin = ((int) (24.0F * scale));
+        LinearLayout noTipsRow = new LinearLayout(activity);
+        noTipsRow.setLayoutParams(noTipsRowParams);
+        noTipsRow.setOrientation(LinearLayout.HORIZONTAL);
+        noTipsRow.setGravity(Gravity.CENTER_VERTICAL);
+        LinearLayout.LayoutParams checkBoxParams = new LinearLayout.LayoutParams((int) (50.0F * scale), (int) (50.0F * scale));
         // The 500-scaled left margin pushes the box and its label toward the right edge.
-        localLayoutParams4.leftMargin = ((int)(500.0F*scale));
-        localLayoutParams4.topMargin = ((int)(10.0F*scale));
+        checkBoxParams.leftMargin = ((int)(500.0F*scale));
+        checkBoxParams.topMargin = ((int)(10.0F*scale));
 
-        agreeCheckBox.setLayoutParams(localLayoutParams4);
+        agreeCheckBox.setLayoutParams(checkBoxParams);
         agreeCheckBox.setPadding(0, 0, 0, 0);
-        agreeCheckBox.setGravity(16);
+        agreeCheckBox.setGravity(Gravity.CENTER_VERTICAL);
 
         // An empty drawable hides the native check mark, so the state is shown only by the
         // background that CheckBoxClickListener swaps.
         agreeCheckBox.setButtonDrawable(new BitmapDrawable());
         agreeCheckBox.setBackgroundResource(ResourceUtils.getIdByName(activity,"drawable","game_sdk_unpaychecked"));
         agreeCheckBox.setOnClickListener(new CheckBoxClickListener(this));
-        localLinearLayout3.addView(agreeCheckBox);
+        noTipsRow.addView(agreeCheckBox);
 
-        TextView textPrivacy = new TextView(activity);
-        LinearLayout.LayoutParams llpPrivacy = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
-        llpPrivacy.topMargin = (int) (10*scale);
-        textPrivacy.setLayoutParams(llpPrivacy);
-        textPrivacy.setText("不再提醒");
-        textPrivacy.setGravity(Gravity.CENTER_VERTICAL);
-        textPrivacy.setSingleLine(true);
-        textPrivacy.setTextSize(0,30*scale);
-        textPrivacy.setTextColor(activity.getResources()
+        TextView noTipsLabel = new TextView(activity);
+        LinearLayout.LayoutParams noTipsLabelParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
+        noTipsLabelParams.topMargin = (int) (10*scale);
+        noTipsLabel.setLayoutParams(noTipsLabelParams);
+        noTipsLabel.setText("不再提醒");
+        noTipsLabel.setGravity(Gravity.CENTER_VERTICAL);
+        noTipsLabel.setSingleLine(true);
+        noTipsLabel.setTextSize(TypedValue.COMPLEX_UNIT_PX, 30*scale);
+        noTipsLabel.setTextColor(activity.getResources()
                 .getColorStateList(
                         ResourceUtils.getIdByName(activity, "drawable",
                                 "game_sdk_base_white")));
         // This replaces the CENTER_VERTICAL set above; the last gravity call wins.
-        textPrivacy.setGravity(Gravity.LEFT);
-        localLinearLayout3.addView(textPrivacy);
-        localLinearLayout2.addView(localLinearLayout3);
+        noTipsLabel.setGravity(Gravity.LEFT);
+        noTipsRow.addView(noTipsLabel);
+        bodyRow.addView(noTipsRow);
 
-        localDialogContainer.addView(localLinearLayout1);
-        localDialogContainer.addView(localLinearLayout2);
-        localRelativeLayout.addView(localDialogContainer);
-        return localRelativeLayout;
+        container.addView(titleRow);
+        container.addView(bodyRow);
+        root.addView(container);
+        return root;
     }
 
     public View buildResetView() {
-        PopWindowView localDialogContainer = new PopWindowView(activity,
+        PopWindowView container = new PopWindowView(activity,
                 scale, true, true, true, new ResetCloseListener(this));
-        RelativeLayout.LayoutParams localLayoutParams = new RelativeLayout.LayoutParams(-1, (int) (660.0F * scale));
-        localDialogContainer.setLayoutParams(localLayoutParams);
-        localLayoutParams = new RelativeLayout.LayoutParams(-1, -2);
-        LinearLayout localLinearLayout1 = new LinearLayout(activity);
-        localLinearLayout1.setLayoutParams(localLayoutParams);
-        localLinearLayout1.setOrientation(0);
-        localLayoutParams.topMargin = ((int) (48.0F * scale));
-        localLinearLayout1.setGravity(1);
-        TextView localTextView = new TextView(activity);
-        localTextView.setTextColor(-1);
-        localTextView.setText("重置密码");
-        localTextView.getPaint().setFakeBoldText(true);
-        localTextView.setTextSize(0, 48.0F * scale);
-        localLinearLayout1.addView(localTextView);
-        localLayoutParams = new RelativeLayout.LayoutParams(-1, -2);
-        LinearLayout localLinearLayout2 = new LinearLayout(activity);
-        localLinearLayout2.setLayoutParams(localLayoutParams);
-        localLinearLayout2.setOrientation(1);
-        localLayoutParams.topMargin = ((int) (144.0F * scale));
-        localLinearLayout2.setGravity(1);
+        RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(-1, (int) (660.0F * scale));
+        container.setLayoutParams(params);
+        params = new RelativeLayout.LayoutParams(-1, -2);
+        LinearLayout titleRow = new LinearLayout(activity);
+        titleRow.setLayoutParams(params);
+        titleRow.setOrientation(LinearLayout.HORIZONTAL);
+        params.topMargin = ((int) (48.0F * scale));
+        titleRow.setGravity(Gravity.CENTER_HORIZONTAL);
+        TextView titleText = new TextView(activity);
+        titleText.setTextColor(Color.WHITE);
+        titleText.setText("重置密码");
+        titleText.getPaint().setFakeBoldText(true);
+        titleText.setTextSize(TypedValue.COMPLEX_UNIT_PX, 48.0F * scale);
+        titleRow.addView(titleText);
+        params = new RelativeLayout.LayoutParams(-1, -2);
+        LinearLayout formRow = new LinearLayout(activity);
+        formRow.setLayoutParams(params);
+        formRow.setOrientation(LinearLayout.VERTICAL);
+        params.topMargin = ((int) (144.0F * scale));
+        formRow.setGravity(Gravity.CENTER_HORIZONTAL);
         // The 660-scaled width matches the input rows below, so the account line lines up with
         // them.
-        LinearLayout.LayoutParams localLayoutParams2 = new LinearLayout.LayoutParams((int) (660.0F * scale), -2);
-        LinearLayout localLinearLayout = new LinearLayout(activity);
-        localLinearLayout.setLayoutParams(localLayoutParams2);
-        localLinearLayout.setOrientation(0);
-        localLinearLayout.setGravity(16);
-        TextView localTextView2 = new TextView(activity);
-        localTextView2.setTextColor(Color.parseColor("#047fef"));
-        localTextView2.setText("当前账号:");
-        localTextView2.setTextSize(0, 30.0F * scale);
-        accountText.setTextSize(0, 30.0F * scale);
+        LinearLayout.LayoutParams rowParams = new LinearLayout.LayoutParams((int) (660.0F * scale), -2);
+        LinearLayout accountRow = new LinearLayout(activity);
+        accountRow.setLayoutParams(rowParams);
+        accountRow.setOrientation(LinearLayout.HORIZONTAL);
+        accountRow.setGravity(Gravity.CENTER_VERTICAL);
+        TextView accountLabel = new TextView(activity);
+        accountLabel.setTextColor(Color.parseColor("#047fef"));
+        accountLabel.setText("当前账号:");
+        accountLabel.setTextSize(TypedValue.COMPLEX_UNIT_PX, 30.0F * scale);
+        accountText.setTextSize(TypedValue.COMPLEX_UNIT_PX, 30.0F * scale);
         accountText.setTextColor(Color.parseColor("#047fef"));
-        localLinearLayout.addView(localTextView2);
-        localLinearLayout.addView(accountText);
-        localLinearLayout2.addView(localLinearLayout);
+        accountRow.addView(accountLabel);
+        accountRow.addView(accountText);
+        formRow.addView(accountRow);
         // One params object is shared by all four inputs. Changing it changes all of them.
-        localLayoutParams2 = new LinearLayout.LayoutParams((int) (660.0F * scale), (int) (72.0F * scale));
-        localLayoutParams2.topMargin = ((int) (10.0F * scale));
+        rowParams = new LinearLayout.LayoutParams((int) (660.0F * scale), (int) (72.0F * scale));
+        rowParams.topMargin = ((int) (10.0F * scale));
         phoneInput.setHint("请输入手机号");
-        phoneInput.setLayoutParams(localLayoutParams2);
-        phoneInput.setGravity(16);
-        phoneInput.setTextSize(0, 26.0F * scale);
+        phoneInput.setLayoutParams(rowParams);
+        phoneInput.setGravity(Gravity.CENTER_VERTICAL);
+        phoneInput.setTextSize(TypedValue.COMPLEX_UNIT_PX, 26.0F * scale);
         phoneInput.setTextColor(Color.rgb(0, 0, 0));
         phoneInput.setBackgroundResource(ResourceUtils.getIdByName(activity, "drawable", "game_sdk_inputbox"));
-        localLinearLayout2.addView(phoneInput);
+        formRow.addView(phoneInput);
         codeInput.setHint("请输入验证码");
-        codeInput.setLayoutParams(localLayoutParams2);
-        codeInput.setInputType(81);
+        codeInput.setLayoutParams(rowParams);
+        codeInput.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_LONG_MESSAGE);
         codeInput.setSingleLine(true);
         // The setBackgroundResource below overrides this; the last background set is the one
         // shown.
         codeInput.setBackground(new BitmapDrawable());
-        codeInput.setGravity(16);
+        codeInput.setGravity(Gravity.CENTER_VERTICAL);
         codeInput.setPadding((int) (10.0F * scale), 0, 0, 0);
-        codeInput.setTextSize(0, 26.0F * scale);
+        codeInput.setTextSize(TypedValue.COMPLEX_UNIT_PX, 26.0F * scale);
         codeInput.setTextColor(Color.rgb(0, 0, 0));
         codeInput.setBackgroundResource(ResourceUtils.getIdByName(activity,
                 "drawable", "game_sdk_inputbox"));
-        localLinearLayout2.addView(codeInput);
+        formRow.addView(codeInput);
         newPasswordInput.setHint("请输入新密码");
-        newPasswordInput.setLayoutParams(localLayoutParams2);
-        // 129 is text plus password variation, so the typed characters are masked.
-        newPasswordInput.setInputType(129);
+        newPasswordInput.setLayoutParams(rowParams);
+        // The password variation masks the typed characters.
+        newPasswordInput.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
         newPasswordInput.setSingleLine(true);
         newPasswordInput.setBackground(new BitmapDrawable());
-        newPasswordInput.setGravity(16);
+        newPasswordInput.setGravity(Gravity.CENTER_VERTICAL);
         newPasswordInput.setPadding((int) (10.0F * scale), 0, 0, 0);
-        newPasswordInput.setTextSize(0, 26.0F * scale);
+        newPasswordInput.setTextSize(TypedValue.COMPLEX_UNIT_PX, 26.0F * scale);
         newPasswordInput.setTextColor(Color.rgb(0, 0, 0));
         newPasswordInput.setBackgroundResource(ResourceUtils.getIdByName(activity,
                 "drawable", "game_sdk_inputbox"));
-        localLinearLayout2.addView(newPasswordInput);
+        formRow.addView(newPasswordInput);
         confirmPasswordInput.setHint("确认新密码");
-        confirmPasswordInput.setLayoutParams(localLayoutParams2);
-        confirmPasswordInput.setInputType(129);
+        confirmPasswordInput.setLayoutParams(rowParams);
+        confirmPasswordInput.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
         confirmPasswordInput.setSingleLine(true);
         confirmPasswordInput.setBackground(new BitmapDrawable());
-        confirmPasswordInput.setGravity(16);
+        confirmPasswordInput.setGravity(Gravity.CENTER_VERTICAL);
         confirmPasswordInput.setPadding((int) (10.0F * scale), 0, 0, 0);
-        confirmPasswordInput.setTextSize(0, 26.0F * scale);
+        confirmPasswordInput.setTextSize(TypedValue.COMPLEX_UNIT_PX, 26.0F * scale);
         confirmPasswordInput.setTextColor(Color.rgb(0, 0, 0));
         confirmPasswordInput.setBackgroundResource(ResourceUtils.getIdByName(activity,
                 "drawable", "game_sdk_inputbox"));
-        localLinearLayout2.addView(confirmPasswordInput);
+        formRow.addView(confirmPasswordInput);
         // Save and resend share this params object, so both buttons are always the same size and
         // spacing.
-        LinearLayout.LayoutParams localLayoutParams3 = new LinearLayout.LayoutParams(
+        LinearLayout.LayoutParams buttonParams = new LinearLayout.LayoutParams(
                 (int) (513.0F * scale), (int) (65.0F * scale));
-        localLayoutParams3.topMargin = ((int) (15.0F * scale));
-        saveButton.setLayoutParams(localLayoutParams3);
-        saveButton.setGravity(17);
+        buttonParams.topMargin = ((int) (15.0F * scale));
+        saveButton.setLayoutParams(buttonParams);
+        saveButton.setGravity(Gravity.CENTER);
         saveButton.setPadding(0, 0, 0, 0);
-        saveButton.setTextSize(0, 30.0F * scale);
-        saveButton.setTextColor(-1);
+        saveButton.setTextSize(TypedValue.COMPLEX_UNIT_PX, 30.0F * scale);
+        saveButton.setTextColor(Color.WHITE);
         saveButton.setText("保存");
         saveButton.setBackgroundResource(ResourceUtils.getIdByName(activity,
                 "drawable", "game_sdk_inputbox2"));
         saveButton.setOnTouchListener(new SaveButtonTouchListener(this));
         saveButton.setOnClickListener(new SaveButtonClickListener(this));
-        resendButton.setLayoutParams(localLayoutParams3);
-        resendButton.setGravity(17);
+        resendButton.setLayoutParams(buttonParams);
+        resendButton.setGravity(Gravity.CENTER);
         resendButton.setPadding(0, 0, 0, 0);
-        resendButton.setTextSize(0, 30.0F * scale);
-        resendButton.setTextColor(-1);
+        resendButton.setTextSize(TypedValue.COMPLEX_UNIT_PX, 30.0F * scale);
+        resendButton.setTextColor(Color.WHITE);
         resendButton.setText("重新获取验证码");
         resendButton.setBackgroundResource(ResourceUtils.getIdByName(activity,
                 "drawable", "game_sdk_inputbox2"));
@@ -478,27 +480,27 @@ public class AccountDialog implements ResultCallback {
         // A 60 s run in 1 s ticks, matching the 60-second throttle in requestCode.
         codeTimer = new SendCodeCountDownTimer(this, 60000L, 1000L);
         resendButton.setOnClickListener(new ResendButtonClickListener(this));
-        localLinearLayout2.addView(saveButton);
-        localLinearLayout2.addView(resendButton);
-        localDialogContainer.addView(localLinearLayout1);
-        localDialogContainer.addView(localLinearLayout2);
-        return localDialogContainer;
+        formRow.addView(saveButton);
+        formRow.addView(resendButton);
+        container.addView(titleRow);
+        container.addView(formRow);
+        return container;
     }
 
     /**
      * Results are queued to the handler as a what-code plus a display text rather than shown from
      * the callback.
      */
-    protected void postMessage(int i, String s) {
+    protected void postMessage(int what, String text) {
         Message message = handler.obtainMessage();
-        message.what = i;
-        message.obj = s;
+        message.what = what;
+        message.obj = text;
         handler.sendMessage(message);
     }
 
     @Override
-    public void onError(int i, int j) {
-        switch (i) {
+    public void onError(int code, int error) {
+        switch (code) {
             case 10:
                 codeSending = false;
                 lastSendTime = -1L;
@@ -517,7 +519,7 @@ public class AccountDialog implements ResultCallback {
     @Override
     public void onSuccess(int msgCode, Object data) {
         JSONObject jsonObject;
-        String params = "";
+        String decoded = "";
         switch (msgCode) {
             case 10:
                 codeSending = false;
@@ -525,13 +527,13 @@ public class AccountDialog implements ResultCallback {
                     return;
                 }
                 try {
-                    params = Utils.jsonDecoder(data.toString());
-                    if (params != null) {
-                        jsonObject = new JSONObject(params);
-                        int count = jsonObject.getInt("code");
+                    decoded = Utils.jsonDecoder(data.toString());
+                    if (decoded != null) {
+                        jsonObject = new JSONObject(decoded);
+                        int code = jsonObject.getInt("code");
                         // A decoded "code" of 1 is success. Any other value posts the failure
                         // message, 2002 here.
-                        if (count == 1) {
+                        if (code == 1) {
                             postMessage(2001, "验证码已发送到" + phoneInput.getText().toString());
                             return;
                         } else {
@@ -557,12 +559,11 @@ public class AccountDialog implements ResultCallback {
                     return;
                 }
                 try {
-                    params = Utils.jsonDecoder(data.toString());
+                    decoded = Utils.jsonDecoder(data.toString());
                     // If decoding gives null, nothing is posted and the case simply ends.
-                    if (params != null) {
-                        jsonObject = new JSONObject( params);
-                        int count = jsonObject.getInt("code");
-                        if (count == 1) {
+                    if (decoded != null) {
+                        jsonObject = new JSONObject(decoded);
+                        if (jsonObject.getInt("code") == 1) {
                             postMessage(3001, "密码已重置");
                             return;
                         } else {
@@ -581,11 +582,10 @@ public class AccountDialog implements ResultCallback {
                     return;
                 }
                 try {
-                    params = Utils.jsonDecoder(data.toString());
-                    if (params != null) {
-                        jsonObject = new JSONObject(params);
-                        int count = jsonObject.getInt("code");
-                        if (count == 1) {
+                    decoded = Utils.jsonDecoder(data.toString());
+                    if (decoded != null) {
+                        jsonObject = new JSONObject(decoded);
+                        if (jsonObject.getInt("code") == 1) {
                             postMessage(4001, "用户名已发送到您的" + usernameInput.getText().toString().trim());
                             return;
                         } else {
