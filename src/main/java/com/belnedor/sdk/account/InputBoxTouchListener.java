@@ -9,17 +9,17 @@ class InputBoxTouchListener implements View.OnTouchListener
 {
 	final PasswordRecoveryView owner;
 
-	InputBoxTouchListener(PasswordRecoveryView paramPasswordRecoveryView)
+	InputBoxTouchListener(PasswordRecoveryView owner)
 	{
-		this.owner = paramPasswordRecoveryView;
+		this.owner = owner;
 	}
 
-	public boolean onTouch(View paramView, MotionEvent paramMotionEvent)
+	public boolean onTouch(View view, MotionEvent event)
 	{
-		if (paramMotionEvent.getAction() == 0)
-			paramView.setBackgroundResource(ResourceUtils.getIdByName(this.owner.activity, "drawable", "game_sdk_inputbox2_click"));
-		else if (paramMotionEvent.getAction() == 1)
-			paramView.setBackgroundResource(ResourceUtils.getIdByName(this.owner.activity, "drawable", "game_sdk_inputbox2"));
+		if (event.getAction() == MotionEvent.ACTION_DOWN)
+			view.setBackgroundResource(ResourceUtils.getIdByName(this.owner.activity, "drawable", "game_sdk_inputbox2_click"));
+		else if (event.getAction() == MotionEvent.ACTION_UP)
+			view.setBackgroundResource(ResourceUtils.getIdByName(this.owner.activity, "drawable", "game_sdk_inputbox2"));
 		return false;
 	}
 }

@@ -12,16 +12,15 @@ class InputBoxTouchListener2 implements View.OnTouchListener {
 
     final PasswordRecoveryView recoveryView;
 
-    InputBoxTouchListener2(PasswordRecoveryView passwordrecoveryview) {
+    InputBoxTouchListener2(PasswordRecoveryView owner) {
         super();
-        recoveryView = passwordrecoveryview;
+        recoveryView = owner;
     }
 
-    public boolean onTouch(View view, MotionEvent motionevent) {
-        // 0 is ACTION_DOWN and 1 is ACTION_UP.
-        if (motionevent.getAction() == 0) {
+    public boolean onTouch(View view, MotionEvent event) {
+        if (event.getAction() == MotionEvent.ACTION_DOWN) {
             view.setBackgroundResource(ResourceUtils.getIdByName(recoveryView.activity, "drawable", "game_sdk_inputbox2_click"));
-        } else if (motionevent.getAction() == 1) {
+        } else if (event.getAction() == MotionEvent.ACTION_UP) {
             view.setBackgroundResource(ResourceUtils.getIdByName(recoveryView.activity, "drawable", "game_sdk_inputbox2"));
         }
         // Returns false so the view's own touch handling, such as focus, still runs.

@@ -292,8 +292,8 @@ public class PasswordRecoveryView implements ResultCallback {
     Button clearButton = Utils.generateButton(activity,
             Utils.generateParam(30, 30, scale), new ClearInputListener(this));
 
-    LinearLayout.LayoutParams registerSignupParams = Utils.generateParam(660, 72, scale);
-    contactInput.setLayoutParams(registerSignupParams);
+    LinearLayout.LayoutParams contactInputParams = Utils.generateParam(660, 72, scale);
+    contactInput.setLayoutParams(contactInputParams);
     contactInput.setHint("\u8bf7\u8f93\u5165\u90ae\u7bb1\u6216\u624b\u673a\u53f7"); // 请输入邮箱或手机号
     contactInput.setSingleLine(true);
     contactInput.setTextSize(TypedValue.COMPLEX_UNIT_PX, 36.0F * scale);

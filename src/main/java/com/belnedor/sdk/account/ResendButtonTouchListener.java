@@ -19,15 +19,14 @@ class ResendButtonTouchListener
   }
 
   @Override
-  public boolean onTouch(View paramView, MotionEvent paramMotionEvent)
+  public boolean onTouch(View view, MotionEvent event)
   {
-    // 0 is ACTION_DOWN and 1 is ACTION_UP.
-    if (paramMotionEvent.getAction() == 0)
+    if (event.getAction() == MotionEvent.ACTION_DOWN)
     {
-      paramView.setBackgroundResource(ResourceUtils.getIdByName(accountDialog.activity, 
+      view.setBackgroundResource(ResourceUtils.getIdByName(accountDialog.activity, 
         "drawable", "game_sdk_inputbox2_click"));
-    }else if (paramMotionEvent.getAction() == 1)  {
-      paramView.setBackgroundResource(ResourceUtils.getIdByName(accountDialog.activity, 
+    }else if (event.getAction() == MotionEvent.ACTION_UP)  {
+      view.setBackgroundResource(ResourceUtils.getIdByName(accountDialog.activity, 
         "drawable", "game_sdk_inputbox2"));
     }
     // Returning false lets the button handle the event too, so its click listener still fires.

@@ -18,14 +18,14 @@ class SaveButtonTouchListener implements View.OnTouchListener
   }
 
   @Override
-  public boolean onTouch(View paramView, MotionEvent paramMotionEvent)
+  public boolean onTouch(View view, MotionEvent event)
   {
-    if (paramMotionEvent.getAction() == MotionEvent.ACTION_DOWN)
+    if (event.getAction() == MotionEvent.ACTION_DOWN)
     {
-      paramView.setBackgroundResource(ResourceUtils.getIdByName(accountDialog.activity, 
+      view.setBackgroundResource(ResourceUtils.getIdByName(accountDialog.activity, 
         "drawable", "game_sdk_inputbox2_click"));
-    }else if (paramMotionEvent.getAction() == MotionEvent.ACTION_UP)  {
-      paramView.setBackgroundResource(ResourceUtils.getIdByName(accountDialog.activity, 
+    }else if (event.getAction() == MotionEvent.ACTION_UP)  {
+      view.setBackgroundResource(ResourceUtils.getIdByName(accountDialog.activity, 
         "drawable", "game_sdk_inputbox2"));
     }
     // Returning false lets the button handle the event too, so its click listener still fires.
