@@ -28,7 +28,7 @@ class AccountMessageHandler extends Handler {
                 ToastUtils.showToast(popup.context, (String) msg.obj);
                 break;
             case 2018:
-                AccountSecurityPopup.selectArea(popup, msg.obj.toString());
+                popup.selectArea(msg.obj.toString());
                 break;
         }
     }

@@ -118,15 +118,11 @@ public class AccountSecurityPopup implements ResultCallback {
 		popupWindow.showAtLocation(targetAnchorView, Gravity.CENTER, 0, 0);
 	}
 
-	static void selectArea(AccountSecurityPopup popup, String position) {
-		popup.applyArea(position);
-	}
-
 	/**
 	 * position is a list index passed as a string. A non-numeric value or an index past either
 	 * list throws.
 	 */
-	private void applyArea(String position) {
+	final void selectArea(String position) {
 		areaNameInput.setText(areaNames.get(Integer.parseInt(position)));
 		areaCodeInput.setText(areaCodes.get(Integer.parseInt(position)));
 		hideAreaList();
@@ -243,31 +239,31 @@ public class AccountSecurityPopup implements ResultCallback {
 		phoneLayout.addView(phoneLayout2);
 
 		// 选择大陆
-		LinearLayout.LayoutParams phoneParams3 = new LinearLayout.LayoutParams(
+		LinearLayout.LayoutParams areaListButtonParams = new LinearLayout.LayoutParams(
 				(int) (72 * scale),
 				(int) (72 * scale));
-		phoneParams3.gravity = Gravity.CENTER_VERTICAL;
-		phoneParams3.setMargins(0, 0, (int) (16 * scale), 0);
-		Button clearPhone = new Button(context);
-		clearPhone.setTextColor(Color.GREEN);
-		clearPhone.setLayoutParams(phoneParams3);
-		phoneLayout.addView(clearPhone);
-		clearPhone.setBackgroundResource(ResourceUtils.getIdentifier(context, "drawable",
+		areaListButtonParams.gravity = Gravity.CENTER_VERTICAL;
+		areaListButtonParams.setMargins(0, 0, (int) (16 * scale), 0);
+		Button areaListButton = new Button(context);
+		areaListButton.setTextColor(Color.GREEN);
+		areaListButton.setLayoutParams(areaListButtonParams);
+		phoneLayout.addView(areaListButton);
+		areaListButton.setBackgroundResource(ResourceUtils.getIdentifier(context, "drawable",
 				"game_sdk_countrylist"));
-		clearPhone.setOnClickListener(new ShowAreaListClickListener(this));
+		areaListButton.setOnClickListener(new ShowAreaListClickListener(this));
 
 		// Icon buttons start GONE. The watchers below receive their button.
-		Button c = createIconButton(createIconParams(30, 30),
+		Button clearPhoneButton = createIconButton(createIconParams(30, 30),
 				new ClearPhoneClickListener(this));
-		LinearLayout.LayoutParams phoneParams2 = new LinearLayout.LayoutParams(
+		LinearLayout.LayoutParams phoneBoxParams = new LinearLayout.LayoutParams(
 				(int) (448 * scale),
 				(int) (72 * scale));
 		LinearLayout.LayoutParams phoneTextViewParams = new LinearLayout.LayoutParams(
 				(int) (448 * scale),
 				(int) (72 * scale));
-		LinearLayout layout2 = new LinearLayout(context);
-		layout2.setLayoutParams(phoneParams2);
-		layout2.setBackgroundResource(ResourceUtils.getIdentifier(context, "drawable",
+		LinearLayout phoneBox = new LinearLayout(context);
+		phoneBox.setLayoutParams(phoneBoxParams);
+		phoneBox.setBackgroundResource(ResourceUtils.getIdentifier(context, "drawable",
 				"game_sdk_inputbox_short"));
 
 		phoneInput.setHint("请输入手机号");
@@ -279,11 +275,11 @@ public class AccountSecurityPopup implements ResultCallback {
 		phoneInput.setTextColor(context.getResources().getColor(ResourceUtils.getIdentifier(context, "color", "game_sdk_black")));
 		phoneInput.setBackgroundResource(ResourceUtils.getIdentifier(context, "drawable",
 				"game_sdk_inputbox"));
-		phoneInput.addTextChangedListener(new PhoneTextWatcher(this, c));
+		phoneInput.addTextChangedListener(new PhoneTextWatcher(this, clearPhoneButton));
 
-		layout2.addView(phoneInput);
-		layout2.addView(c);
-		phoneLayout.addView(layout2);
+		phoneBox.addView(phoneInput);
+		phoneBox.addView(clearPhoneButton);
+		phoneLayout.addView(phoneBox);
 		/* 手机号码 */
 
 		/* 验证码 */
@@ -296,19 +292,19 @@ public class AccountSecurityPopup implements ResultCallback {
 		checkcodeLayout.setOrientation(LinearLayout.HORIZONTAL);
 		checkcodeLayout.setPadding(0, 0, 0, 0);
 		checkcodeLayout.setGravity(Gravity.CENTER);
-		LinearLayout.LayoutParams layoutParams1 = Utils.generateParam(412, 72, scale);
-		layoutParams1.gravity = Gravity.CENTER;
-		LinearLayout.LayoutParams layoutParams2 = Utils.generateParam(412, 72, scale);
-		LinearLayout.LayoutParams layoutParams3 = Utils.generateParam(30, 30, scale);
-		layoutParams3.gravity = Gravity.CENTER_VERTICAL;
-		LinearLayout layout1 = new LinearLayout(context);
-		layout1.setLayoutParams(layoutParams1);
-		layout1.setBackgroundResource(ResourceUtils.getIdentifier(context, "drawable", "game_sdk_inputbox"));
-		layout1.setOrientation(LinearLayout.HORIZONTAL);
-		Button clearPwd = Utils.generateButton(context, layoutParams3, new ClearCodeClickListener(this));
+		LinearLayout.LayoutParams codeBoxParams = Utils.generateParam(412, 72, scale);
+		codeBoxParams.gravity = Gravity.CENTER;
+		LinearLayout.LayoutParams codeInputParams = Utils.generateParam(412, 72, scale);
+		LinearLayout.LayoutParams clearCodeParams = Utils.generateParam(30, 30, scale);
+		clearCodeParams.gravity = Gravity.CENTER_VERTICAL;
+		LinearLayout codeBox = new LinearLayout(context);
+		codeBox.setLayoutParams(codeBoxParams);
+		codeBox.setBackgroundResource(ResourceUtils.getIdentifier(context, "drawable", "game_sdk_inputbox"));
+		codeBox.setOrientation(LinearLayout.HORIZONTAL);
+		Button clearCodeButton = Utils.generateButton(context, clearCodeParams, new ClearCodeClickListener(this));
 
 		codeInput.setHint("请输入验证码");
-		codeInput.setLayoutParams(layoutParams2);
+		codeInput.setLayoutParams(codeInputParams);
 		codeInput.setSingleLine(true);
 		codeInput.setGravity(Gravity.CENTER_VERTICAL);
 		codeInput.setPadding((int) (24 * scale), 0, 0, 0);
@@ -316,52 +312,52 @@ public class AccountSecurityPopup implements ResultCallback {
 		codeInput.setTextColor(context.getResources().getColor(ResourceUtils.getIdentifier(context, "color", "game_sdk_black")));
 		codeInput.setBackgroundResource(ResourceUtils.getIdentifier(context, "drawable",
 				"game_sdk_inputbox"));
-		codeInput.addTextChangedListener(new CodeTextWatcher(this, clearPwd));
+		codeInput.addTextChangedListener(new CodeTextWatcher(this, clearCodeButton));
 
-		layout1.addView(codeInput);
-		layout1.addView(clearPwd);
-		checkcodeLayout.addView(layout1);
+		codeBox.addView(codeInput);
+		codeBox.addView(clearCodeButton);
+		checkcodeLayout.addView(codeBox);
 		/* 验证码 */
 
 		/* 获取验证码 */
-		LinearLayout.LayoutParams registerAccountParams = new LinearLayout.LayoutParams(
+		LinearLayout.LayoutParams sendCodeRowParams = new LinearLayout.LayoutParams(
 				(int) (232 * scale),
 				(int) (72 * scale));
-		registerAccountParams.gravity = Gravity.CENTER;
-		registerAccountParams.leftMargin = (int) (16 * scale);
-		LinearLayout layout6 = new LinearLayout(context);
-		layout6.setLayoutParams(registerAccountParams);
-		layout6.setOrientation(LinearLayout.HORIZONTAL);
-		layout6.setGravity(Gravity.CENTER);
-		LinearLayout.LayoutParams registerAccountParams2 = new LinearLayout.LayoutParams(
+		sendCodeRowParams.gravity = Gravity.CENTER;
+		sendCodeRowParams.leftMargin = (int) (16 * scale);
+		LinearLayout sendCodeRow = new LinearLayout(context);
+		sendCodeRow.setLayoutParams(sendCodeRowParams);
+		sendCodeRow.setOrientation(LinearLayout.HORIZONTAL);
+		sendCodeRow.setGravity(Gravity.CENTER);
+		LinearLayout.LayoutParams sendCodeButtonParams = new LinearLayout.LayoutParams(
 				(int) (232 * scale),
 				(int) (72 * scale));
-		Button registerAccount = new Button(context);
-		registerAccount.setLayoutParams(registerAccountParams2);
-		registerAccount.setText("获取验证码");
-		registerAccount.setTextColor(Color.WHITE);
-		registerAccount.setPadding(0, 0, 0, 0);
-		registerAccount.getPaint().setFakeBoldText(true);
-		registerAccount.setTextSize(TypedValue.COMPLEX_UNIT_PX, 36 * scale);
-		registerAccount.setBackgroundResource(ResourceUtils.getIdentifier(context, "drawable",
+		Button sendCodeButton = new Button(context);
+		sendCodeButton.setLayoutParams(sendCodeButtonParams);
+		sendCodeButton.setText("获取验证码");
+		sendCodeButton.setTextColor(Color.WHITE);
+		sendCodeButton.setPadding(0, 0, 0, 0);
+		sendCodeButton.getPaint().setFakeBoldText(true);
+		sendCodeButton.setTextSize(TypedValue.COMPLEX_UNIT_PX, 36 * scale);
+		sendCodeButton.setBackgroundResource(ResourceUtils.getIdentifier(context, "drawable",
 				"game_sdk_inputbox2"));
-		registerAccount
+		sendCodeButton
 				.setOnClickListener(new SendCodeClickListener(this));
-		layout6.addView(registerAccount);
-		checkcodeLayout.addView(layout6);
+		sendCodeRow.addView(sendCodeButton);
+		checkcodeLayout.addView(sendCodeRow);
 		/* 获取验证码 */
 		/* 手机、验证码容器 */
 
-		LinearLayout.LayoutParams q2Params = new LinearLayout.LayoutParams(
+		LinearLayout.LayoutParams inputsParams = new LinearLayout.LayoutParams(
 				(int) (660 * scale),
 				LinearLayout.LayoutParams.WRAP_CONTENT);
-		LinearLayout q2 = new LinearLayout(context);
-		q2Params.gravity = Gravity.CENTER;
-		q2.setLayoutParams(q2Params);
-		q2.setOrientation(LinearLayout.VERTICAL);
-		q2.addView(phoneLayout);
-		q2.addView(checkcodeLayout);
-		contentLayout.addView(q2);
+		LinearLayout inputs = new LinearLayout(context);
+		inputsParams.gravity = Gravity.CENTER;
+		inputs.setLayoutParams(inputsParams);
+		inputs.setOrientation(LinearLayout.VERTICAL);
+		inputs.addView(phoneLayout);
+		inputs.addView(checkcodeLayout);
+		contentLayout.addView(inputs);
 
 		/* 完成验证 */
 		LinearLayout.LayoutParams submitLayoutParams = new LinearLayout.LayoutParams(
@@ -412,7 +408,7 @@ public class AccountSecurityPopup implements ResultCallback {
 				LinearLayout.LayoutParams.WRAP_CONTENT);
 		areaListParams.leftMargin = (int) (15 * scale);
 		areaListView.setLayoutParams(areaListParams);
-		areaListView.setCacheColorHint(0);
+		areaListView.setCacheColorHint(Color.TRANSPARENT);
 		areaPanel.addView(areaListView);
 		areaListView.setOnItemClickListener(new AreaItemClickListener(this));
 		// 区域列表
@@ -463,7 +459,7 @@ public class AccountSecurityPopup implements ResultCallback {
 				// The time is stored before the request. It is reset to -1 when the server answers
 				// code -1, the response throws while parsing or the request fails.
 				lastCodeSentTime = now;
-				SendCheckCode();
+				sendCheckCode();
 			} else {
 				long times = System.currentTimeMillis() / 1000
 						- lastCodeSentTime;
@@ -471,7 +467,7 @@ public class AccountSecurityPopup implements ResultCallback {
 					ToastUtils.showToast(context, "请在60秒后重新发送");
 				} else {
 					lastCodeSentTime = now;
-					SendCheckCode();
+					sendCheckCode();
 				}
 
 			}
@@ -486,7 +482,7 @@ public class AccountSecurityPopup implements ResultCallback {
 	/**
 	 * 获取验证码
 	 */
-	private void SendCheckCode() {
+	private void sendCheckCode() {
 		// codeSending blocks a second request until a status 10 success or status 8 error clears
 		// it.
 		if (!codeSending) {
@@ -524,21 +520,21 @@ public class AccountSecurityPopup implements ResultCallback {
 		// With a null or empty list no adapter is set, so no item can be picked and the default
 		// area stays.
 		if (areaNames != null && areaNames.size() > 0) {
-			AreaAdapter aa = new AreaAdapter(context,
+			AreaAdapter adapter = new AreaAdapter(context,
 					36 * scale, this.areaNames);
-			areaListView.setAdapter(aa);
+			areaListView.setAdapter(adapter);
 		}
 	}
 
-	public Button createIconButton(LinearLayout.LayoutParams jLayoutParams,
+	public Button createIconButton(LinearLayout.LayoutParams params,
 			View.OnClickListener listener) {
-		Button clearUserName = new Button(context);
-		clearUserName.setBackgroundResource(ResourceUtils.getIdentifier(context, "drawable",
+		Button button = new Button(context);
+		button.setBackgroundResource(ResourceUtils.getIdentifier(context, "drawable",
 				"game_sdk_clear"));
-		clearUserName.setLayoutParams(jLayoutParams);
-		clearUserName.setVisibility(View.GONE);
-		clearUserName.setOnClickListener(listener);
-		return clearUserName;
+		button.setLayoutParams(params);
+		button.setVisibility(View.GONE);
+		button.setOnClickListener(listener);
+		return button;
 	}
 
 	public LinearLayout.LayoutParams createIconParams(int i, int j) {
