@@ -150,41 +150,41 @@ public class Utils {
         return buf.toString();
     }
 
-    public static int dip2px(Context paramContext, float paramFloat) {
-        return (int) (0.5F + paramFloat
-                * paramContext.getResources().getDisplayMetrics().density);
+    public static int dip2px(Context context, float dp) {
+        return (int) (0.5F + dp
+                * context.getResources().getDisplayMetrics().density);
     }
 
     @SuppressWarnings("deprecation")
-    public static Button generateButton(Context paramContext,
-            LinearLayout.LayoutParams paramLayoutParams,
-            View.OnClickListener paramOnClickListener) {
-        Button localButton = new Button(paramContext);
-        localButton.setBackgroundResource(
-            ResourceUtils.getIdByName(paramContext, "drawable", "game_sdk_clear"));
-        localButton.setLayoutParams(paramLayoutParams);
-        localButton.setVisibility(View.GONE);
-        localButton.setOnClickListener(paramOnClickListener);
-        return localButton;
+    public static Button generateButton(Context context,
+            LinearLayout.LayoutParams layoutParams,
+            View.OnClickListener listener) {
+        Button button = new Button(context);
+        button.setBackgroundResource(
+            ResourceUtils.getIdByName(context, "drawable", "game_sdk_clear"));
+        button.setLayoutParams(layoutParams);
+        button.setVisibility(View.GONE);
+        button.setOnClickListener(listener);
+        return button;
     }
 
-    public static LinearLayout.LayoutParams generateParam(int paramInt1, int paramInt2, float paramFloat) {
-        LinearLayout.LayoutParams localLayoutParams = new LinearLayout.LayoutParams((int) (paramInt1 * paramFloat),
-            (int) (paramInt2 * paramFloat));
-        localLayoutParams.gravity = Gravity.CENTER_VERTICAL;
-        return localLayoutParams;
+    public static LinearLayout.LayoutParams generateParam(int width, int height, float scale) {
+        LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams((int) (width * scale),
+            (int) (height * scale));
+        layoutParams.gravity = Gravity.CENTER_VERTICAL;
+        return layoutParams;
     }
 
-    public static byte[] getBytes(InputStream paramInputStream) throws IOException {
-        ByteArrayOutputStream localByteArrayOutputStream = new ByteArrayOutputStream();
-        byte[] arrayOfByte = new byte[4096];
+    public static byte[] getBytes(InputStream in) throws IOException {
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        byte[] buffer = new byte[4096];
         while (true) {
-            int i = paramInputStream.read(arrayOfByte);
-            if (-1 == i)
+            int count = in.read(buffer);
+            if (-1 == count)
                 break;
-            localByteArrayOutputStream.write(arrayOfByte, 0, i);
+            out.write(buffer, 0, count);
         }
-        return localByteArrayOutputStream.toByteArray();
+        return out.toByteArray();
     }
 
     /**
@@ -252,8 +252,6 @@ public class Utils {
         try {
             mobileInfo.put("model", android.os.Build.MODEL);
 
-            DisplayMetrics localDisplayMetrics = null;
-            localDisplayMetrics = new DisplayMetrics();
             DisplayMetrics dm =
                     context.getApplicationContext().getResources().getDisplayMetrics();
             Locale defaultLocale =
@@ -358,8 +356,8 @@ public class Utils {
             jsonobject.put("name", userName);
             jsonobject.put("sfz", userpwd);
 
-        } catch (JSONException localJSONException) {
-            localJSONException.printStackTrace();
+        } catch (JSONException e) {
+            e.printStackTrace();
         }
         return jsonobject.toString();
     }
@@ -491,8 +489,6 @@ public class Utils {
         JSONObject mobileInfo = new JSONObject();
         try {
             mobileInfo.put("model", android.os.Build.MODEL); // 手机型号
-            DisplayMetrics localDisplayMetrics = null;
-            localDisplayMetrics = new DisplayMetrics();
             DisplayMetrics dm =
                     context.getApplicationContext().getResources().getDisplayMetrics();
             Locale defaultLocale =
@@ -793,13 +789,13 @@ public class Utils {
         }
     }
 
-    public static String toEncode(String paramString) {
-        byte[] arrayOfByte1 = paramString.getBytes();
+    public static String toEncode(String text) {
+        byte[] bytes = text.getBytes();
         for (int i = 0;; i++) {
-            if (i >= arrayOfByte1.length)
-                return new Base64Encoder().encode(arrayOfByte1);
-            int j = arrayOfByte1[i];
-            arrayOfByte1[i] = ((byte) (j ^ 0x7B));
+            if (i >= bytes.length)
+                return new Base64Encoder().encode(bytes);
+            int b = bytes[i];
+            bytes[i] = ((byte) (b ^ 0x7B));
         }
     }
 
