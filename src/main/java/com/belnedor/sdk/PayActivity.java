@@ -63,9 +63,9 @@ public class PayActivity extends Activity implements ResultCallback
 		return (TextView) findViewById(ResourceUtils.getIdByName(getApplication(), name, id));
 	}
 
-	protected void onCreate(Bundle paramBundle)
+	protected void onCreate(Bundle savedInstanceState)
 	{
-		super.onCreate(paramBundle);
+		super.onCreate(savedInstanceState);
 		instance = this;
 		this.gmCenter = GMcenter.getInstance(instance);
 		
@@ -216,10 +216,10 @@ public class PayActivity extends Activity implements ResultCallback
 		PayWebDialog.init(instance).onHide();
 	}
 
-	public void onError(int paramInt1, int paramInt2)
+	public void onError(int type, int code)
 	{
 		LoadingDialog.dismissLoading();
-		switch (paramInt1)
+		switch (type)
 		{
 		default:
 			break;
@@ -254,26 +254,25 @@ public class PayActivity extends Activity implements ResultCallback
 		PayWebDialog.init(instance).onShow();
 	}
 
-	public void onSuccess(int paramInt, Object paramObject)
+	public void onSuccess(int type, Object result)
 	{
 		LoadingDialog.dismissLoading();
-		switch (paramInt)
+		switch (type)
 		{
 		default:
 			break;
 		case 2:
 			this.orderRequesting = false;
-			if ((paramObject == null)||(paramObject.toString().length()<=0))return;
+			if ((result == null)||(result.toString().length()<=0))return;
 			try
 			{				
-				String jsonStr = com.belnedor.sdk.util.Utils.jsonDecoder(paramObject.toString());
+				String jsonStr = Utils.jsonDecoder(result.toString());
 				if(jsonStr!=null){
 					try 
 					{						
 						JSONObject json = new JSONObject(jsonStr);
-						String cporderid = json.getString("orderid");
-						String currentorderidJson = cporderid; 
-						requestPayment(currentorderidJson);
+						String orderId = json.getString("orderid");
+						requestPayment(orderId);
 					} catch (JSONException e1) {
 						e1.printStackTrace();
 					}
@@ -285,12 +284,12 @@ public class PayActivity extends Activity implements ResultCallback
 			break;
 		case 30:
 			this.requesting = false;
-			if ((paramObject == null)||(paramObject.toString().length()<=0)) {
+			if ((result == null)||(result.toString().length()<=0)) {
 				this.handler.sendEmptyMessage(4);
 				return;
 			}
 			try {
-				JSONObject jsonObj = new JSONObject(paramObject.toString());
+				JSONObject jsonObj = new JSONObject(result.toString());
 			
 				if (jsonObj.getInt("code")==1){
 					this.money = (float) jsonObj.getDouble("money");
