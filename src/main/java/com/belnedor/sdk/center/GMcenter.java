@@ -55,7 +55,7 @@ import org.json.JSONObject;
  */
 public final class GMcenter implements ResultCallback {
     private static GMcenter mCenter;
-    private RoleInfo proleInfo;
+    private RoleInfo roleInfo;
     static Context mContext;
     private Context mCurrentContext;
     static ConfigInfo configInfo;
@@ -64,7 +64,7 @@ public final class GMcenter implements ResultCallback {
     Activity mActivity;
     private String loginType;
     private String username = null;
-    private String username1 = null;
+    private String savedUsername = null;
     private String password;
     String ISNOTIPS;
     private int isLogin;
@@ -120,11 +120,11 @@ public final class GMcenter implements ResultCallback {
     /**
      * 获取渠道号
      */
-    public static String getChannel(Context mContext) {
+    public static String getChannel(Context context) {
         ZipFile zf = null;
         String entryName = "";
         try {
-            String sourceDir = mContext.getApplicationInfo().sourceDir;
+            String sourceDir = context.getApplicationInfo().sourceDir;
             zf = new ZipFile(sourceDir);
             Enumeration<? extends ZipEntry> entries = zf.entries();
             while (entries.hasMoreElements()) {
@@ -147,8 +147,7 @@ public final class GMcenter implements ResultCallback {
         }
         String[] channelInfos = entryName.split("_");
         if (channelInfos != null && channelInfos.length >= 2) {
-            String channel = entryName.substring(channelInfos[0].length() + 1);
-            return channel;
+            return entryName.substring(channelInfos[0].length() + 1);
         }
         return "";
     }
@@ -173,7 +172,7 @@ public final class GMcenter implements ResultCallback {
             String sessionid = share.getString("sessionid", null);
             setLoginType(share.getString("logintype", null));
             Utils.E(share.getString("logintype", "0"));
-            username1 = share.getString("u", null);
+            savedUsername = share.getString("u", null);
             password = SecretBox.open(share.getString("p", null));
             SharedPreferences sp = mContext.getSharedPreferences("notips", Context.MODE_PRIVATE);
             setISNOTIPS(sp.getString("notips", null));
@@ -183,13 +182,13 @@ public final class GMcenter implements ResultCallback {
             String argParams;
             if (loginType.equals("2")) {
                 argParams = URLEncoder.encode(Utils.toEncode(Utils
-                        .getJsonInfo("sinalogin", mContext, username1, password, configInfo)));
+                        .getJsonInfo("sinalogin", mContext, savedUsername, password, configInfo)));
             } else if (loginType.equals("3")) {
                 argParams = URLEncoder.encode(Utils.toEncode(Utils
-                        .getJsonInfo("qqlogin", mContext, username1, password, configInfo)));
+                        .getJsonInfo("qqlogin", mContext, savedUsername, password, configInfo)));
             } else {
                 argParams = URLEncoder.encode(Utils.toEncode(Utils
-                        .getJsonInfo("login", mContext, username1, password, configInfo)));
+                        .getJsonInfo("login", mContext, savedUsername, password, configInfo)));
             }
             if (sessionid != null) {
                 if (!isDoLogin) {
@@ -315,12 +314,12 @@ public final class GMcenter implements ResultCallback {
         } else {
             Utils.E("login OPEN");
             SharedPreferences sp = context.getSharedPreferences("abc", Activity.MODE_PRIVATE);
-            username1 = sp.getString("u", null);
+            savedUsername = sp.getString("u", null);
             password = SecretBox.open(sp.getString("p", null));
-            SharedPreferences sp1 = context.getSharedPreferences("notips", Context.MODE_PRIVATE);
-            setISNOTIPS(sp1.getString("notips", null));
+            SharedPreferences notips = context.getSharedPreferences("notips", Context.MODE_PRIVATE);
+            setISNOTIPS(notips.getString("notips", null));
             setUsername(null);
-            LoginPopWindow login = new LoginPopWindow(context, true, username1, password, listener, configInfo);
+            LoginPopWindow login = new LoginPopWindow(context, true, savedUsername, password, listener, configInfo);
         }
     }
 
@@ -373,7 +372,7 @@ public final class GMcenter implements ResultCallback {
         intent.putExtra("productname", "TestProduct");
         intent.putExtra("appid", configInfo.getAppId());
         intent.putExtra("coopid", configInfo.getCoopId());
-        intent.setClass(context, com.belnedor.sdk.PayActivity.class);
+        intent.setClass(context, PayActivity.class);
         context.startActivity(intent);
     }
 
@@ -383,7 +382,7 @@ public final class GMcenter implements ResultCallback {
         intent.putExtra("productname", productname);
         intent.putExtra("appid", configInfo.getAppId());
         intent.putExtra("coopid", configInfo.getCoopId());
-        intent.setClass(context, com.belnedor.sdk.PayActivity.class);
+        intent.setClass(context, PayActivity.class);
         context.startActivity(intent);
     }
 
@@ -394,7 +393,7 @@ public final class GMcenter implements ResultCallback {
      * @param productname   商品名
      * @param productdesc   商品描述
      * @param cpProductId   唯一订单号
-     * @param extendderInfo 扩展参数，cp商可以把data如：”userid=xxx&productid=xxx”
+     * @param extendInfo    扩展参数，cp商可以把data如：”userid=xxx&productid=xxx”
      * @param payListener   作为回调
      */
     public void pay(Context context,
@@ -403,7 +402,7 @@ public final class GMcenter implements ResultCallback {
                     String productname,
                     String productdesc,
                     String cpProductId,
-                    String extendderInfo,
+                    String extendInfo,
                     PayListener payListener) {
         Utils.E("PAY: " + configInfo.getClosePay());
         Utils.E("configInfo: " + configInfo.toString());
@@ -414,14 +413,14 @@ public final class GMcenter implements ResultCallback {
             Utils.E("PAY OPEN");
             GMcenter.payListeners = payListener;
             Utils.E("PAY NEW");
-            PayWebDialog.init(mActivity).startPayWithListener("pay", 1, rmb, productname, productdesc, roleid, cpProductId, extendderInfo, new PayResultCallback(this));
+            PayWebDialog.init(mActivity).startPayWithListener("pay", 1, rmb, productname, productdesc, roleid, cpProductId, extendInfo, new PayResultCallback(this));
         }
     }
 
     public void showFloatingView() {
         if (isconnectionservice == 1) {
             if (mFloatViewService != null) {
-                if (!FloatViewUtil.isPermissionGranted((Context) mActivity)) {
+                if (!FloatViewUtil.isPermissionGranted(mActivity)) {
                     FloatViewUtil.requestPermission(mActivity);
                 } else {
                     Utils.E("isconnectionservice4:" + isconnectionservice);
@@ -478,15 +477,15 @@ public final class GMcenter implements ResultCallback {
                                String ZoneId,
                                String ZoneName) {
         Utils.E("submitRoleInfo");
-        proleInfo = new RoleInfo();
-        proleInfo.setAppId(configInfo.getAppId());
-        proleInfo.setRoleId(RoleId);
-        proleInfo.setRoleLevel(RoleLevel);
-        proleInfo.setRoleName(RoleName);
-        proleInfo.setZoneId(ZoneId);
-        proleInfo.setPartyName(PartyName);
-        proleInfo.setZoneName(ZoneName);
-        ApiRequests.roleInfo(mContext, this, proleInfo, getSid());
+        roleInfo = new RoleInfo();
+        roleInfo.setAppId(configInfo.getAppId());
+        roleInfo.setRoleId(RoleId);
+        roleInfo.setRoleLevel(RoleLevel);
+        roleInfo.setRoleName(RoleName);
+        roleInfo.setZoneId(ZoneId);
+        roleInfo.setPartyName(PartyName);
+        roleInfo.setZoneName(ZoneName);
+        ApiRequests.roleInfo(mContext, this, roleInfo, getSid());
     }
 
     @Override
@@ -514,12 +513,12 @@ public final class GMcenter implements ResultCallback {
                 if (result != null && result.toString().length() > 0) {
                     try {
                         if (result.toString().equals("网络连接失败")) {
-                            android.os.Message message = new android.os.Message();
+                            Message message = new Message();
                             message.what = -2;
                             mHandle.sendMessage(message);
                         } else {
-                            String resut = Utils.jsonDecoder(result.toString());
-                            getSessionId(resut);
+                            String decoded = Utils.jsonDecoder(result.toString());
+                            getSessionId(decoded);
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
@@ -564,7 +563,7 @@ public final class GMcenter implements ResultCallback {
                         configInfo.setCloseReg(Utils.checkInt(json.get("closereg")));
                         configInfo.setIsShiming(Utils.checkInt(json.get("isshiming")));
                         configInfo.setIsOpenShiming(Utils.checkInt(json.get("isopenshiming")));
-                        android.os.Message message = new android.os.Message();
+                        Message message = new Message();
                         message.what = 5;
                         mHandle.sendMessage(message);
                     } catch (Exception e) {
@@ -628,14 +627,14 @@ public final class GMcenter implements ResultCallback {
             editor.commit();
             setUsername(username);
             setUid(uid);
-            android.os.Message message = new android.os.Message();
+            Message message = new Message();
             message.what = code;
             message.obj = share.getString("u", null);
             mHandle.sendMessage(message);
         } else {
-            android.os.Message message2 = new android.os.Message();
-            message2.what = -1;
-            mHandle.sendMessage(message2);
+            Message message = new Message();
+            message.what = -1;
+            mHandle.sendMessage(message);
         }
     }
 
@@ -721,7 +720,7 @@ public final class GMcenter implements ResultCallback {
         return configInfo;
     }
 
-    public static com.belnedor.sdk.listener.PayListener getPayListener() {
+    public static PayListener getPayListener() {
         return payListeners;
     }
 
