@@ -73,19 +73,19 @@ public class ApiRequests {
     }
 
     /**
-     * @param appid 游戏平台角色ID
+     * @param uid 游戏平台角色ID
      */
-    public static void getLoginKeyByApp(Context context, ResultCallback processHandler, String appid, String coopid, String role) {
+    public static void getLoginKeyByApp(Context context, ResultCallback processHandler, String uid, String appid, String coopid) {
         HashMap<String, String> data = new HashMap<String, String>(4);
         data.put("ac", "getloginkey");
+        if (uid != null && !uid.equals("")) {
+            data.put("uid", uid);
+        }
         if (appid != null && !appid.equals("")) {
-            data.put("uid", appid);
+            data.put("appid", appid);
         }
         if (coopid != null && !coopid.equals("")) {
-            data.put("appid", coopid);
-        }
-        if (role != null && !role.equals("")) {
-            data.put("coopid", role);
+            data.put("coopid", coopid);
         }
         data.put("sdkversion", "4.1");
         new VolleyRequestTask(context, 0, processHandler, data).execute();
@@ -132,8 +132,7 @@ public class ApiRequests {
         data.put("rolelevel", info.getRoleLevel());
         data.put("rolectime", info.getRoleCreateTime());
         data.put("appid", info.getAppId() + "");
-        int taskId = 6;
-        new VolleyRequestTask(context, taskId, processHandler, data).execute();
+        new VolleyRequestTask(context, 6, processHandler, data).execute();
     }
 
     /**
@@ -153,8 +152,7 @@ public class ApiRequests {
         HashMap<String, String> data = new HashMap<String, String>(3);
         data.put("ac", "findaccount");
         data.put("email", email);
-        int taskId = 12;
-        new VolleyRequestTask(context, taskId, processHandler, data).execute();
+        new VolleyRequestTask(context, 12, processHandler, data).execute();
     }
 
     /**
@@ -171,14 +169,14 @@ public class ApiRequests {
     /**
      * 发送验证码
      */
-    public static void checkCode(Context context, ResultCallback processHandler, String checkCode, String token, String type, String email) {
+    public static void checkCode(Context context, ResultCallback processHandler, String email, String username, String type, String countryCode) {
         HashMap<String, String> data = new HashMap<String, String>(4);
         data.put("ac", "checkcode");
-        data.put("email", checkCode);
-        data.put("countryCode", email);
+        data.put("email", email);
+        data.put("countryCode", countryCode);
 
-        if (token != null && !token.equals("")) {
-            data.put("username", token);
+        if (username != null && !username.equals("")) {
+            data.put("username", username);
         }
         if (type != null && !type.equals("")) {
             data.put("type", type);
@@ -197,8 +195,7 @@ public class ApiRequests {
         data.put("email", email);
         data.put("password", password);
         data.put("password2", password2);
-        int taskId = 11;
-        new VolleyRequestTask(context, taskId, processHandler, data).execute();
+        new VolleyRequestTask(context, 11, processHandler, data).execute();
     }
 
     public static void postParamsType2(Context context, ResultCallback processHandler, String str) {
@@ -266,14 +263,14 @@ public class ApiRequests {
         new VolleyRequestTask(context, 31, processHandler, data).execute();
     }
 
-    public static void bindAccount(Context context, ResultCallback processHandler, GMcenter mGMcenter, String username, String password, String code) {
+    public static void bindAccount(Context context, ResultCallback processHandler, GMcenter center, String code, String email, String countryCode) {
         HashMap<String, String> data = new HashMap<String, String>(8);
         data.put("ac", "bindaccount");
-        data.put("username", mGMcenter.getUsername());
-        data.put("code", username);
-        data.put("email", password);
-        data.put("countryCode", code);
-        data.put("sessionid", mGMcenter.getSid());
+        data.put("username", center.getUsername());
+        data.put("code", code);
+        data.put("email", email);
+        data.put("countryCode", countryCode);
+        data.put("sessionid", center.getSid());
         data.put("appid", GMcenter.getConfigInfo().getAppId() + "");
         data.put("type", "2");
         new VolleyRequestTask(context, 7, processHandler, data).execute();
