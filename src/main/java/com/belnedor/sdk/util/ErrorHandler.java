@@ -6,14 +6,14 @@ import com.android.volley.VolleyError;
 class ErrorHandler implements Response.ErrorListener {
     final VolleyRequestTask task;
 
-    ErrorHandler(VolleyRequestTask volleyrequesttask) {
-        task = volleyrequesttask;
+    ErrorHandler(VolleyRequestTask task) {
+        this.task = task;
     }
 
 	@Override
-    public void onErrorResponse(VolleyError s) {
-        Utils.E((new StringBuilder()).append("onResponse  ").append(s.toString()).append(s.getMessage()).toString());
-        task.result = s;
+    public void onErrorResponse(VolleyError error) {
+        Utils.E("onResponse  " + error.toString() + error.getMessage());
+        task.result = error;
         task.deliver(task.result);
     }
 

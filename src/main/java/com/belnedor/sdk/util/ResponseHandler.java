@@ -8,16 +8,15 @@ class ResponseHandler implements Response.Listener {
         this.task = task;
     }
 
-    public void handleResponse(String s) {
-        Utils.E((new StringBuilder()).append("onResponse  ").append(s).toString());
-        if(s != null)
+    public void handleResponse(String response) {
+        Utils.E("onResponse  " + response);
+        if(response != null)
         {
-            int i = task.taskType;
             // 不在排除列表中的请求类型才缓存结果
-            if(!ConfigHolder.noCacheTypes.contains((new StringBuilder()).append("").append(i).toString()))
-                task.cache.save(task.cacheKey, s);
+            if(!ConfigHolder.noCacheTypes.contains("" + task.taskType))
+                task.cache.save(task.cacheKey, response);
         }
-        task.result = s;
+        task.result = response;
         task.deliver(task.result);
     }
 
