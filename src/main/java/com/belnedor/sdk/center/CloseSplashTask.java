@@ -5,13 +5,13 @@ import java.util.TimerTask;
 final class CloseSplashTask extends TimerTask {
         final GMcenter owner;
 
-        CloseSplashTask(GMcenter owner2) {
-            owner = owner2;
+        CloseSplashTask(GMcenter owner) {
+            this.owner = owner;
         }
 
         @Override
         public void run() {
-            if (owner. dialog != null && owner.dialog.getWindow() != null) {
+            if (owner.dialog != null && owner.dialog.getWindow() != null) {
                 owner.dialog.dismiss();
             }
         }

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.graphics.Color;
 import android.os.Handler;
 import android.os.Message;
+import android.view.Gravity;
 import android.view.View;
 import android.widget.Button;
 import android.widget.LinearLayout;
@@ -145,8 +146,7 @@ public class ToolbarView extends LinearLayout implements  View.OnClickListener ,
             button.setText(itemTags[i]);
             button.setTextSize(1);
             button.setPadding(Utils.dip2px(context, 10), 0, 0, 0);
-            // 16 is Gravity.CENTER_VERTICAL.
-            button.setGravity(16);
+            button.setGravity(Gravity.CENTER_VERTICAL);
 
             buttons[i].setTextColor(Color.parseColor("#444444"));
             buttons[i].setOnClickListener(this);

@@ -73,9 +73,9 @@ public class LoadingDialog {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                 // apps may no longer add toast or phone windows: it stays a dialog of the caller's Activity
             } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
-                dialog.getWindow().setType(2005);
+                dialog.getWindow().setType(WindowManager.LayoutParams.TYPE_TOAST);
             } else {
-                dialog.getWindow().setType(2002);
+                dialog.getWindow().setType(WindowManager.LayoutParams.TYPE_PHONE);
             }
 
             dialog.show();

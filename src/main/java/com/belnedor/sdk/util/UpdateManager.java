@@ -153,8 +153,8 @@ public class UpdateManager implements ResultCallback {
 
 
     @Override
-    public void onError(int statusCode, int requestTypeCode) {
-        switch (statusCode) {
+    public void onError(int requestTypeCode, int statusCode) {
+        switch (requestTypeCode) {
             default:
                 break;
         }
