@@ -204,26 +204,26 @@ public class Utils {
             String flag, String countryCode) {
 
         String jsonRes = null;
-        JSONObject jsonObject0 = new JSONObject();
+        JSONObject request = new JSONObject();
         try {
-            jsonObject0.put("ac", ac);
-            jsonObject0.put("email", userName);
-            jsonObject0.put("countryCode", countryCode);
+            request.put("ac", ac);
+            request.put("email", userName);
+            request.put("countryCode", countryCode);
             if (flag.equals("3")) {
-                jsonObject0.put("username", sessionid);
+                request.put("username", sessionid);
 
             } else if (flag.equals("2")) {
-                jsonObject0.put("sessionid", sessionid);
-                jsonObject0.put("appid",
+                request.put("sessionid", sessionid);
+                request.put("appid",
                     GMcenter.getConfigInfo().getProductId() + "");
             }
             if (flag != null && !flag.equals("")) {
-                jsonObject0.put("type", flag);
+                request.put("type", flag);
             }
         } catch (JSONException jsonexception) {
             jsonexception.printStackTrace();
         }
-        jsonRes = jsonObject0.toString();
+        jsonRes = request.toString();
         return jsonRes;
     }
 
@@ -319,18 +319,18 @@ public class Utils {
         }
 
         // 第一层
-        JSONObject jsonObject0 = new JSONObject();
+        JSONObject request = new JSONObject();
         try {
-            jsonObject0.put("ac", ac);
-            jsonObject0.put("time", Long.toString(System.currentTimeMillis()));
-            jsonObject0.put("userInfo", userInfo);
-            jsonObject0.put("mobileInfo", mobileInfo);
-            jsonObject0.put("clientInfo", clientInfo);
-            jsonObject0.put("gameInfo", gameinfo);
+            request.put("ac", ac);
+            request.put("time", Long.toString(System.currentTimeMillis()));
+            request.put("userInfo", userInfo);
+            request.put("mobileInfo", mobileInfo);
+            request.put("clientInfo", clientInfo);
+            request.put("gameInfo", gameinfo);
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        return jsonObject0.toString();
+        return request.toString();
     }
 
     /**
@@ -380,7 +380,7 @@ public class Utils {
         String jsonRes = null;
         JSONObject jsonObject = new JSONObject();
         JSONObject orderObject = new JSONObject();
-        JSONObject jsonobject0 = new JSONObject();
+        JSONObject request = new JSONObject();
         try {
             jsonObject.put("coopid", coopId);
             jsonObject.put("platformId", "1411909");
@@ -397,16 +397,16 @@ public class Utils {
             SharedPreferences sp = context.getSharedPreferences("abc",
                 Context.MODE_PRIVATE);
             String sessionid = sp.getString("sessionid", null);
-            jsonobject0.put("ac", "payorder");
-            jsonobject0.put("sessionid", sessionid);
-            jsonobject0.put("callbackInfo", "");
-            jsonobject0.put("gameInfo", jsonObject);
-            jsonobject0.put("orderInfo", orderObject);
+            request.put("ac", "payorder");
+            request.put("sessionid", sessionid);
+            request.put("callbackInfo", "");
+            request.put("gameInfo", jsonObject);
+            request.put("orderInfo", orderObject);
 
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        jsonRes = jsonobject0.toString();
+        jsonRes = request.toString();
         jsonRes = toEncode(jsonRes);
         String encode_str = URLEncoder.encode(jsonRes, "UTF-8");
         return encode_str;
@@ -559,18 +559,18 @@ public class Utils {
         }
 
         // 第一层
-        JSONObject jsonObject0 = new JSONObject();
+        JSONObject request = new JSONObject();
         try {
-            jsonObject0.put("ac", ac);
-            jsonObject0.put("time", Long.toString(System.currentTimeMillis()));
-            jsonObject0.put("userInfo", userInfo);
-            jsonObject0.put("mobileInfo", mobileInfo);
-            jsonObject0.put("clientInfo", clientInfo);
-            jsonObject0.put("gameInfo", gameinfo);
+            request.put("ac", ac);
+            request.put("time", Long.toString(System.currentTimeMillis()));
+            request.put("userInfo", userInfo);
+            request.put("mobileInfo", mobileInfo);
+            request.put("clientInfo", clientInfo);
+            request.put("gameInfo", gameinfo);
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        return jsonObject0.toString();
+        return request.toString();
     }
 
     /**
