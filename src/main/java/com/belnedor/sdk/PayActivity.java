@@ -92,7 +92,7 @@ public class PayActivity extends Activity implements ResultCallback
 		
 		this.rmbText.setText(Float.toString(this.getIntent().getFloatExtra("rmb",1f)) + "元");
 		this.rmbPriceText.setText("商品价格:");
-		this.userText.setText(this.getSharedPreferences("abc", 0).getString("u", null));
+		this.userText.setText(this.getSharedPreferences("abc", MODE_PRIVATE).getString("u", null));
 		this.userLabelText.setText("当前账号:");
 		this.productText.setText(this.getIntent().getStringExtra("productname"));
 		this.goodsNameText.setText(this.getIntent().getStringExtra("productname"));
@@ -120,7 +120,7 @@ public class PayActivity extends Activity implements ResultCallback
 		this.charId = getIntent().getStringExtra("charId");
 		this.callbackInfo = getIntent().getStringExtra("callbackInfo");
 		this.cpOrderId = getIntent().getStringExtra("cporderid");
-		String sessionid = getSharedPreferences("abc", 0).getString("sessionid", null);
+		String sessionid = getSharedPreferences("abc", MODE_PRIVATE).getString("sessionid", null);
 		if ((sessionid != null) && (sessionid.length() > 0))
 		{
 			if (appid >= 0)
