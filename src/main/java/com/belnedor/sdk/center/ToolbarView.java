@@ -195,15 +195,15 @@ public class ToolbarView extends LinearLayout implements  View.OnClickListener ,
     @Override
     public void onClick(View v){
         // The edge tags "e" and "r" have no branch, so clicks on them do nothing here.
-        String n = ((Button)v).getText().toString();
+        String tag = ((Button)v).getText().toString();
         PopupDismissListener dismissListener=new PopupDismissListener(this); 
-        if(n.equals("b")){ 
+        if(tag.equals("b")){ 
         	actionBarListener.changeBar(0); 
         	ToolBarWebPopup.getInstance(context).openPage("bbs", dismissListener);
-        }else if(n.equals("a")){
+        }else if(tag.equals("a")){
         	actionBarListener.changeBar(0); 
         	ToolBarWebPopup.getInstance(context).openPage("moreapp", dismissListener); 
-        }else if(n.equals("m")){
+        }else if(tag.equals("m")){
         	// Managing requires a logged-in user (getIsLogin() == 1). Otherwise the user gets a
         	// toast and no page opens.
         	if(center.getIsLogin()==1){ 
@@ -213,10 +213,10 @@ public class ToolbarView extends LinearLayout implements  View.OnClickListener ,
                  actionBarListener.changeBar(0); 
                  ToastUtils.show(context, "您还未登陆,请先登录");
             } 
-        }else if(n.equals("p")){
+        }else if(tag.equals("p")){
         	actionBarListener.changeBar(0); 
            ToolBarWebPopup.getInstance(context).openPage("payorder", dismissListener);
-        }else if(n.equals("ps")){
+        }else if(tag.equals("ps")){
         	actionBarListener.changeBar(0); 
            ToolBarWebPopup.getInstance(context).openPage("pack", dismissListener);
         } 
