@@ -470,21 +470,21 @@ public final class GMcenter implements ResultCallback {
 
     }
 
-    public void submitRoleInfo(String RoleId,
-                               String RoleLevel,
-                               String RoleName,
-                               String PartyName,
-                               String ZoneId,
-                               String ZoneName) {
+    public void submitRoleInfo(String roleId,
+                               String roleLevel,
+                               String roleName,
+                               String partyName,
+                               String zoneId,
+                               String zoneName) {
         Utils.E("submitRoleInfo");
         roleInfo = new RoleInfo();
         roleInfo.setAppId(configInfo.getAppId());
-        roleInfo.setRoleId(RoleId);
-        roleInfo.setRoleLevel(RoleLevel);
-        roleInfo.setRoleName(RoleName);
-        roleInfo.setZoneId(ZoneId);
-        roleInfo.setPartyName(PartyName);
-        roleInfo.setZoneName(ZoneName);
+        roleInfo.setRoleId(roleId);
+        roleInfo.setRoleLevel(roleLevel);
+        roleInfo.setRoleName(roleName);
+        roleInfo.setZoneId(zoneId);
+        roleInfo.setPartyName(partyName);
+        roleInfo.setZoneName(zoneName);
         ApiRequests.roleInfo(mContext, this, roleInfo, getSid());
     }
 
