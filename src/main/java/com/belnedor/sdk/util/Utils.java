@@ -378,14 +378,14 @@ public class Utils {
             String productname, int appId, int coopId)
             throws UnsupportedEncodingException {
         String jsonRes = null;
-        JSONObject jsonObject = new JSONObject();
+        JSONObject gameInfo = new JSONObject();
         JSONObject orderObject = new JSONObject();
         JSONObject request = new JSONObject();
         try {
-            jsonObject.put("coopid", coopId);
-            jsonObject.put("platformId", "1411909");
-            jsonObject.put("appid", appId);
-            jsonObject.put("serverid", "1");
+            gameInfo.put("coopid", coopId);
+            gameInfo.put("platformId", "1411909");
+            gameInfo.put("appid", appId);
+            gameInfo.put("serverid", "1");
 
             orderObject.put("money", money);
             orderObject.put("appid", appId);
@@ -400,7 +400,7 @@ public class Utils {
             request.put("ac", "payorder");
             request.put("sessionid", sessionid);
             request.put("callbackInfo", "");
-            request.put("gameInfo", jsonObject);
+            request.put("gameInfo", gameInfo);
             request.put("orderInfo", orderObject);
 
         } catch (JSONException e) {
