@@ -4,6 +4,7 @@ import android.content.Context;
 import android.graphics.Color;
 import android.os.Handler;
 import android.os.Message;
+import android.view.Gravity;
 import android.view.View;
 import android.widget.Button;
 import android.widget.LinearLayout;
@@ -145,8 +146,7 @@ public class ToolbarView extends LinearLayout implements  View.OnClickListener ,
             button.setText(itemTags[i]);
             button.setTextSize(1);
             button.setPadding(Utils.dip2px(context, 10), 0, 0, 0);
-            // 16 is Gravity.CENTER_VERTICAL.
-            button.setGravity(16);
+            button.setGravity(Gravity.CENTER_VERTICAL);
 
             buttons[i].setTextColor(Color.parseColor("#444444"));
             buttons[i].setOnClickListener(this);
@@ -195,15 +195,15 @@ public class ToolbarView extends LinearLayout implements  View.OnClickListener ,
     @Override
     public void onClick(View v){
         // The edge tags "e" and "r" have no branch, so clicks on them do nothing here.
-        String n = ((Button)v).getText().toString();
+        String tag = ((Button)v).getText().toString();
         PopupDismissListener dismissListener=new PopupDismissListener(this); 
-        if(n.equals("b")){ 
+        if(tag.equals("b")){ 
         	actionBarListener.changeBar(0); 
         	ToolBarWebPopup.getInstance(context).openPage("bbs", dismissListener);
-        }else if(n.equals("a")){
+        }else if(tag.equals("a")){
         	actionBarListener.changeBar(0); 
         	ToolBarWebPopup.getInstance(context).openPage("moreapp", dismissListener); 
-        }else if(n.equals("m")){
+        }else if(tag.equals("m")){
         	// Managing requires a logged-in user (getIsLogin() == 1). Otherwise the user gets a
         	// toast and no page opens.
         	if(center.getIsLogin()==1){ 
@@ -213,10 +213,10 @@ public class ToolbarView extends LinearLayout implements  View.OnClickListener ,
                  actionBarListener.changeBar(0); 
                  ToastUtils.show(context, "您还未登陆,请先登录");
             } 
-        }else if(n.equals("p")){
+        }else if(tag.equals("p")){
         	actionBarListener.changeBar(0); 
            ToolBarWebPopup.getInstance(context).openPage("payorder", dismissListener);
-        }else if(n.equals("ps")){
+        }else if(tag.equals("ps")){
         	actionBarListener.changeBar(0); 
            ToolBarWebPopup.getInstance(context).openPage("pack", dismissListener);
         } 
