@@ -6,7 +6,7 @@ import com.belnedor.sdk.util.ToastUtils;
 
 /**
  * Chooses the register window from getRegisterStyle(): 1 opens the quick register
- * (RegisterDialog2), anything else the phone register (RegisterDialog).
+ * (QuickRegisterDialog), anything else the phone register (RegisterDialog).
  */
 class AccountChoiceClickListener implements View.OnClickListener {
 
@@ -25,7 +25,7 @@ class AccountChoiceClickListener implements View.OnClickListener {
 			ToastUtils.showToast(popWindow.activity, "抱歉,您当前版本不支持注册，请安装最新版或联系客服");
 		}else{
 		if (popWindow.userInfo.getRegisterStyle()==1) {
-			new  RegisterDialog2(popWindow.activity, popWindow.loginListener, popWindow.userInfo);
+			new QuickRegisterDialog(popWindow.activity, popWindow.loginListener, popWindow.userInfo);
 		} else {
 			new  RegisterDialog(popWindow.activity, popWindow.loginListener, popWindow.userInfo);
 		}

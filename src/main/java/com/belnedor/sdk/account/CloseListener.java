@@ -14,28 +14,28 @@ import com.belnedor.sdk.listener.PopWindowInterface;
 class CloseListener implements PopWindowInterface {
 
 	private final RegisterDialog registerDialog;
-	private final RegisterDialog2 registerDialog2;
+	private final QuickRegisterDialog quickRegisterDialog;
 
 	CloseListener(RegisterDialog dialog) {
 		this.registerDialog = dialog;
-		this.registerDialog2 = null;
+		this.quickRegisterDialog = null;
 	}
 
-	CloseListener(RegisterDialog2 dialog) {
+	CloseListener(QuickRegisterDialog dialog) {
 		this.registerDialog = null;
-		this.registerDialog2 = dialog;
+		this.quickRegisterDialog = dialog;
 	}
 
 	private PopupWindow popupWindow() {
-		return registerDialog != null ? registerDialog.popupWindow : registerDialog2.popupWindow;
+		return registerDialog != null ? registerDialog.popupWindow : quickRegisterDialog.popupWindow;
 	}
 
 	private Activity activity() {
-		return registerDialog != null ? registerDialog.activity : registerDialog2.activity;
+		return registerDialog != null ? registerDialog.activity : quickRegisterDialog.activity;
 	}
 
 	private LoginListener loginListener() {
-		return registerDialog != null ? registerDialog.loginListener : registerDialog2.loginListener;
+		return registerDialog != null ? registerDialog.loginListener : quickRegisterDialog.loginListener;
 	}
 
 	@Override

@@ -21,7 +21,7 @@ class QuickRegisterClickListener implements View.OnClickListener {
             ToastUtils.showToast(popWindow.activity, "抱歉,您当前版本不支持注册，请安装最新版或联系客服");
         } else {
             popWindow.popupWindow.dismiss();
-            new RegisterDialog2(popWindow.activity, popWindow.loginListener, popWindow.userInfo);
+            new QuickRegisterDialog(popWindow.activity, popWindow.loginListener, popWindow.userInfo);
         }
     }
 }

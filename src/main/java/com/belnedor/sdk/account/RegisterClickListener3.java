@@ -3,9 +3,9 @@ package com.belnedor.sdk.account;
 import android.view.View;
 
     class RegisterClickListener3 implements View.OnClickListener {
-        final RegisterDialog2 dialog;
+        final QuickRegisterDialog dialog;
 
-        RegisterClickListener3(RegisterDialog2 _dialog) {
+        RegisterClickListener3(QuickRegisterDialog _dialog) {
             super();
             dialog = _dialog;
         }

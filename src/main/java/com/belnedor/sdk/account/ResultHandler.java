@@ -8,9 +8,9 @@ import com.belnedor.sdk.util.SecretBox;
 import com.belnedor.sdk.util.ToastUtils;
 
 class ResultHandler extends Handler {
-    final RegisterDialog2 owner;
+    final QuickRegisterDialog owner;
 
-    ResultHandler(RegisterDialog2 _owner) {
+    ResultHandler(QuickRegisterDialog _owner) {
         super();
         owner = _owner;
     }

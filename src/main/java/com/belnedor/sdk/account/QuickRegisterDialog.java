@@ -32,7 +32,7 @@ import java.util.ArrayList;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class RegisterDialog2 implements ResultCallback {
+public class QuickRegisterDialog implements ResultCallback {
     Activity activity;
     ConfigInfo userData;
     private ArrayList pending;
@@ -50,7 +50,7 @@ public class RegisterDialog2 implements ResultCallback {
     EditText confirmInput;
     private Button registerButton;
 
-    public RegisterDialog2(Activity activity,
+    public QuickRegisterDialog(Activity activity,
                            LoginListener loginListener, ConfigInfo userData) {
         super();
         pending = new ArrayList();
