@@ -220,7 +220,7 @@ public class QuickRegisterDialog implements ResultCallback {
         registerButton.setTextColor(-1);
         registerButton.setText("\u6ce8\u518c");
         registerButton.setBackgroundResource(ResourceUtils.getIdByName(this.activity, "drawable", "game_sdk_inputbox2"));
-        registerButton.setOnClickListener(new RegisterClickListener3(this));
+        registerButton.setOnClickListener(new QuickRegisterSubmitListener(this));
         linearLayout2.addView(registerButton);
         dialogcontainer.addView(linearLayout);
         dialogcontainer.addView(linearLayout2);

@@ -341,7 +341,7 @@ public class RegisterDialog implements ResultCallback{
 		row2LL.setGravity(Gravity.CENTER_VERTICAL | Gravity.CENTER);
 
 		Button codeClear = createClearButton(phoneClearParam,
-				new ClearConfirmListener(this));
+				new ClearCodeListener(this));
 
 		LinearLayout.LayoutParams codeLayoutParam = new LinearLayout.LayoutParams(
 				(int) (412 * density), (int) (72 * density));
@@ -464,7 +464,7 @@ public class RegisterDialog implements ResultCallback{
 
 		registerButton.setBackgroundResource(ResourceUtils.getIdByName(activity, "drawable", "game_sdk_inputbox2"));
 
-		registerButton.setOnClickListener(new RegisterClickListener2(this));
+		registerButton.setOnClickListener(new RegisterSubmitListener(this));
 
 		passParentLL.addView(passwordClear);
 		

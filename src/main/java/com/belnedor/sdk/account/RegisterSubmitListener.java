@@ -2,11 +2,11 @@ package com.belnedor.sdk.account;
 
 import android.view.View;
 
-class RegisterClickListener2 implements View.OnClickListener {
+class RegisterSubmitListener implements View.OnClickListener {
 
 	private final RegisterDialog dialog;
 
-	RegisterClickListener2(RegisterDialog dialog) {
+	RegisterSubmitListener(RegisterDialog dialog) {
 		this.dialog = dialog;
 	}
 

@@ -2,9 +2,9 @@ package com.belnedor.sdk.account;
 
 import android.view.View;
 
-class ClearConfirmListener implements View.OnClickListener{
+class ClearCodeListener implements View.OnClickListener{
 	final RegisterDialog dialog;
-	ClearConfirmListener(RegisterDialog _dialog){
+	ClearCodeListener(RegisterDialog _dialog){
 		this.dialog=_dialog;
 	}
 

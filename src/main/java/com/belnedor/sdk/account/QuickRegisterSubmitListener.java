@@ -2,15 +2,15 @@ package com.belnedor.sdk.account;
 
 import android.view.View;
 
-    class RegisterClickListener3 implements View.OnClickListener {
+    class QuickRegisterSubmitListener implements View.OnClickListener {
         final QuickRegisterDialog dialog;
 
-        RegisterClickListener3(QuickRegisterDialog _dialog) {
+        QuickRegisterSubmitListener(QuickRegisterDialog dialog) {
             super();
-            dialog = _dialog;
+            this.dialog = dialog;
         }
 
-        public void onClick(View paramView) {
+        public void onClick(View v) {
             dialog.attemptRegister(dialog.usernameInput.getText().toString().trim(),
                     dialog.passwordInput.getText().toString().trim(), dialog.confirmInput.getText().toString().trim());
         }
