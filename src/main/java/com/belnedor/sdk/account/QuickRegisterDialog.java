@@ -4,6 +4,8 @@ import android.app.Activity;
 import android.graphics.Color;
 import android.os.Handler;
 import android.os.Message;
+import android.text.InputType;
+import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.View;
 import android.view.WindowManager;
@@ -91,26 +93,26 @@ public class QuickRegisterDialog implements ResultCallback {
         popupWindow.showAtLocation(textAnchorView, Gravity.CENTER, 0, 0);
     }
 
-    private void handleResponse(String paramString) {
+    private void handleResponse(String response) {
         int code = 233;
         try {
-            JSONObject localJSONObject = new JSONObject(paramString);
-            code = localJSONObject.getInt("code");
-            localJSONObject.getString("sessionid");
-        } catch (JSONException localJSONException) {
-            localJSONException.printStackTrace();
+            JSONObject json = new JSONObject(response);
+            code = json.getInt("code");
+            json.getString("sessionid");
+        } catch (JSONException e) {
+            e.printStackTrace();
         }
         switch (code) {
             case 1: {
-                Message localMessage1 = new Message();
-                localMessage1.what = 0;
-                handler.sendMessage(localMessage1);
+                Message message = new Message();
+                message.what = 0;
+                handler.sendMessage(message);
                 break;
             }
             case -3: {
-                Message localMessage2 = new Message();
-                localMessage2.what = 1;
-                handler.sendMessage(localMessage2);
+                Message message = new Message();
+                message.what = 1;
+                handler.sendMessage(message);
                 break;
             }
             default: {
@@ -138,93 +140,93 @@ public class QuickRegisterDialog implements ResultCallback {
     }
 
     private View createContentView() {
-        PopWindowView dialogcontainer = new PopWindowView(this.activity, this.scale, true, true, false, new CloseListener(this));
-        RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(-1, (int) (580 * this.scale));
-        dialogcontainer.setLayoutParams(layoutParams);
-        RelativeLayout.LayoutParams layoutParams2 = new RelativeLayout.LayoutParams(-1, -2);
-        LinearLayout linearLayout = new LinearLayout(this.activity);
-        linearLayout.setLayoutParams(layoutParams2);
-        linearLayout.setOrientation(0);
-        layoutParams2.topMargin = (int) (48 * this.scale);
-        linearLayout.setGravity(Gravity.CENTER_HORIZONTAL);
+        PopWindowView container = new PopWindowView(this.activity, this.scale, true, true, false, new CloseListener(this));
+        RelativeLayout.LayoutParams containerParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, (int) (580 * this.scale));
+        container.setLayoutParams(containerParams);
+        RelativeLayout.LayoutParams titleParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
+        LinearLayout titleLayout = new LinearLayout(this.activity);
+        titleLayout.setLayoutParams(titleParams);
+        titleLayout.setOrientation(LinearLayout.HORIZONTAL);
+        titleParams.topMargin = (int) (48 * this.scale);
+        titleLayout.setGravity(Gravity.CENTER_HORIZONTAL);
         TextView tiptext = new TextView(this.activity);
-        tiptext.setTextColor(-1);
+        tiptext.setTextColor(Color.WHITE);
         tiptext.setText("\u7acb\u5373\u6ce8\u518c");
         tiptext.getPaint().setFakeBoldText(true);
-        tiptext.setTextSize(0, 48 * this.scale);
-        linearLayout.addView(tiptext);
-        RelativeLayout.LayoutParams layoutParams3 = new RelativeLayout.LayoutParams(-1, -2);
-        LinearLayout linearLayout2 = new LinearLayout(this.activity);
-        linearLayout2.setLayoutParams(layoutParams3);
-        linearLayout2.setOrientation(1);
-        layoutParams3.topMargin = (int) (144 * this.scale);
-        linearLayout2.setGravity(Gravity.CENTER_HORIZONTAL);
-        LinearLayout.LayoutParams layoutParams4 = new LinearLayout.LayoutParams((int) (this.scale * 660), -2);
+        tiptext.setTextSize(TypedValue.COMPLEX_UNIT_PX, 48 * this.scale);
+        titleLayout.addView(tiptext);
+        RelativeLayout.LayoutParams formParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
+        LinearLayout formLayout = new LinearLayout(this.activity);
+        formLayout.setLayoutParams(formParams);
+        formLayout.setOrientation(LinearLayout.VERTICAL);
+        formParams.topMargin = (int) (144 * this.scale);
+        formLayout.setGravity(Gravity.CENTER_HORIZONTAL);
+        LinearLayout.LayoutParams usernameNoticeParams = new LinearLayout.LayoutParams((int) (this.scale * 660), LinearLayout.LayoutParams.WRAP_CONTENT);
         TextView usernameNoticeText = new TextView(this.activity);
-        usernameNoticeText.setLayoutParams(layoutParams4);
-        usernameNoticeText.setTextSize(0, 24 * this.scale);
+        usernameNoticeText.setLayoutParams(usernameNoticeParams);
+        usernameNoticeText.setTextSize(TypedValue.COMPLEX_UNIT_PX, 24 * this.scale);
         usernameNoticeText.setText("");
         usernameNoticeText.setTextColor(Color.rgb(200, 0, 0));
-        LinearLayout.LayoutParams layoutParams5 = new LinearLayout.LayoutParams((int) (660 * this.scale), (int) (72 * this.scale));
+        LinearLayout.LayoutParams usernameParams = new LinearLayout.LayoutParams((int) (660 * this.scale), (int) (72 * this.scale));
         usernameInput.setHint("\u8bf7\u8f93\u5165\u7528\u6237\u540d");
-        usernameInput.setLayoutParams(layoutParams5);
+        usernameInput.setLayoutParams(usernameParams);
         usernameInput.setSingleLine(true);
         usernameInput.setGravity(Gravity.CENTER_VERTICAL);
         usernameInput.setPadding((int) (24 * this.scale), 0, 0, 0);
-        usernameInput.setTextSize(0, 36 * this.scale);
+        usernameInput.setTextSize(TypedValue.COMPLEX_UNIT_PX, 36 * this.scale);
         usernameInput.setTextColor(this.activity.getResources().getColor(ResourceUtils.getIdByName(this.activity, "color", "game_sdk_black")));
         usernameInput.setBackgroundResource(ResourceUtils.getIdByName(this.activity, "drawable", "game_sdk_inputbox"));
-        linearLayout2.addView(usernameInput);
-        LinearLayout.LayoutParams layoutParams6 = new LinearLayout.LayoutParams((int) (660 * this.scale), -2);
+        formLayout.addView(usernameInput);
+        LinearLayout.LayoutParams passwordNoticeParams = new LinearLayout.LayoutParams((int) (660 * this.scale), LinearLayout.LayoutParams.WRAP_CONTENT);
         TextView passwordNoticeText = new TextView(this.activity);
-        passwordNoticeText.setLayoutParams(layoutParams6);
-        passwordNoticeText.setTextSize(0, 36 * this.scale);
+        passwordNoticeText.setLayoutParams(passwordNoticeParams);
+        passwordNoticeText.setTextSize(TypedValue.COMPLEX_UNIT_PX, 36 * this.scale);
         passwordNoticeText.setText("");
         passwordNoticeText.setTextColor(Color.rgb(200, 0, 0));
-        linearLayout2.addView(passwordNoticeText);
-        LinearLayout.LayoutParams layoutParams7 = new LinearLayout.LayoutParams((int) (660 * this.scale), (int) (72 * this.scale));
-        layoutParams7.topMargin = (int) (5 * this.scale);
+        formLayout.addView(passwordNoticeText);
+        LinearLayout.LayoutParams passwordParams = new LinearLayout.LayoutParams((int) (660 * this.scale), (int) (72 * this.scale));
+        passwordParams.topMargin = (int) (5 * this.scale);
         passwordInput.setHint("\u8bf7\u8f93\u5165\u5bc6\u7801");
-        passwordInput.setLayoutParams(layoutParams7);
-        passwordInput.setInputType(129);
+        passwordInput.setLayoutParams(passwordParams);
+        passwordInput.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
         passwordInput.setSingleLine(true);
         passwordInput.setGravity(Gravity.CENTER_VERTICAL);
         passwordInput.setPadding((int) (24 * this.scale), 0, 0, 0);
-        passwordInput.setTextSize(0, 36 * this.scale);
+        passwordInput.setTextSize(TypedValue.COMPLEX_UNIT_PX, 36 * this.scale);
         passwordInput.setTextColor(this.activity.getResources().getColor(ResourceUtils.getIdByName(this.activity, "color", "game_sdk_black")));
         passwordInput.setBackgroundResource(ResourceUtils.getIdByName(this.activity, "drawable", "game_sdk_inputbox"));
-        linearLayout2.addView(passwordInput);
+        formLayout.addView(passwordInput);
         confirmInput.setHint("\u8bf7\u786e\u8ba4\u5bc6\u7801");
-        confirmInput.setLayoutParams(layoutParams7);
-        confirmInput.setInputType(129);
+        confirmInput.setLayoutParams(passwordParams);
+        confirmInput.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
         confirmInput.setSingleLine(true);
         confirmInput.setGravity(Gravity.CENTER_VERTICAL);
         confirmInput.setPadding((int) (24 * this.scale), 0, 0, 0);
-        confirmInput.setTextSize(0, 36 * this.scale);
+        confirmInput.setTextSize(TypedValue.COMPLEX_UNIT_PX, 36 * this.scale);
         confirmInput.setTextColor(this.activity.getResources().getColor(ResourceUtils.getIdByName(this.activity, "color", "game_sdk_black")));
         confirmInput.setBackgroundResource(ResourceUtils.getIdByName(this.activity, "drawable", "game_sdk_inputbox"));
-        linearLayout2.addView(confirmInput);
-        LinearLayout.LayoutParams layoutParams9 = new LinearLayout.LayoutParams((int) (660 * this.scale), -2);
+        formLayout.addView(confirmInput);
+        LinearLayout.LayoutParams confirmNoticeParams = new LinearLayout.LayoutParams((int) (660 * this.scale), LinearLayout.LayoutParams.WRAP_CONTENT);
         TextView confirmNoticeText = new TextView(this.activity);
-        confirmNoticeText.setLayoutParams(layoutParams9);
-        confirmNoticeText.setTextSize(0, 22 * this.scale);
+        confirmNoticeText.setLayoutParams(confirmNoticeParams);
+        confirmNoticeText.setTextSize(TypedValue.COMPLEX_UNIT_PX, 22 * this.scale);
         confirmNoticeText.setText("");
         confirmNoticeText.setTextColor(Color.rgb(200, 0, 0));
-        linearLayout2.addView(confirmNoticeText);
-        LinearLayout.LayoutParams layoutParams10 = new LinearLayout.LayoutParams((int) (660 * this.scale), (int) (72 * this.scale));
-        layoutParams10.topMargin = (int) (10 * this.scale);
-        registerButton.setLayoutParams(layoutParams10);
+        formLayout.addView(confirmNoticeText);
+        LinearLayout.LayoutParams registerParams = new LinearLayout.LayoutParams((int) (660 * this.scale), (int) (72 * this.scale));
+        registerParams.topMargin = (int) (10 * this.scale);
+        registerButton.setLayoutParams(registerParams);
         registerButton.setGravity(Gravity.CENTER);
         registerButton.setPadding(0, 0, 0, 0);
-        registerButton.setTextSize(0, 36 * this.scale);
-        registerButton.setTextColor(-1);
+        registerButton.setTextSize(TypedValue.COMPLEX_UNIT_PX, 36 * this.scale);
+        registerButton.setTextColor(Color.WHITE);
         registerButton.setText("\u6ce8\u518c");
         registerButton.setBackgroundResource(ResourceUtils.getIdByName(this.activity, "drawable", "game_sdk_inputbox2"));
         registerButton.setOnClickListener(new QuickRegisterSubmitListener(this));
-        linearLayout2.addView(registerButton);
-        dialogcontainer.addView(linearLayout);
-        dialogcontainer.addView(linearLayout2);
-        return dialogcontainer;
+        formLayout.addView(registerButton);
+        container.addView(titleLayout);
+        container.addView(formLayout);
+        return container;
     }
 
     @Override
@@ -239,18 +241,18 @@ public class QuickRegisterDialog implements ResultCallback {
     }
 
     @Override
-    public void onSuccess(int actionId, Object paramString) {
+    public void onSuccess(int actionId, Object result) {
         switch (actionId) {
             case 16:
                 registering = false;
-                if (paramString == null || paramString.toString().length() <= 0)
+                if (result == null || result.toString().length() <= 0)
                     return;
                 else
                     try {
-                        String data = Utils.jsonDecoder(paramString.toString());
+                        String data = Utils.jsonDecoder(result.toString());
                         handleResponse(data);
-                    } catch (Exception paramRunnable) {
-                        paramRunnable.printStackTrace();
+                    } catch (Exception e) {
+                        e.printStackTrace();
                     }
                 break;
             default:
