@@ -24,54 +24,54 @@ class LoginHandler extends Handler {
 
                 GMcenter.getInstance(login.activity).setUsername(
                         this.login.accountInput.getText().toString());
-                this.login.loginListener.loginSuccessed("" + 1);
-                SharedPreferences pref1 = this.login.activity
+                this.login.loginListener.loginSuccessed("1");
+                SharedPreferences loginPref = this.login.activity
                         .getSharedPreferences("abc", Context.MODE_PRIVATE);
-                SharedPreferences.Editor editor1 = pref1.edit();
-                editor1.putString("u", this.login.accountInput.getText()
+                SharedPreferences.Editor editor = loginPref.edit();
+                editor.putString("u", this.login.accountInput.getText()
                         .toString());
-                editor1.putString("p", SecretBox.seal(this.login.passwordInput.getText()
+                editor.putString("p", SecretBox.seal(this.login.passwordInput.getText()
                         .toString()));
-                String loginTypeStr1 = pref1.getString(
+                String loginType = loginPref.getString(
                         this.login.accountInput.getText().toString()
                                 + "_logintype", null);
-                if (loginTypeStr1 == null)
-                    loginTypeStr1 = "1";
-                editor1.putString("logintype", loginTypeStr1);
-                editor1.commit();
-                int userNum1 = 0;
-                boolean flag1 = false;
+                if (loginType == null)
+                    loginType = "1";
+                editor.putString("logintype", loginType);
+                editor.commit();
+                int userCount = 0;
+                boolean found = false;
                 if (this.login.accountNames != null) {
-                    userNum1 = this.login.accountNames.size();
-                    for (int i = 0; i < userNum1; i++) {
-                        if (((String) this.login.accountNames.get(i))
+                    userCount = this.login.accountNames.size();
+                    for (int i = 0; i < userCount; i++) {
+                        if (this.login.accountNames.get(i)
                                 .equals(this.login.accountInput.getText()
                                         .toString())) {
-                            SharedPreferences.Editor PswEdt1 = pref1.edit();
-                            PswEdt1.putString("password_" + i,
+                            SharedPreferences.Editor listEditor = loginPref.edit();
+                            listEditor.putString("password_" + i,
                                     SecretBox.seal(this.login.passwordInput.getText()
                                             .toString()));
-                            PswEdt1.commit();
-                            flag1 = true;
+                            listEditor.commit();
+                            found = true;
                         }
 
                     }
                 }
 
-                if (!flag1) {
-                    SharedPreferences.Editor PswEdt1 = pref1.edit();
-                    PswEdt1.putString("username_" + userNum1,
+                if (!found) {
+                    SharedPreferences.Editor listEditor = loginPref.edit();
+                    listEditor.putString("username_" + userCount,
                             this.login.accountInput.getText().toString());
-                    PswEdt1.putString("password_" + userNum1,
+                    listEditor.putString("password_" + userCount,
                             SecretBox.seal(this.login.passwordInput.getText().toString()));
-                    PswEdt1.putInt("userrnums", userNum1 * 1 + 1);
-                    PswEdt1.commit();
+                    listEditor.putInt("userrnums", userCount + 1);
+                    listEditor.commit();
                 }
 
                 GMcenter.getInstance(login.activity).setIsLogin(1);
                 
                 String loginStr = "欢迎回来,\r\n"
-                        + pref1.getString("u", null);
+                        + loginPref.getString("u", null);
                 ErrorToast.getInstance(login.activity).showMessage(loginStr);
 
                 if (this.login.popupWindow != null)
@@ -96,15 +96,14 @@ class LoginHandler extends Handler {
                 this.login.loginListener.loginSuccessed("-1");
                 SharedPreferences pref = this.login.activity
                         .getSharedPreferences("abc", Context.MODE_PRIVATE);
-                SharedPreferences.Editor PswEdt = pref.edit();
-                PswEdt.remove("sessionid");
-                PswEdt.commit();
+                SharedPreferences.Editor sessionEditor = pref.edit();
+                sessionEditor.remove("sessionid");
+                sessionEditor.commit();
                 ToastUtils.show(this.login.activity, "账号或密码有误");
 
                 break;
             case 2018:
-                Object obj = msg.obj;
-                this.login.fillAccount(obj.toString());
+                this.login.fillAccount(msg.obj.toString());
         }
     }
 }
