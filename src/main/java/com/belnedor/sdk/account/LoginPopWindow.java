@@ -12,6 +12,7 @@ import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.WindowManager;
 import android.webkit.WebView;
 import android.widget.AdapterView;
 import android.widget.Button;
@@ -68,16 +69,16 @@ public class LoginPopWindow implements PopWindowInterface, ResultCallback {
     private ProgressBar progressBar;
     private ProgressBar horizontalProgressBar;
     private WebView webView;
-    private String appId;
-    private String appKey;
+    private String username;
+    private String password;
 
     public LoginPopWindow(Activity activity, Boolean rememberAccount,
-                          String appId, String appKey, LoginListener loginListener
+                          String username, String password, LoginListener loginListener
             , ConfigInfo userInfo) {
 
 
-        this.appId = appId;
-        this.appKey = appKey;
+        this.username = username;
+        this.password = password;
 
         this.activity = activity;
         this.rememberAccount = rememberAccount.booleanValue();
@@ -132,7 +133,7 @@ public class LoginPopWindow implements PopWindowInterface, ResultCallback {
         }
         popupWindow.setFocusable(true);
         popupWindow.setOutsideTouchable(false);
-        popupWindow.setSoftInputMode(0x00000010);
+        popupWindow.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
         popupWindow.setAnimationStyle(ResourceUtils.getIdByName(activity, "style", "game_sdk_PopupAnimation"));
         popupWindow.update();
         TextView view = new TextView(activity);
@@ -147,7 +148,7 @@ public class LoginPopWindow implements PopWindowInterface, ResultCallback {
         int index = 0;
         if (username != "")
             for (int i = 0; i < this.accountNames.size(); i++)
-                if (((String) this.accountNames.get(i)).equals(username))
+                if (this.accountNames.get(i).equals(username))
                     index = i;
         SharedPreferences pref = this.activity.getSharedPreferences("abc", Context.MODE_PRIVATE);
         password = SecretBox.open(pref.getString("password_" + index, null));
@@ -197,18 +198,18 @@ public class LoginPopWindow implements PopWindowInterface, ResultCallback {
 
     private View buildLoginView() {
 
-        RelativeLayout rlBackgroud = new RelativeLayout(activity);
-        RelativeLayout.LayoutParams rlBackgroupParams = new RelativeLayout.LayoutParams(
+        RelativeLayout rootLayout = new RelativeLayout(activity);
+        RelativeLayout.LayoutParams rootParams = new RelativeLayout.LayoutParams(
                 (int) (density * POPUP_WIDTH_DP),
                 (int) (density * POPUP_HEIGHT_DP));
-        rlBackgroud.setLayoutParams(rlBackgroupParams);
+        rootLayout.setLayoutParams(rootParams);
 
-        PopWindowView pwv = new PopWindowView(
+        PopWindowView container = new PopWindowView(
                 activity, density, false, false, true, this);
 
         this.loginParams = new RelativeLayout.LayoutParams(
                 -1, (int) (density * 580.0F));
-        pwv.setLayoutParams(this.loginParams);
+        container.setLayoutParams(this.loginParams);
 
 
         RelativeLayout.LayoutParams tipLayoutParams = new RelativeLayout.LayoutParams(-1, -2);
@@ -253,13 +254,13 @@ public class LoginPopWindow implements PopWindowInterface, ResultCallback {
         accountIconLayoutParams.leftMargin = ((int) (8.0F * density));
         accountIconLayoutParams.gravity = 16;
 
-        LinearLayout.LayoutParams inputAccountParamsCopy = new LinearLayout.LayoutParams(
+        LinearLayout.LayoutParams accountInputParams = new LinearLayout.LayoutParams(
                 (int) (600.0F * density), (int) (72.0F * density));
-        inputAccountParamsCopy.bottomMargin = 0;
-        inputAccountParamsCopy.topMargin = 0;
-        inputAccountParamsCopy.gravity = 17;
+        accountInputParams.bottomMargin = 0;
+        accountInputParams.topMargin = 0;
+        accountInputParams.gravity = Gravity.CENTER;
         this.accountInput.setPadding((int) (24.0F * density), 0, 0, 0);
-        this.accountInput.setLayoutParams(inputAccountParamsCopy);
+        this.accountInput.setLayoutParams(accountInputParams);
         this.accountInput.setHint("账号/手机号");
         this.accountInput.setHintTextColor(Color.GRAY);
         this.accountInput.setTextSize(TypedValue.COMPLEX_UNIT_PX, 36.0F * density);
@@ -306,17 +307,17 @@ public class LoginPopWindow implements PopWindowInterface, ResultCallback {
         pwdLayout.addView(this.passwordInput);
 
 
-        LinearLayout.LayoutParams deleteAccountLayoutParams = new LinearLayout.LayoutParams(
+        LinearLayout.LayoutParams accountListButtonParams = new LinearLayout.LayoutParams(
                 (int) (60.0F * density), (int) (72.0F * density));
-        deleteAccountLayoutParams.gravity = 16;
-        Button deleteInputAccount = new Button(this.activity);
-        deleteInputAccount.setTextColor(Color.GREEN);
-        deleteInputAccount.setLayoutParams(deleteAccountLayoutParams);
-        inputAccountLayout.addView(deleteInputAccount);
-        deleteInputAccount.setBackgroundResource(ResourceUtils.getIdByName(activity, "drawable", "game_sdk_accountlist"));
+        accountListButtonParams.gravity = Gravity.CENTER_VERTICAL;
+        Button accountListButton = new Button(this.activity);
+        accountListButton.setTextColor(Color.GREEN);
+        accountListButton.setLayoutParams(accountListButtonParams);
+        inputAccountLayout.addView(accountListButton);
+        accountListButton.setBackgroundResource(ResourceUtils.getIdByName(activity, "drawable", "game_sdk_accountlist"));
 
 
-        deleteInputAccount.setOnClickListener(new View.OnClickListener() {
+        accountListButton.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 if (LoginPopWindow.this.accountListLayout.getVisibility() == View.VISIBLE)
                     LoginPopWindow.this.hideAccountList();
@@ -374,16 +375,16 @@ public class LoginPopWindow implements PopWindowInterface, ResultCallback {
         optionsLayout.setOrientation(LinearLayout.HORIZONTAL);
 
 
-        LinearLayout.LayoutParams packupAccountParams = new LinearLayout.LayoutParams(-2, (int) (60.0F * density));
+        LinearLayout.LayoutParams linkParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, (int) (60.0F * density));
 
 
-        packupAccountParams.bottomMargin = 0;
-        packupAccountParams.topMargin = 0;
+        linkParams.bottomMargin = 0;
+        linkParams.topMargin = 0;
 
-        packupAccountParams.gravity = Gravity.CENTER;
+        linkParams.gravity = Gravity.CENTER;
 
         TextView forgetPwdText = new TextView(this.activity);
-        forgetPwdText.setLayoutParams(packupAccountParams);
+        forgetPwdText.setLayoutParams(linkParams);
         forgetPwdText.setText("忘记密码？");
         forgetPwdText.getPaint().setFakeBoldText(true);
         forgetPwdText.setTextSize(TypedValue.COMPLEX_UNIT_PX, 30.0F * density);
@@ -422,7 +423,7 @@ public class LoginPopWindow implements PopWindowInterface, ResultCallback {
         }
 
         TextView keySignupText = new TextView(this.activity);
-        keySignupText.setLayoutParams(packupAccountParams);
+        keySignupText.setLayoutParams(linkParams);
         keySignupText.setText("一键注册");
         keySignupText.getPaint().setFakeBoldText(true);
         keySignupText.setTextSize(TypedValue.COMPLEX_UNIT_PX, 30.0F * density);
@@ -450,20 +451,20 @@ public class LoginPopWindow implements PopWindowInterface, ResultCallback {
         optionsLayout.addView(phoneSignupText);
         phoneSignupText.setOnClickListener(new RegisterClickListener(this));
 
-        LinearLayout.LayoutParams optionsLayoutParamsCopy = new LinearLayout.LayoutParams(-2, -2);
+        LinearLayout.LayoutParams formLayoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
 
-        LinearLayout firstAll = new LinearLayout(this.activity);
-        firstAll.setLayoutParams(optionsLayoutParamsCopy);
-        firstAll.setOrientation(LinearLayout.VERTICAL);
-        firstAll.addView(mainLayout);
-        firstAll.addView(optionsLayout);
-
-
-        accountLayout.addView(firstAll);
+        LinearLayout formLayout = new LinearLayout(this.activity);
+        formLayout.setLayoutParams(formLayoutParams);
+        formLayout.setOrientation(LinearLayout.VERTICAL);
+        formLayout.addView(mainLayout);
+        formLayout.addView(optionsLayout);
 
 
-        pwv.addView(tipLayout);
-        pwv.addView(accountLayout);
+        accountLayout.addView(formLayout);
+
+
+        container.addView(tipLayout);
+        container.addView(accountLayout);
 
         login.setOnClickListener(new LoginClickListener(this));
 
@@ -483,7 +484,7 @@ public class LoginPopWindow implements PopWindowInterface, ResultCallback {
 
         accountListViewParams.leftMargin = ((int) (15.0F * density));
         accountListView.setLayoutParams(accountListViewParams);
-        accountListView.setCacheColorHint(0);
+        accountListView.setCacheColorHint(Color.TRANSPARENT);
         accountListLayout.addView(accountListView);
 
         this.accountListView.setOnItemClickListener(new ListView.OnItemClickListener() {
@@ -497,11 +498,11 @@ public class LoginPopWindow implements PopWindowInterface, ResultCallback {
         });
 
 
-        rlBackgroud.addView(pwv);
-        rlBackgroud.addView(buttonLayout);
-        rlBackgroud.addView(accountListLayout);
+        rootLayout.addView(container);
+        rootLayout.addView(buttonLayout);
+        rootLayout.addView(accountListLayout);
 
-        pwv.setOnTouchListener(new View.OnTouchListener() {
+        container.setOnTouchListener(new View.OnTouchListener() {
             public boolean onTouch(View v, MotionEvent event) {
                 if (LoginPopWindow.this.accountListLayout.getVisibility() == View.VISIBLE) {
                     LoginPopWindow.this.hideAccountList();
@@ -511,7 +512,7 @@ public class LoginPopWindow implements PopWindowInterface, ResultCallback {
             }
 
         });
-        return rlBackgroud;
+        return rootLayout;
     }
 
     private void refreshAccountList() {
