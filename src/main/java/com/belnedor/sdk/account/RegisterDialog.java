@@ -92,7 +92,7 @@ public class RegisterDialog implements ResultCallback{
 			showPopupAt(new TextView(activity));
 	}
 
-	private void showPopupAt(TextView btn) {
+	private void showPopupAt(TextView anchor) {
 		if (popupWindow == null) {
 			popupWindow = new PopupWindow(createContentView(),
 					(int) (dialogWidthDp * density),
@@ -105,7 +105,7 @@ public class RegisterDialog implements ResultCallback{
 				.getIdByName(activity, "style", "game_sdk_MyAnim"));
 		popupWindow.update();
 		popupWindow.setOnDismissListener(new PopupDismissListener(this));
-		popupWindow.showAtLocation(btn, 17, 0, 0);
+		popupWindow.showAtLocation(anchor, Gravity.CENTER, 0, 0);
 	}
 
 	private void handleResult(String result) {
@@ -114,8 +114,8 @@ public class RegisterDialog implements ResultCallback{
 			JSONObject json = new JSONObject(result);
 			resultCode = json.getInt("code");
 			json.getString("sessionid");
-		} catch (JSONException e2) {
-			e2.printStackTrace();
+		} catch (JSONException e) {
+			e.printStackTrace();
 		}
 
 		Message message = new Message();
@@ -208,13 +208,13 @@ public class RegisterDialog implements ResultCallback{
 						(int) (dialogWidthDp * density),
 						(int) (dialogHeightDp * density)));
 
-		RelativeLayout.LayoutParams linearLayout1 = new RelativeLayout.LayoutParams(
+		RelativeLayout.LayoutParams areaLayoutParams = new RelativeLayout.LayoutParams(
 				RelativeLayout.LayoutParams.MATCH_PARENT,
 				RelativeLayout.LayoutParams.WRAP_CONTENT);
 
-		linearLayout1.topMargin = (int) (144 * density);
+		areaLayoutParams.topMargin = (int) (144 * density);
 		LinearLayout areaLayout = new LinearLayout(activity);
-		areaLayout.setLayoutParams(linearLayout1);
+		areaLayout.setLayoutParams(areaLayoutParams);
 		areaLayout.setOrientation(LinearLayout.HORIZONTAL);
 		areaLayout.setGravity(Gravity.CENTER);
 
@@ -227,22 +227,22 @@ public class RegisterDialog implements ResultCallback{
 
         LinearLayout areaLayoutPadding = new LinearLayout(activity);
 		
-    	LinearLayout.LayoutParams rlParam = new LinearLayout.LayoutParams(
+    	LinearLayout.LayoutParams areaLayoutPaddingParams = new LinearLayout.LayoutParams(
         		(int)( 196 * density), (int)(72 * density ));
 
-    	rlParam.gravity =  Gravity.CENTER;  
-		areaLayoutPadding.setLayoutParams(rlParam);
+    	areaLayoutPaddingParams.gravity =  Gravity.CENTER;  
+		areaLayoutPadding.setLayoutParams(areaLayoutPaddingParams);
 		areaLayoutPadding.setOrientation(LinearLayout.HORIZONTAL);
 		areaLayoutPadding.setGravity(Gravity.CENTER);
 		areaLayoutPadding.setBackgroundResource(ResourceUtils.getIdByName(activity, "drawable", "game_sdk_inputbox"));
 
-		LinearLayout.LayoutParams areaValet = new LinearLayout.LayoutParams(
+		LinearLayout.LayoutParams areaCodeParams = new LinearLayout.LayoutParams(
 				(int) (126 * density), (int) (72 * density));
-		areaValet.bottomMargin = 0;
-		areaValet.topMargin = 0;
-		areaValet.gravity = Gravity.CENTER;
+		areaCodeParams.bottomMargin = 0;
+		areaCodeParams.topMargin = 0;
+		areaCodeParams.gravity = Gravity.CENTER;
 
-		areaCodeInput.setLayoutParams(areaValet);
+		areaCodeInput.setLayoutParams(areaCodeParams);
 
 		areaCodeInput.setHint("选择区号");
 		areaCodeInput.setTextSize(TypedValue.COMPLEX_UNIT_PX, 36 * density);
@@ -256,7 +256,7 @@ public class RegisterDialog implements ResultCallback{
 		areaCodeInput.setEnabled(false);
 		areaCodeInput.setBackgroundResource(ResourceUtils.getIdByName(activity, "drawable", "game_sdk_inputbox"));
 
-		areaCodeValue.setLayoutParams(areaValet);
+		areaCodeValue.setLayoutParams(areaCodeParams);
 		areaCodeValue.setVisibility(View.GONE);
 		areaCodeInput.setText("大陆");
 		areaCodeValue.setText("86");
@@ -277,11 +277,11 @@ public class RegisterDialog implements ResultCallback{
 				"drawable", "game_sdk_countrylist"));
 		countryList.setOnClickListener(new ShowAreaListener(this));
 
-		LinearLayout.LayoutParams phoneParentValet = new LinearLayout.LayoutParams(
+		LinearLayout.LayoutParams phoneInputParams = new LinearLayout.LayoutParams(
 				(int) (448 * density), (int) (72 * density));
-		phoneParentValet.bottomMargin = 0;
-		phoneParentValet.topMargin = 0;
-		phoneParentValet.gravity = Gravity.CENTER_VERTICAL;
+		phoneInputParams.bottomMargin = 0;
+		phoneInputParams.topMargin = 0;
+		phoneInputParams.gravity = Gravity.CENTER_VERTICAL;
 
 		LinearLayout.LayoutParams phoneClearParam = new LinearLayout.LayoutParams(
 				(int) (30 * density), (int) (30 * density));
@@ -295,17 +295,17 @@ public class RegisterDialog implements ResultCallback{
 		Button phoneClear = createClearButton(phoneClearParam,
 				new ClearPhoneListener(this));
 
-		LinearLayout areaLayout7 = new LinearLayout(activity);
-		LinearLayout.LayoutParams areaLayout7Para = new LinearLayout.LayoutParams(
+		LinearLayout phoneLayout = new LinearLayout(activity);
+		LinearLayout.LayoutParams phoneLayoutParams = new LinearLayout.LayoutParams(
 				(int) (448 * density), (int) (72 * density));
-		areaLayout7Para.leftMargin = (int) (16 * density);
+		phoneLayoutParams.leftMargin = (int) (16 * density);
 
-		areaLayout7.setLayoutParams(areaLayout7Para);
-		areaLayout7.setOrientation(LinearLayout.HORIZONTAL);
-		areaLayout7.setBackgroundResource(ResourceUtils.getIdByName(activity, "drawable", "game_sdk_inputbox"));
+		phoneLayout.setLayoutParams(phoneLayoutParams);
+		phoneLayout.setOrientation(LinearLayout.HORIZONTAL);
+		phoneLayout.setBackgroundResource(ResourceUtils.getIdByName(activity, "drawable", "game_sdk_inputbox"));
 
 		phoneInput.setBackgroundResource(ResourceUtils.getIdByName(activity, "drawable", "game_sdk_inputbox"));
-		phoneInput.setLayoutParams(phoneParentValet);
+		phoneInput.setLayoutParams(phoneInputParams);
 		phoneInput.setHint("请输入手机号");
 		phoneInput.setTextSize(TypedValue.COMPLEX_UNIT_PX,
 				36 * density);
@@ -318,27 +318,27 @@ public class RegisterDialog implements ResultCallback{
 
 		phoneInput.addTextChangedListener(new PhoneInputWatcher(this, phoneClear));
 
-		areaLayout7.addView(phoneInput);
-		areaLayout7.addView(phoneClear);
-		areaParentLayout.addView(areaLayout7);
+		phoneLayout.addView(phoneInput);
+		phoneLayout.addView(phoneClear);
+		areaParentLayout.addView(phoneLayout);
 
-		LinearLayout.LayoutParams rlParam4 = new LinearLayout.LayoutParams((int) (660 * density), (int) (72 * density));
-		LinearLayout row2LinearLayout = new LinearLayout(activity);
-		rlParam4.topMargin = (int) (36 * density);
+		LinearLayout.LayoutParams codeRowParams = new LinearLayout.LayoutParams((int) (660 * density), (int) (72 * density));
+		LinearLayout codeRow = new LinearLayout(activity);
+		codeRowParams.topMargin = (int) (36 * density);
 
-		row2LinearLayout.setLayoutParams(rlParam4);
-		row2LinearLayout.setOrientation(LinearLayout.HORIZONTAL);
-		row2LinearLayout.setPadding(0, 0, 0, 0);
-		row2LinearLayout.setGravity(Gravity.CENTER);
+		codeRow.setLayoutParams(codeRowParams);
+		codeRow.setOrientation(LinearLayout.HORIZONTAL);
+		codeRow.setPadding(0, 0, 0, 0);
+		codeRow.setGravity(Gravity.CENTER);
 															
 		LinearLayout.LayoutParams codeEdParam = new LinearLayout.LayoutParams(
 				(int) (412 * density), (int) (72 * density));
 		codeEdParam.gravity = Gravity.CENTER_VERTICAL | Gravity.CENTER;
 
-		LinearLayout row2LL = new LinearLayout(activity);
-		row2LL.setLayoutParams(codeEdParam);
-		row2LL.setOrientation(LinearLayout.HORIZONTAL);
-		row2LL.setGravity(Gravity.CENTER_VERTICAL | Gravity.CENTER);
+		LinearLayout codeInputLayout = new LinearLayout(activity);
+		codeInputLayout.setLayoutParams(codeEdParam);
+		codeInputLayout.setOrientation(LinearLayout.HORIZONTAL);
+		codeInputLayout.setGravity(Gravity.CENTER_VERTICAL | Gravity.CENTER);
 
 		Button codeClear = createClearButton(phoneClearParam,
 				new ClearCodeListener(this));
@@ -364,9 +364,9 @@ public class RegisterDialog implements ResultCallback{
 		codeInput.addTextChangedListener(new CodeInputWatcher(this,
 				codeClear));
 
-		row2LL.addView(codeInput);
+		codeInputLayout.addView(codeInput);
 
-		row2LinearLayout.addView(row2LL);
+		codeRow.addView(codeInputLayout);
 
 		LinearLayout.LayoutParams codeButParam = new LinearLayout.LayoutParams(
 				(int) (232 * density), (int) (72 * density));
@@ -393,28 +393,28 @@ public class RegisterDialog implements ResultCallback{
 		getCodeButton.setOnClickListener(new GetCodeListener(this));
 		codeButtonParent.addView(getCodeButton);
 
-		row2LinearLayout.addView(codeButtonParent);
+		codeRow.addView(codeButtonParent);
 
-		LinearLayout.LayoutParams row1RLLayoutParam2 = new LinearLayout.LayoutParams(
+		LinearLayout.LayoutParams phoneAndCodeParams = new LinearLayout.LayoutParams(
 				(int) (660 * density), (int) (180 * density));
 
-		LinearLayout row1LinearLayoutParent = new LinearLayout(activity);
-		row1RLLayoutParam2.gravity = Gravity.CENTER;
+		LinearLayout phoneAndCodeLayout = new LinearLayout(activity);
+		phoneAndCodeParams.gravity = Gravity.CENTER;
 
-		row1LinearLayoutParent.setLayoutParams(row1RLLayoutParam2);
-		row1LinearLayoutParent.setOrientation(LinearLayout.VERTICAL);
+		phoneAndCodeLayout.setLayoutParams(phoneAndCodeParams);
+		phoneAndCodeLayout.setOrientation(LinearLayout.VERTICAL);
 
-		row1LinearLayoutParent.addView(areaParentLayout);
+		phoneAndCodeLayout.addView(areaParentLayout);
 
-		row1LinearLayoutParent.addView(row2LinearLayout);
+		phoneAndCodeLayout.addView(codeRow);
 
-		LinearLayout.LayoutParams parentLayoutParam2 = new LinearLayout.LayoutParams(
+		LinearLayout.LayoutParams passwordColumnParams = new LinearLayout.LayoutParams(
 				LinearLayout.LayoutParams.WRAP_CONTENT,
 				LinearLayout.LayoutParams.WRAP_CONTENT);
 
-		LinearLayout parentLayoutCol2 = new LinearLayout(activity);
-		parentLayoutCol2.setLayoutParams(parentLayoutParam2);
-		parentLayoutCol2.setOrientation(LinearLayout.VERTICAL);
+		LinearLayout passwordColumn = new LinearLayout(activity);
+		passwordColumn.setLayoutParams(passwordColumnParams);
+		passwordColumn.setOrientation(LinearLayout.VERTICAL);
 
 		LinearLayout.LayoutParams passParentLP = new LinearLayout.LayoutParams(
 				(int) (660 * density), (int) (72 * density));
@@ -451,11 +451,11 @@ public class RegisterDialog implements ResultCallback{
 
 		passParentLL.addView(passwordInput);
 
-		LinearLayout.LayoutParams registerParam5 = new LinearLayout.LayoutParams(
+		LinearLayout.LayoutParams registerParams = new LinearLayout.LayoutParams(
 				(int) (660 * density), (int) (72 * density));
-		registerParam5.topMargin = (int) (20 * density);
+		registerParams.topMargin = (int) (20 * density);
 
-		registerButton.setLayoutParams(registerParam5);
+		registerButton.setLayoutParams(registerParams);
 		registerButton.setGravity(Gravity.CENTER);
 		registerButton.setPadding(0, 0, 0, 0);
 		registerButton.setTextSize(TypedValue.COMPLEX_UNIT_PX, 36 * density);
@@ -468,19 +468,19 @@ public class RegisterDialog implements ResultCallback{
 
 		passParentLL.addView(passwordClear);
 		
-		parentLayoutCol2.addView(passParentLL);
-		parentLayoutCol2.addView(registerButton);
+		passwordColumn.addView(passParentLL);
+		passwordColumn.addView(registerButton);
 
-		LinearLayout.LayoutParams p = new LinearLayout.LayoutParams(
+		LinearLayout.LayoutParams mainParams = new LinearLayout.LayoutParams(
 				LinearLayout.LayoutParams.WRAP_CONTENT,
 				LinearLayout.LayoutParams.WRAP_CONTENT);
 
 		LinearLayout main = new LinearLayout(activity);
-		main.setLayoutParams(p);
+		main.setLayoutParams(mainParams);
 		main.setOrientation(LinearLayout.VERTICAL);
 
-		main.addView(row1LinearLayoutParent);
-		main.addView(parentLayoutCol2);
+		main.addView(phoneAndCodeLayout);
+		main.addView(passwordColumn);
 
 		areaLayout.addView(main);
 
