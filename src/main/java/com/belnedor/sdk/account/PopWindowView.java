@@ -119,10 +119,10 @@ public class PopWindowView extends RelativeLayout implements View.OnTouchListene
      * callbacks fire.
      */
     public boolean onTouchEvent(MotionEvent event) {
-        final int N = event.getPointerCount();
+        final int pointerCount = event.getPointerCount();
         final int action = event.getAction() & MotionEvent.ACTION_MASK;
         final int actionIndex = (event.getAction() & MotionEvent.ACTION_POINTER_INDEX_MASK) >> MotionEvent.ACTION_POINTER_INDEX_SHIFT;
-        for (int i = 0; i < N; i++) {
+        for (int i = 0; i < pointerCount; i++) {
             // Only ACTION_MOVE looks at every pointer. For the other actions, only the pointer at
             // the action index is handled.
             if (event.getAction() == MotionEvent.ACTION_MOVE || i == actionIndex) {
@@ -151,12 +151,12 @@ public class PopWindowView extends RelativeLayout implements View.OnTouchListene
     /**
      * Returning false lets the event fall through to onTouchEvent.
      */
-    public boolean onTouch(View arg0, MotionEvent arg1) {
+    public boolean onTouch(View v, MotionEvent event) {
         return false;
     }
     
-    private void handleTouch(float x, float y,boolean status){
-        if(status){
+    private void handleTouch(float x, float y,boolean pressed){
+        if(pressed){
             // Hit boxes are fixed sizes multiplied by scale. With scale 1.5 the back area covers x
             // and y up to 150, and the close area starts at x = 765.
             if(showBack && x <= 100*scale && y <= 100*scale){

@@ -1,5 +1,6 @@
 package com.belnedor.sdk.account;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.Handler;
 import android.os.Message;
@@ -33,13 +34,13 @@ class RegisterHandler extends Handler {
 		case 0://注册成功
 			ToastUtils.showToast(dialog.activity, "注册成功");
 			dialog.popupWindow.dismiss();
-			SharedPreferences sp = dialog.activity.getSharedPreferences("abc", 0);
+			SharedPreferences sp = dialog.activity.getSharedPreferences("abc", Context.MODE_PRIVATE);
 
-			SharedPreferences.Editor editor2 = sp.edit();
+			SharedPreferences.Editor editor = sp.edit();
 
-			editor2.putString("u", dialog.phoneInput.getText().toString());
-			editor2.putString("p", SecretBox.seal(dialog.passwordInput.getText().toString()));
-			editor2.commit();
+			editor.putString("u", dialog.phoneInput.getText().toString());
+			editor.putString("p", SecretBox.seal(dialog.passwordInput.getText().toString()));
+			editor.commit();
 			new LoginPopWindow(dialog.activity,true,dialog.phoneInput.getText().toString(),
 					dialog.passwordInput.getText().toString(), dialog.loginListener,dialog.userData);
 			break;

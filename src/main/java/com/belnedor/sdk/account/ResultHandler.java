@@ -1,5 +1,6 @@
 package com.belnedor.sdk.account;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.Handler;
 import android.os.Message;
@@ -10,9 +11,9 @@ import com.belnedor.sdk.util.ToastUtils;
 class ResultHandler extends Handler {
     final QuickRegisterDialog owner;
 
-    ResultHandler(QuickRegisterDialog _owner) {
+    ResultHandler(QuickRegisterDialog owner) {
         super();
-        owner = _owner;
+        this.owner = owner;
     }
 
     public void handleMessage(Message message) {
@@ -20,7 +21,7 @@ class ResultHandler extends Handler {
             case 0: {
                 ToastUtils.show(owner.activity,"\u6ce8\u518c\u6210\u529f");
                 owner.popupWindow.dismiss();
-                SharedPreferences.Editor editor = owner.activity.getSharedPreferences("abc", 0).edit();
+                SharedPreferences.Editor editor = owner.activity.getSharedPreferences("abc", Context.MODE_PRIVATE).edit();
                 editor.putString("u", owner.usernameInput.getText().toString());
                 editor.putString("p", SecretBox.seal(owner.passwordInput.getText().toString()));
                 editor.commit();
