@@ -483,7 +483,7 @@ public class PayWebDialog implements ShowListener, ResultCallback {
 		settings.setLoadWithOverviewMode(true);
 		settings.setBuiltInZoomControls(false);
 		settings.setSupportZoom(true);
-		webView.setWebViewClient(new WebClientHolder(this));
+		webView.setWebViewClient(new PayDialogWebViewClient(this));
 		webView.setWebChromeClient(new ProgressChromeClient(this));
 
 		Utils.removeParentView(webView);

@@ -20,7 +20,7 @@ class PayWebViewClient extends WebViewClient {
 
     @Override
     public boolean shouldOverrideUrlLoading(WebView view, String url) {
-        String code = WebClientHolder.loginCode(popup.pageType, url);
+        String code = PayDialogWebViewClient.loginCode(popup.pageType, url);
         if (url.startsWith("http://quickpay_heepaywx:")) {
             popup.handleHeePayWxUrl(url);
         } else if (url.startsWith("http://quickpay_heepayzfb:")) {
@@ -35,14 +35,14 @@ class PayWebViewClient extends WebViewClient {
             if (!popup.qqLoginPending) {
                 ApiRequests.exchangeQqToken(PayWebPopup.appContext, popup,
                         GMcenter.getConfigInfo().getQqAppId(), GMcenter.getConfigInfo().getQqAppSecret(),
-                        "authorization_code", WebClientHolder.QQ_REDIRECT, code);
+                        "authorization_code", PayDialogWebViewClient.QQ_REDIRECT, code);
                 popup.qqLoginPending = true;
             }
         } else if (code != null) {
             if (!popup.sinaLoginPending) {
                 ApiRequests.exchangeWeiboToken(PayWebPopup.appContext, popup,
                         GMcenter.getConfigInfo().getSinaAppKey(), GMcenter.getConfigInfo().getSinaAppSecret(),
-                        "authorization_code", WebClientHolder.SINA_REDIRECT, code);
+                        "authorization_code", PayDialogWebViewClient.SINA_REDIRECT, code);
                 popup.sinaLoginPending = true;
             }
         } else if (!url.startsWith("http")) {

@@ -3,20 +3,20 @@ package com.belnedor.sdk.account;
 import com.belnedor.sdk.util.ProgressListener;
 
 class ProgressCallback implements ProgressListener {
-	final WebClientHolder holder;
+	final PayDialogWebViewClient client;
 
-	ProgressCallback(WebClientHolder holder) {
-		this.holder = holder;
+	ProgressCallback(PayDialogWebViewClient client) {
+		this.client = client;
 	}
 
 	@Override
 	public void hideProgress() {
-		this.holder.dialog.hideProgress();
+		this.client.dialog.hideProgress();
 	}
 
 	@Override
 	public void setProgress(int progress) {
-		this.holder.dialog.setProgress(progress);
+		this.client.dialog.setProgress(progress);
 	}
 
 }

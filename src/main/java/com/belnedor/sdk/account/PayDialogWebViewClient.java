@@ -15,7 +15,7 @@ import java.util.regex.Pattern;
  * PayWebDialog's page client: the page's pay choices (quickpay_...: links), other apps' links and
  * the QQ / Sina sign-in redirects that carry a code go to the dialog; other pages load.
  */
-class WebClientHolder extends WebViewClient {
+class PayDialogWebViewClient extends WebViewClient {
 	/** The redirect_uri values of the sign-in pages that PayWebDialog and PayWebPopup build. */
 	static final String SINA_REDIRECT = "http://api.gamesdk.example/sdkapi.php?sdkversion=4.1";
 	static final String QQ_REDIRECT = "http://api.gamesdk.example/sdkapi.php?sdkversion=4.1?ac=qqlogin";
@@ -24,7 +24,7 @@ class WebClientHolder extends WebViewClient {
 	final PayWebDialog dialog;
 	final ProgressListener progressListener;
 
-	WebClientHolder(PayWebDialog dialog) {
+	PayDialogWebViewClient(PayWebDialog dialog) {
 		this.dialog = dialog;
 		this.progressListener = new ProgressCallback(this);
 	}
