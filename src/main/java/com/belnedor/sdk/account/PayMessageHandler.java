@@ -44,7 +44,7 @@ class PayMessageHandler extends Handler {
 			dialog.notifyPayResult("1", dialog.cpOrderId);
 			break;
 		case 5002: // an Alipay order
-			dialog.startBackgroundTask(data(msg, 0));
+			dialog.startAlipay(data(msg, 0));
 			break;
 		case 6002: // a Shengpay order
 			dialog.startShengpay(data(msg, 0));

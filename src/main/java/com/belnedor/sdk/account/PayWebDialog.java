@@ -1024,10 +1024,8 @@ public class PayWebDialog implements ShowListener, ResultCallback {
 		}
 	}
 
-	final void startBackgroundTask(String s) {
-		AlipayRunnable ar = new AlipayRunnable(this, s);
-		Thread th = new Thread(ar);
-		th.start();
+	final void startAlipay(String orderInfo) {
+		new Thread(new AlipayRunnable(this, orderInfo)).start();
 		if (dialog != null) {
 			dismissDialog("");
 		}

@@ -21,7 +21,7 @@ class PayWebHandler extends Handler {
     @Override
     public void handleMessage(Message msg) {
         switch (msg.what) {
-            case 1: // Alipay's answer (DoActionType10Runnable)
+            case 1: // Alipay's answer (AlipayPopupRunnable)
                 if (((String) msg.obj).contains("resultStatus={9000}")) {
                     popup.checkOrder();
                 } else {
@@ -44,7 +44,7 @@ class PayWebHandler extends Handler {
                 popup.onPaySuccess("1", popup.cpOrderId);
                 break;
             case 5002: // an Alipay order
-                popup.requestOrderAsync(data(msg, 0));
+                popup.startAlipay(data(msg, 0));
                 break;
             case 6002: // a Shengpay order
                 popup.startShengPay(data(msg, 0));

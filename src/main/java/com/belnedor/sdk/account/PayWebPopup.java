@@ -870,9 +870,8 @@ public class PayWebPopup implements ShowListener,
                 + "&sign=" + sign + "&ostype=" + "android");
     }
 
-    final void requestOrderAsync(String productPlatform) {
-        Runnable n = new DoActionType10Runnable(this, productPlatform);
-        new Thread(n).start();
+    final void startAlipay(String orderInfo) {
+        new Thread(new AlipayPopupRunnable(this, orderInfo)).start();
         if (popupWindow != null) {
             dismissPopup("");
         }

@@ -5,11 +5,11 @@ import android.os.Message;
 import com.alipay.sdk.app.PayTask;
 
 /** Runs PayWebPopup's Alipay order through Alipay's PayTask (off the main thread). */
-class DoActionType10Runnable implements Runnable {
+class AlipayPopupRunnable implements Runnable {
     final PayWebPopup popup;
     final String orderInfo;
 
-    DoActionType10Runnable(PayWebPopup popup, String orderInfo) {
+    AlipayPopupRunnable(PayWebPopup popup, String orderInfo) {
         this.popup = popup;
         this.orderInfo = orderInfo;
     }
