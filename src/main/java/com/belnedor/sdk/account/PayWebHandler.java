@@ -25,7 +25,7 @@ class PayWebHandler extends Handler {
                 if (((String) msg.obj).contains("resultStatus={9000}")) {
                     popup.checkOrder();
                 } else {
-                    popup.onPaySuccess("-1", popup.cpOrderId);
+                    popup.onPayResult("-1", popup.cpOrderId);
                 }
                 break;
             case 1002: // a Heepay order
@@ -41,7 +41,7 @@ class PayWebHandler extends Handler {
                 popup.onLoginFailed();
                 break;
             case 4001: // the order is paid
-                popup.onPaySuccess("1", popup.cpOrderId);
+                popup.onPayResult("1", popup.cpOrderId);
                 break;
             case 5002: // an Alipay order
                 popup.startAlipay(data(msg, 0));
@@ -53,7 +53,7 @@ class PayWebHandler extends Handler {
                 popup.checkOrder();
                 break;
             case 8002:
-                popup.onPaySuccess("-1", popup.cpOrderId);
+                popup.onPayResult("-1", popup.cpOrderId);
                 break;
         }
     }

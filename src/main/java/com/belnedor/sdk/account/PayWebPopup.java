@@ -11,6 +11,7 @@ import android.net.Uri;
 import android.os.Handler;
 import android.os.Message;
 import android.text.TextUtils;
+import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.View;
 import android.view.WindowManager;
@@ -185,10 +186,10 @@ public class PayWebPopup implements ShowListener,
     private View createContentView() {
         RelativeLayout bodyLayout = new RelativeLayout(activity);
         bodyLayout.setLayoutParams(new RelativeLayout.LayoutParams(
-                -1, -1));
+                RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT));
 
         LinearLayout.LayoutParams titleParams = new LinearLayout.LayoutParams(
-                -1, (int) (density * 100));
+                LinearLayout.LayoutParams.MATCH_PARENT, (int) (density * 100));
         LinearLayout titleBody = new LinearLayout(activity);
         titleBody.setBackgroundColor(Color.parseColor("#0086ff"));
         titleBody.setLayoutParams(titleParams);
@@ -196,7 +197,7 @@ public class PayWebPopup implements ShowListener,
         titleBody.setGravity(Gravity.LEFT);
 
         LinearLayout.LayoutParams bParams = new LinearLayout.LayoutParams(
-                -2, -1);
+                LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.MATCH_PARENT);
         LinearLayout btnlayout = new LinearLayout(activity);
         btnlayout.setLayoutParams(bParams);
 
@@ -223,20 +224,20 @@ public class PayWebPopup implements ShowListener,
         home.setText("");
         home.setBackgroundResource(ResourceUtils.getIdByName(activity, "drawable", "game_sdk_hdyx"));
         home.setGravity(Gravity.CENTER_VERTICAL);
-        home.setTextSize(0, 18 * density);
+        home.setTextSize(TypedValue.COMPLEX_UNIT_PX, 18 * density);
         home.setRight((int) (10 * density));
         home.getPaint().setFakeBoldText(false);
         home.setOnClickListener(new HomeClickListener(this));
 
         // title
         LinearLayout.LayoutParams middleParams = new LinearLayout.LayoutParams(
-                -1, -2, 1);
+                LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT, 1);
         title.setLayoutParams(middleParams);
         title.setTextColor(Color.WHITE);
         title.setPadding(0, (int) (15 * density), 0, 0);
         title.setGravity(Gravity.CENTER_HORIZONTAL);
         title.getPaint().setFakeBoldText(true);
-        title.setTextSize(0, 35 * density);
+        title.setTextSize(TypedValue.COMPLEX_UNIT_PX, 35 * density);
 
         // 移除已有的父类
         Utils.removeParentView(btnlayout);
@@ -258,13 +259,13 @@ public class PayWebPopup implements ShowListener,
 
         // 进度条
         RelativeLayout.LayoutParams pbParams = new RelativeLayout.LayoutParams(
-                -1, (int) (10 * density));
+                RelativeLayout.LayoutParams.MATCH_PARENT, (int) (10 * density));
         progressBar.setLayoutParams(pbParams);
         pbParams.topMargin = (int) (65 * density);
 
         // resultlayout
         RelativeLayout.LayoutParams resultParams = new RelativeLayout.LayoutParams(
-                -1, -2);
+                RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
         LinearLayout resultlayout = new LinearLayout(activity);
         resultlayout.setLayoutParams(resultParams);
         resultParams.topMargin = (int) (80 * density);
@@ -272,7 +273,7 @@ public class PayWebPopup implements ShowListener,
 
         // webview
         LinearLayout.LayoutParams webviewParams = new LinearLayout.LayoutParams(
-                -1, screenHeight - (int) (80 * density));
+                LinearLayout.LayoutParams.MATCH_PARENT, screenHeight - (int) (80 * density));
         webView.setLayoutParams(webviewParams);
         WebSettings webSettings = webView.getSettings();
         webSettings.setJavaScriptEnabled(true);
@@ -331,12 +332,10 @@ public class PayWebPopup implements ShowListener,
         popupWindow.setOutsideTouchable(true);
         popupWindow.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
 
-        BitmapDrawable dw = new BitmapDrawable();
-        popupWindow.setBackgroundDrawable(dw);
+        popupWindow.setBackgroundDrawable(new BitmapDrawable());
         popupWindow.update();
 
-        android.widget.TextView v = new android.widget.TextView(activity);
-        popupWindow.showAtLocation(v, Gravity.CENTER, 0, 0);
+        popupWindow.showAtLocation(new TextView(activity), Gravity.CENTER, 0, 0);
         popupShowing = true;
     }
 
@@ -480,13 +479,13 @@ public class PayWebPopup implements ShowListener,
     }
 
     @Override
-    public void onSuccess(int method, Object mgs) {
+    public void onSuccess(int method, Object result) {
         Utils.E("method： " + method);
         switch (method) {
             case 17:
                 sinaLoginPending = false;
-                if (mgs != null && mgs.toString().length() > 0) {
-                    String rt = mgs.toString();
+                if (result != null && result.toString().length() > 0) {
+                    String rt = result.toString();
                     if (rt != null) {
                         int token_start = rt.indexOf("access_token");
                         if (token_start != -1) {
@@ -528,13 +527,13 @@ public class PayWebPopup implements ShowListener,
                 break;
             case 18:
                 heePayRequested = false;
-                if (mgs != null && mgs.toString().length() > 0) {
+                if (result != null && result.toString().length() > 0) {
                     try {
-                        if (mgs.toString() != null) {
-                            if (mgs.toString().equals("SUCCESS")) {
+                        if (result.toString() != null) {
+                            if (result.toString().equals("SUCCESS")) {
                                 handler.sendEmptyMessage(MSG_PAY_OK);
                             } else {
-                                sendResult(MSG_PAY_FAILED, mgs.toString(), null);
+                                sendResult(MSG_PAY_FAILED, result.toString(), null);
                             }
                         } else {
                             handler.sendEmptyMessage(MSG_ERROR);
@@ -550,13 +549,13 @@ public class PayWebPopup implements ShowListener,
                 break;
             case 19:
                 heePayZfbRequested = false;
-                if (mgs != null && mgs.toString().length() > 0) {
+                if (result != null && result.toString().length() > 0) {
                     try {
-                        if (mgs.toString() != null) {
-                            if (mgs.toString().equals("SUCCESS")) {
+                        if (result.toString() != null) {
+                            if (result.toString().equals("SUCCESS")) {
                                 handler.sendEmptyMessage(MSG_PAY_OK);
                             } else {
-                                sendResult(MSG_PAY_FAILED, mgs.toString(), null);
+                                sendResult(MSG_PAY_FAILED, result.toString(), null);
                             }
                         } else {
                             handler.sendEmptyMessage(MSG_ERROR);
@@ -572,13 +571,13 @@ public class PayWebPopup implements ShowListener,
                 break;
             case 20:
                 shengPayRequested = false;
-                if (mgs != null && mgs.toString().length() > 0) {
+                if (result != null && result.toString().length() > 0) {
                     try {
-                        if (mgs.toString() != null) {
-                            if (mgs.toString().equals("SUCCESS")) {
+                        if (result.toString() != null) {
+                            if (result.toString().equals("SUCCESS")) {
                                 handler.sendEmptyMessage(MSG_PAY_OK);
                             } else {
-                                sendResult(MSG_WX_RESULT, mgs.toString(), null);
+                                sendResult(MSG_WX_RESULT, result.toString(), null);
                             }
                         } else {
                             handler.sendEmptyMessage(MSG_ERROR);
@@ -594,13 +593,13 @@ public class PayWebPopup implements ShowListener,
                 break;
             case 21:
                 alipayRequested = false;
-                if (mgs != null && mgs.toString().length() > 0) {
+                if (result != null && result.toString().length() > 0) {
                     try {
-                        if (mgs.toString() != null) {
-                            if (mgs.toString().equals("SUCCESS")) {
+                        if (result.toString() != null) {
+                            if (result.toString().equals("SUCCESS")) {
                                 handler.sendEmptyMessage(MSG_PAY_OK);
                             } else {
-                                sendResult(MSG_ALIPAY_RESULT, mgs.toString(), null);
+                                sendResult(MSG_ALIPAY_RESULT, result.toString(), null);
                             }
                         } else {
                             handler.sendEmptyMessage(MSG_ERROR);
@@ -616,13 +615,13 @@ public class PayWebPopup implements ShowListener,
                 break;
             case 22:
                 wx18Requested = false;
-                if (mgs != null && mgs.toString().length() > 0) {
+                if (result != null && result.toString().length() > 0) {
                     try {
-                        if (mgs.toString() != null) {
-                            if (mgs.toString().equals("SUCCESS")) {
+                        if (result.toString() != null) {
+                            if (result.toString().equals("SUCCESS")) {
                                 handler.sendEmptyMessage(MSG_PAY_OK);
                             } else {
-                                JSONObject resp = new JSONObject(mgs.toString());
+                                JSONObject resp = new JSONObject(result.toString());
                                 if (resp != null) {
                                     int respCode = Utils.checkInt(resp.get("code"));
                                     String respUrl = Utils.checkEmpty(resp.get("url"));
@@ -651,9 +650,9 @@ public class PayWebPopup implements ShowListener,
                 break;
             case 31:
                 qqLoginPending = false;
-                if (mgs != null && mgs.toString().length() > 0) {
+                if (result != null && result.toString().length() > 0) {
                     try {
-                        String rt = mgs.toString();
+                        String rt = result.toString();
                         if (rt != null) {
                             int token_start = rt.indexOf("access_token");
                             int expires_in_start = rt.indexOf("&expires_in=");
@@ -697,8 +696,8 @@ public class PayWebPopup implements ShowListener,
                 break;
             case 32:
                 qqCallbackPending = false;
-                if (mgs != null && mgs.toString().length() > 0) {
-                    String rt = mgs.toString();
+                if (result != null && result.toString().length() > 0) {
+                    String rt = result.toString();
                     if (rt.indexOf("callback") != -1) {
                         String data = rt.replace("callback(", "")
                                 .replace(");", "").replace(" ", "");
@@ -723,7 +722,7 @@ public class PayWebPopup implements ShowListener,
                 break;
             case 34:
                 try {
-                    JSONObject resp = new JSONObject(mgs.toString());
+                    JSONObject resp = new JSONObject(result.toString());
                     int respCode = Utils.checkInt(resp.get("code"));
                     resp.get("orderid").toString();
                     if (respCode == 1) {
@@ -782,7 +781,7 @@ public class PayWebPopup implements ShowListener,
         if (sinaId != null) {
             gmCenter.setLoginType("2");
             gmCenter.setUsername("s_" + sinaId);
-            SharedPreferences shared = appContext.getSharedPreferences("abc", 0);
+            SharedPreferences shared = appContext.getSharedPreferences("abc", Context.MODE_PRIVATE);
             SharedPreferences.Editor editor = shared.edit();
             editor.putString("p", SecretBox.seal(sessid));
             editor.putString("sessionid", sessid);
@@ -848,12 +847,12 @@ public class PayWebPopup implements ShowListener,
         }
     }
 
-    final void onPaySuccess(String poid, String payType) {
-        GMcenter.getPayListener().paySuccessed(poid, payType);
+    final void onPayResult(String result, String orderId) {
+        GMcenter.getPayListener().paySuccessed(result, orderId);
         if (popupWindow != null) {
             popupWindow.dismiss();
         }
-        if (poid.equals("1")) {
+        if (result.equals("1")) {
             ToastUtils.show(appContext, "支付成功");
         } else {
             ToastUtils.show(appContext, "支付失败");
@@ -861,10 +860,10 @@ public class PayWebPopup implements ShowListener,
     }
 
     final void checkOrder() {
-        String arg1 = this.cpOrderId;
-        String arg2 = GMcenter.getConfigInfo().getAppId() + "";
-        String arg3 = "SIGN_KEY_PLACEHOLDER";
-        String sign = Utils.getMD5Str(arg1 + arg2 + arg3);
+        String orderId = this.cpOrderId;
+        String appId = GMcenter.getConfigInfo().getAppId() + "";
+        String signKey = "SIGN_KEY_PLACEHOLDER";
+        String sign = Utils.getMD5Str(orderId + appId + signKey);
         ApiRequests.postActionType34(appContext, this, "chkorder&cporderid="
                 + cpOrderId + "&appid=" + GMcenter.getConfigInfo().getAppId()
                 + "&sign=" + sign + "&ostype=" + "android");
@@ -937,8 +936,7 @@ public class PayWebPopup implements ShowListener,
     private void openBrowser(Context context, String url) {
         Intent intent = new Intent();
         intent.setAction(Intent.ACTION_VIEW);
-        Uri content_url = Uri.parse(url);
-        intent.setData(content_url);
+        intent.setData(Uri.parse(url));
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         context.startActivity(intent);
     }
