@@ -139,7 +139,7 @@ public class PayWebDialog implements ShowListener, ResultCallback {
 		contentView = buildView();
 	}
 
-	private void showDialog(final TextView webView) {
+	private void showDialog(final TextView anchorView) {
 
 		dialog = new Dialog(activity, ResourceUtils.getIdByName(appContext, "style",
 				"game_sdk_processDialog"));
@@ -248,9 +248,9 @@ public class PayWebDialog implements ShowListener, ResultCallback {
 
 	private String buildUrl() {
 
-		SharedPreferences sharef = appContext.getSharedPreferences("abc",
+		SharedPreferences prefs = appContext.getSharedPreferences("abc",
 				Context.MODE_PRIVATE);
-		sessionId = sharef.getString("sessionid", null);
+		sessionId = prefs.getString("sessionid", null);
 		String url = "https://api.gamesdk.example/sdkapi.php?sdkversion=4.1";
 		if (pageType.equals("moreapp")) {
 			url += "&ac=moreapp";
@@ -365,10 +365,10 @@ public class PayWebDialog implements ShowListener, ResultCallback {
 	@SuppressWarnings("deprecation")
 	private View buildView() {
 		RelativeLayout mainLayout = new RelativeLayout(activity);
-		RelativeLayout.LayoutParams mll = new RelativeLayout.LayoutParams(
+		RelativeLayout.LayoutParams mainParams = new RelativeLayout.LayoutParams(
 				RelativeLayout.LayoutParams.FILL_PARENT,
 				RelativeLayout.LayoutParams.FILL_PARENT);
-		mainLayout.setLayoutParams(mll);
+		mainLayout.setLayoutParams(mainParams);
 
 		// Title bar
 		LinearLayout toplayout = null;
@@ -378,7 +378,7 @@ public class PayWebDialog implements ShowListener, ResultCallback {
 		toplayout = new LinearLayout(activity);
 		toplayout.setBackgroundColor(Color.parseColor("#0086ff"));
 		toplayout.setLayoutParams(topLayoutParams);
-		toplayout.setOrientation(0);
+		toplayout.setOrientation(LinearLayout.HORIZONTAL);
 		toplayout.setGravity(Gravity.LEFT);
 
 		LinearLayout.LayoutParams iconLayoutParams = new LinearLayout.LayoutParams(
@@ -767,22 +767,22 @@ public class PayWebDialog implements ShowListener, ResultCallback {
 			break;
 		case 31:
 			qqRequesting = false;
-			String response1 = null;
+			String tokenReply = null;
 			if (object != null) {
 				if (object.toString().length() > 0) {
 					try {
-						response1 = object.toString();
-						if (response1 != null) {
-							int access_token_i = response1
+						tokenReply = object.toString();
+						if (tokenReply != null) {
+							int access_token_i = tokenReply
 									.indexOf("access_token");
-							int expires_in_i = response1
+							int expires_in_i = tokenReply
 									.indexOf("&expires_in=");
-							int refresh_token_i = response1
+							int refresh_token_i = tokenReply
 									.indexOf("&refresh_token=");
 							if (access_token_i != -1) {
-								accessToken = response1.substring(
+								accessToken = tokenReply.substring(
 										access_token_i + 13, expires_in_i);
-								String expires_in = response1.substring(
+								String expires_in = tokenReply.substring(
 										expires_in_i + 12, refresh_token_i);
 
 								if (!qqRequested) {
@@ -819,22 +819,22 @@ public class PayWebDialog implements ShowListener, ResultCallback {
 			break;
 		case 32:
 			qqRequested = false;
-			String response2 = null;
-			String openid1 = null;
+			String openIdReply = null;
+			String openId = null;
 			if (object != null) {
 				if (object.toString().length() > 0) {
-					response2 = object.toString();
-					openid1 = null;
-					if (response2.indexOf("callback") != -1) {
-						response2 = response2.replace("callback(", "");
-						response2 = response2.replace(");", "");
-						response2 = response2.replace(" ", "");
+					openIdReply = object.toString();
+					openId = null;
+					if (openIdReply.indexOf("callback") != -1) {
+						openIdReply = openIdReply.replace("callback(", "");
+						openIdReply = openIdReply.replace(");", "");
+						openIdReply = openIdReply.replace(" ", "");
 						try {
-							openid1 = new JSONObject(response2)
+							openId = new JSONObject(openIdReply)
 									.getString("openid");
 
-							if (openid1 != null) {
-								postResult(msgQqLogin, openid1, accessToken);
+							if (openId != null) {
+								postResult(msgQqLogin, openId, accessToken);
 							} else {
 								handler.sendEmptyMessage(msgLoginFailed);
 							}
@@ -909,10 +909,10 @@ public class PayWebDialog implements ShowListener, ResultCallback {
 	protected void postResult(int requestCode, String data, String data2) {
 		Message msg = handler.obtainMessage();
 		msg.what = requestCode;
-		List<String> datasPa = new ArrayList<String>();
-		datasPa.add(data);
-		datasPa.add(data2);
-		msg.obj = datasPa;
+		List<String> values = new ArrayList<String>();
+		values.add(data);
+		values.add(data2);
+		msg.obj = values;
 		handler.sendMessage(msg);
 	}
 
@@ -937,7 +937,7 @@ public class PayWebDialog implements ShowListener, ResultCallback {
 			gmCenter.setLoginType("2");
 			gmCenter.setUsername("s_" + openId);
 			SharedPreferences s = appContext
-					.getSharedPreferences("abc", 0);
+					.getSharedPreferences("abc", Context.MODE_PRIVATE);
 			SharedPreferences.Editor editor = s.edit();
 			editor.putString("p", SecretBox.seal(accessToken));
 			editor.putString("sessionid", accessToken);
@@ -958,7 +958,7 @@ public class PayWebDialog implements ShowListener, ResultCallback {
 			gmCenter.setLoginType("3");
 			gmCenter.setUsername("qq_" + openId);
 			SharedPreferences s = appContext
-					.getSharedPreferences("abc", 0);
+					.getSharedPreferences("abc", Context.MODE_PRIVATE);
 			SharedPreferences.Editor editor = s.edit();
 			editor.putString("p", SecretBox.seal(accessToken));
 			editor.putString("sessionid", accessToken);
@@ -1031,12 +1031,12 @@ public class PayWebDialog implements ShowListener, ResultCallback {
 		}
 	}
 
-	final void notifyPayResult(String s, String ui) {
-		GMcenter.getPayListener().paySuccessed(s, ui);
+	final void notifyPayResult(String result, String orderId) {
+		GMcenter.getPayListener().paySuccessed(result, orderId);
 		if (dialog != null) {
 			dialog.hide();
 		}
-		if (s.equals("1")) {
+		if (result.equals("1")) {
 			ToastUtils.show(appContext, "支付成功");
 		} else {
 			ToastUtils.show(appContext, "支付失败");
