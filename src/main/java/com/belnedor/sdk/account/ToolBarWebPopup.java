@@ -136,17 +136,16 @@ public class ToolBarWebPopup implements ShowListener, ResultCallback {
 	private void showDialog(TextView textView) {
 		dialog = new Dialog(activity, ResourceUtils.getIdByName(context,
 				"style", "game_sdk_processDialog"));
-		View view = rootView;
-		Utils.removeParentView(view);
-		dialog.setContentView(view);
+		Utils.removeParentView(rootView);
+		dialog.setContentView(rootView);
 		Window dialogWindow = dialog.getWindow();
 		if (dialogWindow != null) {
 			WindowManager windowManager = (WindowManager) context.getSystemService(Context.WINDOW_SERVICE);
 			Display d = windowManager.getDefaultDisplay();
 			WindowManager.LayoutParams lp = dialog.getWindow().getAttributes();
 			// the dialog covers the whole screen
-			lp.width = (int) (d.getWidth());
-			lp.height = (int) (d.getHeight());
+			lp.width = d.getWidth();
+			lp.height = d.getHeight();
 			dialogWindow.setAttributes(lp);
 			dialog.show();
 			shown = true;
@@ -283,7 +282,6 @@ public class ToolBarWebPopup implements ShowListener, ResultCallback {
 
 	private View createView() {
 		LinearLayout.LayoutParams linearParams;
-		View view = null;
 
 		RelativeLayout relativeLayout = new RelativeLayout(activity);
 		RelativeLayout.LayoutParams relativeParams = new RelativeLayout.LayoutParams(
@@ -302,8 +300,8 @@ public class ToolBarWebPopup implements ShowListener, ResultCallback {
 		linearParams = new LinearLayout.LayoutParams(
 				LinearLayout.LayoutParams.WRAP_CONTENT,
 				LinearLayout.LayoutParams.MATCH_PARENT);
-		LinearLayout lineaLayout = new LinearLayout(activity);
-		lineaLayout.setLayoutParams(linearParams);
+		LinearLayout backLayout = new LinearLayout(activity);
+		backLayout.setLayoutParams(linearParams);
 
 		linearParams = new LinearLayout.LayoutParams((int) (24 * density),
 				(int) (35 * density));
@@ -314,15 +312,15 @@ public class ToolBarWebPopup implements ShowListener, ResultCallback {
 		backIcon.setLayoutParams(linearParams);
 		backIcon.setBackgroundResource(ResourceUtils.getIdByName(activity,
 				"drawable", "game_sdk_bt_back"));
-		lineaLayout.setOnClickListener(new View.OnClickListener() {
+		backLayout.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				goBack();
 			}
 		});
 		Utils.removeParentView(backIcon);
-		lineaLayout.addView(backIcon);
-		topBar.addView(lineaLayout);
+		backLayout.addView(backIcon);
+		topBar.addView(backLayout);
 
 		linearParams = new LinearLayout.LayoutParams((int) (100 * density),
 				(int) (40 * density));
@@ -332,7 +330,7 @@ public class ToolBarWebPopup implements ShowListener, ResultCallback {
 		actionButton.setText("");
 		actionButton.setBackgroundResource(ResourceUtils.getIdByName(activity,
 				"drawable", "game_sdk_hdyx"));
-		actionButton.setGravity(android.view.Gravity.CENTER);
+		actionButton.setGravity(Gravity.CENTER);
 		actionButton.setTextSize(TypedValue.COMPLEX_UNIT_PX, 18 * density);
 		actionButton.setRight((int) (10 * density));
 		actionButton.getPaint().setFakeBoldText(false);
@@ -351,10 +349,10 @@ public class ToolBarWebPopup implements ShowListener, ResultCallback {
 		titleView.setTextSize(TypedValue.COMPLEX_UNIT_PX, 35 * density);
 		// end for titleview
 
-		Utils.removeParentView(lineaLayout);
+		Utils.removeParentView(backLayout);
 		Utils.removeParentView(titleView);
 		Utils.removeParentView(actionButton);
-		topBar.addView(lineaLayout);
+		topBar.addView(backLayout);
 		topBar.addView(titleView);
 		topBar.addView(actionButton);
 
@@ -418,8 +416,7 @@ public class ToolBarWebPopup implements ShowListener, ResultCallback {
 		relativeLayout.addView(webViewParentLayout);
 		relativeLayout.addView(spinner);// loading spinner
 		relativeLayout.addView(progressBar);// loading progressbar
-		view = relativeLayout;
-		return view;
+		return relativeLayout;
 	}
 
 	final void goBack() {
