@@ -120,31 +120,31 @@ public class FloatingMenu extends LinearLayout implements View.OnTouchListener, 
             FrameLayout.LayoutParams lp = (FrameLayout.LayoutParams) iconView.getLayoutParams();
             lp.gravity = Gravity.RIGHT | Gravity.CENTER_VERTICAL;
             iconView.setLayoutParams(lp);
-            FrameLayout.LayoutParams liconcontainer = (FrameLayout.LayoutParams) iconContainer.getLayoutParams();
-            liconcontainer.gravity = Gravity.RIGHT | Gravity.CENTER_VERTICAL;
-            iconContainer.setLayoutParams(liconcontainer);
+            FrameLayout.LayoutParams iconContainerParams = (FrameLayout.LayoutParams) iconContainer.getLayoutParams();
+            iconContainerParams.gravity = Gravity.RIGHT | Gravity.CENTER_VERTICAL;
+            iconContainer.setLayoutParams(iconContainerParams);
 
-            LayoutParams menulp = (LayoutParams) menuView.getLayoutParams();
-            menulp.rightMargin = (int) (120 * ScreenUtils.getDensity(context));
-            menuView.setLayoutParams(menulp);
+            LayoutParams menuParams = (LayoutParams) menuView.getLayoutParams();
+            menuParams.rightMargin = (int) (120 * ScreenUtils.getDensity(context));
+            menuView.setLayoutParams(menuParams);
 
-            FrameLayout.LayoutParams lp1 = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, (int) (120 * ScreenUtils.getDensity(context)));
-            lp1.rightMargin = (int) (120 * ScreenUtils.getDensity(context));
-            menuContainer.setLayoutParams(lp1);
+            FrameLayout.LayoutParams menuContainerParams = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, (int) (120 * ScreenUtils.getDensity(context)));
+            menuContainerParams.rightMargin = (int) (120 * ScreenUtils.getDensity(context));
+            menuContainer.setLayoutParams(menuContainerParams);
         } else {
             FrameLayout.LayoutParams lp = (FrameLayout.LayoutParams) iconView.getLayoutParams();
             lp.setMargins(0, 0, 0, 0);
             lp.gravity = Gravity.LEFT | Gravity.CENTER_VERTICAL;
             iconView.setLayoutParams(lp);
-            FrameLayout.LayoutParams liconcontainer = (FrameLayout.LayoutParams) iconContainer.getLayoutParams();
-            liconcontainer.gravity = Gravity.LEFT | Gravity.CENTER_VERTICAL;
-            iconContainer.setLayoutParams(liconcontainer);
-            LayoutParams menulp = (LayoutParams) menuView.getLayoutParams();
-            menulp.leftMargin = (int) (120 * ScreenUtils.getDensity(context));
-            menuView.setLayoutParams(menulp);
-            FrameLayout.LayoutParams lp1 = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, (int) (120 * ScreenUtils.getDensity(context)));
-            lp1.leftMargin = (int) (120 * ScreenUtils.getDensity(context));
-            menuContainer.setLayoutParams(lp1);
+            FrameLayout.LayoutParams iconContainerParams = (FrameLayout.LayoutParams) iconContainer.getLayoutParams();
+            iconContainerParams.gravity = Gravity.LEFT | Gravity.CENTER_VERTICAL;
+            iconContainer.setLayoutParams(iconContainerParams);
+            LayoutParams menuParams = (LayoutParams) menuView.getLayoutParams();
+            menuParams.leftMargin = (int) (120 * ScreenUtils.getDensity(context));
+            menuView.setLayoutParams(menuParams);
+            FrameLayout.LayoutParams menuContainerParams = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, (int) (120 * ScreenUtils.getDensity(context)));
+            menuContainerParams.leftMargin = (int) (120 * ScreenUtils.getDensity(context));
+            menuContainer.setLayoutParams(menuContainerParams);
         }
 
     }
@@ -186,8 +186,8 @@ public class FloatingMenu extends LinearLayout implements View.OnTouchListener, 
         menuContainer = (LinearLayout) contentView.findViewById(ResourceUtils.getIdByName(context, "id", "game_sdk_menu"));
         iconView = (ImageView) contentView.findViewById(ResourceUtils.getIdByName(context, "id", "game_sdk_float_view_icon_imageView"));
         // Full-size icon is 120 x 120 dp.
-        FrameLayout.LayoutParams lp1 = new FrameLayout.LayoutParams((int) (120 * ScreenUtils.getDensity(this.context)), (int) (120 * ScreenUtils.getDensity(this.context)));
-        iconView.setLayoutParams(lp1);
+        FrameLayout.LayoutParams lp = new FrameLayout.LayoutParams((int) (120 * ScreenUtils.getDensity(this.context)), (int) (120 * ScreenUtils.getDensity(this.context)));
+        iconView.setLayoutParams(lp);
         iconContainer.setOnClickListener(new FloatViewClickListener(this));
         // The menu is not added to menuContainer here; rebuildMenu adds it on the first touch
         // release.
