@@ -1,6 +1,5 @@
 package com.belnedor.sdk.account;
 
-import android.content.Context;
 import android.view.View;
 
 import com.belnedor.sdk.core.config.SdkConfig;
@@ -19,7 +18,7 @@ class QqLoginClickListener implements View.OnClickListener {
     public void onClick(View v) {
         if ((SdkConfig.channelId != null) && (SdkConfig.channelId.equals("1151"))) {
             this.login.dismissPopWindow();
-            if (!FloatViewUtil.useNewWebWindow((Context) this.login.activity)) {
+            if (!FloatViewUtil.useNewWebWindow(this.login.activity)) {
                 Utils.E("ToolBarWebPopWindow old");
                 PayWebPopup.create(this.login.activity).show("qqlogin",
                         new QqLoginPopupCallback(this));

@@ -13,9 +13,9 @@ class ShengpayCallback extends AbstractPaymentCallback {
 	}
 
 	@Override
-	protected void onPaymentFinished(String action) {
+	protected void onPaymentFinished(String reply) {
 		try {
-			JSONObject result = new JSONObject(action);
+			JSONObject result = new JSONObject(reply);
 			Object status = result.get("transStatus");
 			if (status.equals("01")) {
 				dialog.handler.sendEmptyMessage(8001);
