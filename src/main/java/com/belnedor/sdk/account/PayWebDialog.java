@@ -1009,11 +1009,11 @@ public class PayWebDialog implements ShowListener, ResultCallback {
 		}
 	}
 
-	final void startShengpay(String r) {
+	final void startShengpay(String orderJson) {
 		OrderInfo order = new OrderInfo();
 		order.setSignFromClient(false);
 		try {
-			JSONObject j = new JSONObject(r);
+			JSONObject j = new JSONObject(orderJson);
 			ShengpayCallback cb = new ShengpayCallback(this);
 			SMCPaymentClient.performPay(activity, cb, j, Stage.PROD);
 		} catch (JSONException e) {

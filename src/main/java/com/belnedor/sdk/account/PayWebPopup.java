@@ -485,16 +485,16 @@ public class PayWebPopup implements ShowListener,
             case 17:
                 sinaLoginPending = false;
                 if (result != null && result.toString().length() > 0) {
-                    String rt = result.toString();
-                    if (rt != null) {
-                        int token_start = rt.indexOf("access_token");
+                    String reply = result.toString();
+                    if (reply != null) {
+                        int token_start = reply.indexOf("access_token");
                         if (token_start != -1) {
                             try {
                                 String access_token = new JSONObject(
-                                        rt).getString("access_token");
+                                        reply).getString("access_token");
                                 String expires_in = new JSONObject(
-                                        rt).getString("expires_in");
-                                String uid = new JSONObject(rt)
+                                        reply).getString("expires_in");
+                                String uid = new JSONObject(reply)
                                         .getString("uid");
                                 SharedPreferences shared = appContext
                                         .getSharedPreferences(uid
@@ -652,18 +652,18 @@ public class PayWebPopup implements ShowListener,
                 qqLoginPending = false;
                 if (result != null && result.toString().length() > 0) {
                     try {
-                        String rt = result.toString();
-                        if (rt != null) {
-                            int token_start = rt.indexOf("access_token");
-                            int expires_in_start = rt.indexOf("&expires_in=");
-                            int refresh_token_start = rt.indexOf("&refresh_token=");
+                        String reply = result.toString();
+                        if (reply != null) {
+                            int token_start = reply.indexOf("access_token");
+                            int expires_in_start = reply.indexOf("&expires_in=");
+                            int refresh_token_start = reply.indexOf("&refresh_token=");
                             if (token_start != -1) {
                                 // skip "access_token=" and "&expires_in="
                                 token_start += 13;
-                                accessToken = rt.substring(token_start,
+                                accessToken = reply.substring(token_start,
                                         expires_in_start);
                                 expires_in_start += 12;
-                                String expires_in = rt.substring(
+                                String expires_in = reply.substring(
                                         expires_in_start, refresh_token_start);
                                 Utils.E(expires_in);
                                 if (!qqCallbackPending) {
@@ -697,9 +697,9 @@ public class PayWebPopup implements ShowListener,
             case 32:
                 qqCallbackPending = false;
                 if (result != null && result.toString().length() > 0) {
-                    String rt = result.toString();
-                    if (rt.indexOf("callback") != -1) {
-                        String data = rt.replace("callback(", "")
+                    String reply = result.toString();
+                    if (reply.indexOf("callback") != -1) {
+                        String data = reply.replace("callback(", "")
                                 .replace(");", "").replace(" ", "");
                         try {
                             String openid = new JSONObject(data)
