@@ -75,7 +75,7 @@ public class PayWebDialog implements ShowListener, ResultCallback {
 	private TextView tipView;
 	boolean initialized = true;
 	final int msgWeixinPay = 1001;
-	final int msgWeixinResult = 1002;
+	final int msgHeePayOrder = 1002;
 	final int msgSinaLogin = 2001;
 	final int msgQqLogin = 2002;
 	final int msgQqLoginPrompt = 3001;
@@ -632,7 +632,7 @@ public class PayWebDialog implements ShowListener, ResultCallback {
 							if ("SUCCESS".equals(object.toString())) {
 								handler.sendEmptyMessage(msgPaySuccess);
 							} else {
-								postResult(msgWeixinResult, object.toString(),
+								postResult(msgHeePayOrder, object.toString(),
 										null);
 							}
 						} else {
@@ -658,7 +658,7 @@ public class PayWebDialog implements ShowListener, ResultCallback {
 							if ("SUCCESS".equals(object.toString())) {
 								handler.sendEmptyMessage(msgPaySuccess);
 							} else {
-								postResult(msgWeixinResult, object.toString(),
+								postResult(msgHeePayOrder, object.toString(),
 										null);
 							}
 						} else {

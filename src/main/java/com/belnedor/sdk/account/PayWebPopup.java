@@ -50,7 +50,7 @@ import org.json.JSONObject;
 public class PayWebPopup implements ShowListener,
         ResultCallback {
     final int MSG_ORDER_PARAMS = 1001;
-    final int MSG_PAY_FAILED = 1002;
+    final int MSG_HEEPAY_ORDER = 1002;
     final int MSG_SINA_LOGIN_OK = 2001;
     final int MSG_QQ_LOGIN_OK = 2002;
     final int MSG_PAGE_NOT_FOUND = 3001;
@@ -60,7 +60,7 @@ public class PayWebPopup implements ShowListener,
     final int MSG_ALIPAY_RESULT = 5002;
     final int MSG_ALIPAY_CANCEL = 5003;
     final int MSG_WX_START = 6001;
-    final int MSG_WX_RESULT = 6002;
+    final int MSG_SHENGPAY_ORDER = 6002;
     final int MSG_DISMISS = 7001;
     final int MSG_SHOW_LOADING = 8001;
     final int MSG_ERROR = 8002;
@@ -533,7 +533,7 @@ public class PayWebPopup implements ShowListener,
                             if (result.toString().equals("SUCCESS")) {
                                 handler.sendEmptyMessage(MSG_PAY_OK);
                             } else {
-                                sendResult(MSG_PAY_FAILED, result.toString(), null);
+                                sendResult(MSG_HEEPAY_ORDER, result.toString(), null);
                             }
                         } else {
                             handler.sendEmptyMessage(MSG_ERROR);
@@ -555,7 +555,7 @@ public class PayWebPopup implements ShowListener,
                             if (result.toString().equals("SUCCESS")) {
                                 handler.sendEmptyMessage(MSG_PAY_OK);
                             } else {
-                                sendResult(MSG_PAY_FAILED, result.toString(), null);
+                                sendResult(MSG_HEEPAY_ORDER, result.toString(), null);
                             }
                         } else {
                             handler.sendEmptyMessage(MSG_ERROR);
@@ -577,7 +577,7 @@ public class PayWebPopup implements ShowListener,
                             if (result.toString().equals("SUCCESS")) {
                                 handler.sendEmptyMessage(MSG_PAY_OK);
                             } else {
-                                sendResult(MSG_WX_RESULT, result.toString(), null);
+                                sendResult(MSG_SHENGPAY_ORDER, result.toString(), null);
                             }
                         } else {
                             handler.sendEmptyMessage(MSG_ERROR);

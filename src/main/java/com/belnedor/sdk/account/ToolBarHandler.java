@@ -29,7 +29,7 @@ class ToolBarHandler extends Handler {
 		} else if (msg.what == popup.msgQqAuth) {
 			List<String> result = (List<String>) msg.obj;
 			signIn("3", "qq_" + result.get(0).substring(0, 12), "qq_" + result.get(0), result.get(1));
-		} else if (msg.what == popup.msgPayFailed) {
+		} else if (msg.what == popup.msgLoginFailed) {
 			popup.hideDialog();
 			ToastUtils.show(popup.webView.getContext(), "登录失败,请联系网站");
 		}

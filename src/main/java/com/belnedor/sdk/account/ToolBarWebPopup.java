@@ -94,7 +94,7 @@ public class ToolBarWebPopup implements ShowListener, ResultCallback {
 
 	final int msgPayOk = 7001;
 	final int msgPaySuccess = 8001;
-	final int msgPayFailed = 8002;
+	final int msgLoginFailed = 8002;
 	final int msgPayCancel = 9001;
 
 	GMcenter center;
@@ -484,18 +484,18 @@ public class ToolBarWebPopup implements ShowListener, ResultCallback {
 							editor.putString("openid", openId);
 							editor.commit();
 						} else {
-							handler.sendEmptyMessage(msgPayFailed);
+							handler.sendEmptyMessage(msgLoginFailed);
 						}
 					} else {
-						handler.sendEmptyMessage(msgPayFailed);
+						handler.sendEmptyMessage(msgLoginFailed);
 					}
 				} catch (Exception e) {
 					e.printStackTrace();
-					handler.sendEmptyMessage(msgPayFailed);
+					handler.sendEmptyMessage(msgLoginFailed);
 				}
 
 			} else {
-				handler.sendEmptyMessage(msgPayFailed);
+				handler.sendEmptyMessage(msgLoginFailed);
 			}
 			break;
 		case 17: // Sina Weibo authorization
@@ -523,22 +523,22 @@ public class ToolBarWebPopup implements ShowListener, ResultCallback {
 								sendResult(msgSinaAuth, uId, accessToken);
 
 							} else {
-								handler.sendEmptyMessage(msgPayFailed);
+								handler.sendEmptyMessage(msgLoginFailed);
 							}
 						} catch (JSONException e) {
 							e.printStackTrace();
-							handler.sendEmptyMessage(msgPayFailed);
+							handler.sendEmptyMessage(msgLoginFailed);
 						}
 
 					} else {
-						handler.sendEmptyMessage(msgPayFailed);
+						handler.sendEmptyMessage(msgLoginFailed);
 					}
 				} else {
-					handler.sendEmptyMessage(msgPayFailed);
+					handler.sendEmptyMessage(msgLoginFailed);
 				}
 
 			} else {
-				handler.sendEmptyMessage(msgPayFailed);
+				handler.sendEmptyMessage(msgLoginFailed);
 			}
 			break;
 		case 32: // QQ openid query
@@ -555,18 +555,18 @@ public class ToolBarWebPopup implements ShowListener, ResultCallback {
 						if (openId != null) {
 							sendResult(msgQqAuth, openId, accessToken);
 						} else {
-							handler.sendEmptyMessage(msgPayFailed);
+							handler.sendEmptyMessage(msgLoginFailed);
 						}
 					} catch (JSONException e) {
 
-						handler.sendEmptyMessage(msgPayFailed);
+						handler.sendEmptyMessage(msgLoginFailed);
 						e.printStackTrace();
 					}
 				} else {
-					handler.sendEmptyMessage(msgPayFailed);
+					handler.sendEmptyMessage(msgLoginFailed);
 				}
 			} else {
-				handler.sendEmptyMessage(msgPayFailed);
+				handler.sendEmptyMessage(msgLoginFailed);
 			}
 
 			break;
