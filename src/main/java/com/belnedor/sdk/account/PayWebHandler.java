@@ -21,11 +21,11 @@ class PayWebHandler extends Handler {
     @Override
     public void handleMessage(Message msg) {
         switch (msg.what) {
-            case 1: // Alipay's answer (DoActionType10Runnable)
+            case 1: // Alipay's answer (AlipayPopupRunnable)
                 if (((String) msg.obj).contains("resultStatus={9000}")) {
                     popup.checkOrder();
                 } else {
-                    popup.onPaySuccess("-1", popup.cpOrderId);
+                    popup.onPayResult("-1", popup.cpOrderId);
                 }
                 break;
             case 1002: // a Heepay order
@@ -41,10 +41,10 @@ class PayWebHandler extends Handler {
                 popup.onLoginFailed();
                 break;
             case 4001: // the order is paid
-                popup.onPaySuccess("1", popup.cpOrderId);
+                popup.onPayResult("1", popup.cpOrderId);
                 break;
             case 5002: // an Alipay order
-                popup.requestOrderAsync(data(msg, 0));
+                popup.startAlipay(data(msg, 0));
                 break;
             case 6002: // a Shengpay order
                 popup.startShengPay(data(msg, 0));
@@ -53,7 +53,7 @@ class PayWebHandler extends Handler {
                 popup.checkOrder();
                 break;
             case 8002:
-                popup.onPaySuccess("-1", popup.cpOrderId);
+                popup.onPayResult("-1", popup.cpOrderId);
                 break;
         }
     }
