@@ -1251,149 +1251,53 @@ public final class PluginCenter implements PCenter {
                 mParameter.put("cid",
                         Utils.checkEmpty(configInfo.getCHANNELID()));
 
-                mParameter.put("getInstance",
-                        new StringBuilder(String.valueOf(getInstance))
-                                .toString());
-                mParameter.put("onAppConfigurationChanged", new StringBuilder(
-                        String.valueOf(onAppConfigurationChanged)).toString());
-                mParameter
-                        .put("onAppCreate",
-                                new StringBuilder(String.valueOf(onAppCreate))
-                                        .toString());
-                mParameter.put("onAppAttachBaseContext", new StringBuilder(
-                        String.valueOf(onAppAttachBaseContext)).toString());
-                mParameter
-                        .put("onAppLowMemory",
-                                new StringBuilder(
-                                        String.valueOf(onAppLowMemory))
-                                        .toString());
-                mParameter.put("onAppTerminate",
-                        new StringBuilder(String.valueOf(onAppTerminate))
-                                .toString());
-                mParameter.put("onAppTrimMemory",
-                        new StringBuilder(String.valueOf(onAppTrimMemory))
-                                .toString());
-                mParameter
-                        .put("onAppRegisterActivityLifecycleCallbacks",
-                                new StringBuilder(
-                                        String.valueOf(onAppRegisterActivityLifecycleCallbacks))
-                                        .toString());
-                mParameter.put("onAppRegisterComponentCallbacks",
-                        new StringBuilder(
-                                String.valueOf(onAppRegisterComponentCallbacks))
-                                .toString());
-                mParameter
-                        .put("onAppRegisterOnProvideAssistDataListener",
-                                new StringBuilder(
-                                        String.valueOf(onAppRegisterOnProvideAssistDataListener))
-                                        .toString());
-                mParameter
-                        .put("onAppUnregisterActivityLifecycleCallbacks",
-                                new StringBuilder(
-                                        String.valueOf(onAppUnregisterActivityLifecycleCallbacks))
-                                        .toString());
-                mParameter.put("onAppUnregisterComponentCallbacks",
-                        new StringBuilder(
-                                String.valueOf(onAppUnregisterComponentCallbacks))
-                                .toString());
-                mParameter
-                        .put("onAppUnregisterOnProvideAssistDataListener",
-                                new StringBuilder(
-                                        String.valueOf(onAppUnregisterOnProvideAssistDataListener))
-                                        .toString());
+                mParameter.put("getInstance", String.valueOf(getInstance));
+                mParameter.put("onAppConfigurationChanged", String.valueOf(onAppConfigurationChanged));
+                mParameter.put("onAppCreate", String.valueOf(onAppCreate));
+                mParameter.put("onAppAttachBaseContext", String.valueOf(onAppAttachBaseContext));
+                mParameter.put("onAppLowMemory", String.valueOf(onAppLowMemory));
+                mParameter.put("onAppTerminate", String.valueOf(onAppTerminate));
+                mParameter.put("onAppTrimMemory", String.valueOf(onAppTrimMemory));
+                mParameter.put("onAppRegisterActivityLifecycleCallbacks", String.valueOf(onAppRegisterActivityLifecycleCallbacks));
+                mParameter.put("onAppRegisterComponentCallbacks", String.valueOf(onAppRegisterComponentCallbacks));
+                mParameter.put("onAppRegisterOnProvideAssistDataListener", String.valueOf(onAppRegisterOnProvideAssistDataListener));
+                mParameter.put("onAppUnregisterActivityLifecycleCallbacks", String.valueOf(onAppUnregisterActivityLifecycleCallbacks));
+                mParameter.put("onAppUnregisterComponentCallbacks", String.valueOf(onAppUnregisterComponentCallbacks));
+                mParameter.put("onAppUnregisterOnProvideAssistDataListener", String.valueOf(onAppUnregisterOnProvideAssistDataListener));
 
-                mParameter.put("init",
-                        new StringBuilder(String.valueOf(init)).toString());
-                mParameter
-                        .put("showtoolbar",
-                                new StringBuilder(String.valueOf(showtoolbar))
-                                        .toString());
-                mParameter
-                        .put("disstoolbar",
-                                new StringBuilder(String.valueOf(disstoolbar))
-                                        .toString());
-                mParameter.put("checkLogin",
-                        new StringBuilder(String.valueOf(checkLogin))
-                                .toString());
-                mParameter.put("logout",
-                        new StringBuilder(String.valueOf(logout)).toString());
-                mParameter.put("setGetLastServerListener", new StringBuilder(
-                        String.valueOf(setLastServerListener)).toString());
-                mParameter.put("setGetServerListListener", new StringBuilder(
-                        String.valueOf(setServerListListener)).toString());
-                mParameter.put("getLastServer", new StringBuilder(
-                        String.valueOf(getLastServer)).toString());
-                mParameter.put("getServerList", new StringBuilder(
-                        String.valueOf(getServerList)).toString());
-                mParameter.put("GameExit",
-                        new StringBuilder(String.valueOf(GameExit))
-                                .toString());
-                mParameter
-                        .put("getSid", new StringBuilder(String.valueOf(getSid))
-                                .toString());
+                mParameter.put("init", String.valueOf(init));
+                mParameter.put("showtoolbar", String.valueOf(showtoolbar));
+                mParameter.put("disstoolbar", String.valueOf(disstoolbar));
+                mParameter.put("checkLogin", String.valueOf(checkLogin));
+                mParameter.put("logout", String.valueOf(logout));
+                mParameter.put("setGetLastServerListener", String.valueOf(setLastServerListener));
+                mParameter.put("setGetServerListListener", String.valueOf(setServerListListener));
+                mParameter.put("getLastServer", String.valueOf(getLastServer));
+                mParameter.put("getServerList", String.valueOf(getServerList));
+                mParameter.put("GameExit", String.valueOf(GameExit));
+                mParameter.put("getSid", String.valueOf(getSid));
 
-                mParameter.put("onCreate",
-                        new StringBuilder(String.valueOf(onCreate)).toString());
-                mParameter
-                        .put("onNewIntent",
-                                new StringBuilder(String.valueOf(onNewIntent))
-                                        .toString());
-                mParameter.put("onResume",
-                        new StringBuilder(String.valueOf(onResume)).toString());
-                mParameter.put("onPause",
-                        new StringBuilder(String.valueOf(onPause)).toString());
-                mParameter.put("onStop",
-                        new StringBuilder(String.valueOf(onStop)).toString());
-                mParameter.put("onStart",
-                        new StringBuilder(String.valueOf(onStart)).toString());
-                mParameter.put("onRestart",
-                        new StringBuilder(String.valueOf(onRestart)).toString());
-                mParameter
-                        .put("onDestroy",
-                                new StringBuilder(String.valueOf(onDestroy))
-                                        .toString());
-                mParameter
-                        .put("onSaveInstanceState",
-                                new StringBuilder(
-                                        String.valueOf(onSaveInstanceState))
-                                        .toString());
-                mParameter.put("onConfigurationChanged",
-                        new StringBuilder(String.valueOf(onConfigurationChanged))
-                                .toString());
-                mParameter
-                        .put("onActivityResult",
-                                new StringBuilder(
-                                        String.valueOf(onActivityResult))
-                                        .toString());
-                mParameter.put("submitRoleInfo",
-                        new StringBuilder(String.valueOf(submitRoleInfo))
-                                .toString());
-                mParameter
-                        .put("onActivityResult",
-                                new StringBuilder(
-                                        String.valueOf(onActivityResult))
-                                        .toString());
-                mParameter.put("enterGame",
-                        new StringBuilder(String.valueOf(enterGame))
-                                .toString());
-                mParameter.put("createRoleInfo", new StringBuilder(String.valueOf(createRoleInfo)).toString());
-                mParameter.put("roleUpgrade",
-                        new StringBuilder(String.valueOf(roleUpgrade))
-                                .toString());
-                mParameter.put("pay",
-                        new StringBuilder(String.valueOf(pay)).toString());
-                mParameter.put("setpInitListener",
-                        new StringBuilder(String.valueOf(setpInitListener))
-                                .toString());
-                mParameter.put("setLoginListener",
-                        new StringBuilder(String.valueOf(setLoginListener))
-                                .toString());
-                mParameter.put("showSplash",
-                        new StringBuilder(String.valueOf(showSplash))
-                                .toString());
-                mParameter.put("closeSplash",
-                        new StringBuilder(String.valueOf(closeSplash))
-                                .toString());
+                mParameter.put("onCreate", String.valueOf(onCreate));
+                mParameter.put("onNewIntent", String.valueOf(onNewIntent));
+                mParameter.put("onResume", String.valueOf(onResume));
+                mParameter.put("onPause", String.valueOf(onPause));
+                mParameter.put("onStop", String.valueOf(onStop));
+                mParameter.put("onStart", String.valueOf(onStart));
+                mParameter.put("onRestart", String.valueOf(onRestart));
+                mParameter.put("onDestroy", String.valueOf(onDestroy));
+                mParameter.put("onSaveInstanceState", String.valueOf(onSaveInstanceState));
+                mParameter.put("onConfigurationChanged", String.valueOf(onConfigurationChanged));
+                mParameter.put("onActivityResult", String.valueOf(onActivityResult));
+                mParameter.put("submitRoleInfo", String.valueOf(submitRoleInfo));
+                mParameter.put("onActivityResult", String.valueOf(onActivityResult));
+                mParameter.put("enterGame", String.valueOf(enterGame));
+                mParameter.put("createRoleInfo", String.valueOf(createRoleInfo));
+                mParameter.put("roleUpgrade", String.valueOf(roleUpgrade));
+                mParameter.put("pay", String.valueOf(pay));
+                mParameter.put("setpInitListener", String.valueOf(setpInitListener));
+                mParameter.put("setLoginListener", String.valueOf(setLoginListener));
+                mParameter.put("showSplash", String.valueOf(showSplash));
+                mParameter.put("closeSplash", String.valueOf(closeSplash));
 
                 Utils.E(Utils.generateGetRequestBody(mParameter));
                 return mParameter;
